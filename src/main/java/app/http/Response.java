@@ -1,0 +1,5 @@
+package app.http;
+
+public interface Response {
+  public String getBody();
+}

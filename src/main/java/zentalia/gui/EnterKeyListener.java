@@ -1,0 +1,27 @@
+package zentalia.gui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Hoert auf das drücken von Enter
+ */
+final class EnterKeyListener extends KeyAdapter {
+	
+	private MainWindow owner;
+	
+	EnterKeyListener(MainWindow owner) {
+		this.owner = owner;
+	}
+			
+	/**
+	 * Selects the speed toggle before applying, so the applied settings always include it.
+	 */
+	public final void keyReleased(KeyEvent e) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+			owner.speedToggle.setSelected(true);
+			MainWindow.applySettings(owner);
+		}
+	}
+	
+}

@@ -1,0 +1,23 @@
+package zentalia.gui;
+
+import javax.swing.tree.TreePath;
+
+import zentalia.main.action.TreeActionHandler;
+
+final class MoveSelectedListener implements TreeActionHandler {
+
+   private MainWindow mainWindow;
+
+
+   MoveSelectedListener(final MainWindow mw) {
+      this.mainWindow = mw;
+   }
+
+
+   /**
+    * The passed paths are ignored; the main window's own current selection decides what is moved.
+    */
+   public final void handlePaths(@SuppressWarnings("unused") final TreePath[] p) {
+      this.mainWindow.moveSelected();
+   }
+}

@@ -1,0 +1,22 @@
+package zentalia.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShowBatchJobListener implements ActionListener {
+
+   private MainWindow mainWindow;
+
+
+   ShowBatchJobListener(final MainWindow mw) {
+      this.mainWindow = mw;
+   }
+
+
+   /**
+    * The event is ignored; building and showing the batch job window is left to the main window.
+    */
+   public final void actionPerformed(@SuppressWarnings("unused") final ActionEvent event) {
+      this.mainWindow.showBatchJobWindow();
+   }
+}

@@ -1,0 +1,21 @@
+package zentalia.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that switches the owner's tabbed pane to the step 1 panel, which must already be
+ * a tab.
+ */
+final class ShowLanguageTabListener implements ActionListener {
+
+    private JobAddDialog owner;
+
+    ShowLanguageTabListener(JobAddDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        owner.tabbedPane.setSelectedComponent(owner.step1Panel);
+    }
+}

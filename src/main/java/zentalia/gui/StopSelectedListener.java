@@ -1,0 +1,24 @@
+package zentalia.gui;
+
+import javax.swing.tree.TreePath;
+
+import zentalia.main.action.TreeActionHandler;
+
+final class StopSelectedListener implements TreeActionHandler {
+
+   private MainWindow mainWindow;
+
+
+   StopSelectedListener(final MainWindow mw) {
+      this.mainWindow = mw;
+   }
+
+
+   /**
+    * The passed paths are ignored; the main window's own current selection decides what is
+    * stopped.
+    */
+   public final void handlePaths(@SuppressWarnings("unused") final TreePath[] p) {
+      this.mainWindow.stopSelected();
+   }
+}

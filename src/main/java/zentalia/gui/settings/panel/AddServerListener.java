@@ -1,0 +1,22 @@
+package zentalia.gui.settings.panel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to the panel's addServer and holds no state of its own.
+ */
+final class AddServerListener implements ActionListener {
+
+	private ServerPanel panel;
+
+	AddServerListener(ServerPanel panel) {
+		this.panel = panel;
+	}
+
+
+	public final void actionPerformed(ActionEvent e) {
+		
+		panel.addServer();
+	}
+}

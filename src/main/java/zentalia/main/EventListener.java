@@ -1,0 +1,9 @@
+package zentalia.main;
+
+public interface EventListener
+{
+    /**
+     * Receives responses from a server connection.
+     */
+    void onEvent(ServerConnection connection, NntpResponseCode response, String message);
+}

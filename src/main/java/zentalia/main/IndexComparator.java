@@ -1,0 +1,31 @@
+package zentalia.main;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Orders NzbFiles by position in the owner's queue, descending. It never returns 0, so equal or
+ * missing items give an inconsistent order.
+ */
+final class IndexComparator implements Comparator {
+
+	private DownloadJob owner;
+
+	IndexComparator(final DownloadJob owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final int compare(final Object a, final Object b) {
+		final NzbFile i = (NzbFile) a;
+		final NzbFile j = (NzbFile) b;
+		final List items = this.owner.getQueue().getItems();
+		final int firstIndex = items.indexOf(i);
+		final int secondIndex = items.indexOf(j);
+		// indexOf returns -1 for items not in the queue, so those sort after every queued item.
+		if (firstIndex > secondIndex) {
+			return -1;
+		}
+		return 1;
+	}
+}

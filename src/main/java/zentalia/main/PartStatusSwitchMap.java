@@ -1,0 +1,8 @@
+package zentalia.main;
+
+/**
+ * Has no members.
+ */
+final class PartStatusSwitchMap
+{
+}

@@ -1,0 +1,104 @@
+package zentalia.main;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import app.settings.MessageDialogs;
+import zentalia.gui.DialogOptions;
+import zentalia.gui.MainWindow;
+import zentalia.gui.PreviewSelectDialog;
+import zentalia.main.par2.PasswordNotFoundException;
+import zentalia.main.par2.Pipeline;
+import zentalia.main.par2.RarExtractor;
+
+final class PreviewTask implements Runnable {
+
+	private DownloadJob2 job;
+
+
+	PreviewTask(DownloadJob2 job){
+		this.job = job;		
+	}
+
+	/**
+	 * Matches first RAR volumes named .part1.rar, .part01.rar, .part001.rar and so on, case
+	 * sensitive.
+	 */
+	private static final String PREVIEW_REGEX = ".*((\\.part0*1\\.rar))$";
+	
+	@Override
+	public final void run(){
+		try{
+		
+			// Liste der Probedownloadfiles
+			ArrayList list = DownloadJob2.listMatching(job, this.job.workingDir, PREVIEW_REGEX);
+	
+			int userSelection = DialogOptions.CANCEL;
+	
+			// No candidate ends the preview immediately; otherwise the user confirms any errors
+			// and picks a volume.
+			switch (list.size()) {
+	
+				case 0:
+					// Keine passende Datei gefunden
+					MessageDialogs.showMessage(MainWindow.getInstance(), LanguageKey.WB_PREVIEW_DL_NO_FILE_TITLE, LanguageKey.WB_PREVIEW_DL_NO_FILE_MESSAGE, 400, 100, 1);
+					DownloadJob2.finishPreview(job, false);
+					return;
+				default:
+					
+					// Known errors abort the preview unless the user picks option 0 in the
+					// confirmation.
+					if(DownloadJob2.hasPreviewErrors(job) && MessageDialogs.showConfirm(MainWindow.getInstance(), LanguageKey.WB_PREVIEW_DL_HAS_ERROR_TITLE, LanguageKey.WB_PREVIEW_DL_HAS_ERROR_MESSAGE, 400, 120, 0, 2) != 0){
+						DownloadJob2.finishPreview(job, false);
+						return;
+					}
+					
+	
+					PreviewSelectDialog selectDialog = new PreviewSelectDialog(MainWindow.getInstance(), list);
+					userSelection = selectDialog.showDialog();
+					
+	
+					File rarFile = null;
+					if ((rarFile = selectDialog.getSelectedFile()) != null && userSelection != DialogOptions.CANCEL) {					
+						this.job.rarJob = new RarExtractor(rarFile, this.job.destinationDir, this.job.passwords, this.job);
+	
+						try{		
+							// refresh returns the directory the pipeline then runs on.
+							String destdir = this.job.rarJob.refresh();
+							
+							this.job.cleanupTask = new Pipeline(rarFile, destdir);
+							this.job.cleanupTask.runPipeline(userSelection);
+						}
+						catch(PasswordNotFoundException pe){					
+							
+						}
+						catch(IOException ie){
+							ie.printStackTrace();
+						}			
+						catch(Exception ye){
+							ye.printStackTrace();
+						}
+	
+						// Reached after any extraction outcome; a job still in PREVIEW is then
+						// marked DOWNLOADED.
+						DownloadJob2.finishPreview(job, false);
+	
+						if (job.status == ArticleState.PREVIEW) job.setStatus(ArticleState.DOWNLOADED);
+					
+					}
+					else{
+						DownloadJob2.finishPreview(job, false);
+						return;
+					}
+					
+					
+			}
+		
+		}finally{
+			// Runs on every exit path, including the early returns.
+			MainWindow.getInstance().openSelectedProperties();
+		}
+	}
+
+}

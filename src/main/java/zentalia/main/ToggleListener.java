@@ -1,0 +1,8 @@
+package zentalia.main;
+
+/**
+ * Notified with the new state after a toggle.
+ */
+public interface ToggleListener {
+	public void onToggled(boolean active);
+}

@@ -1,0 +1,8 @@
+package zentalia.main;
+
+/**
+ * Direction of a transfer: either Upload or Download.
+ */
+public enum TransferDirection {
+	Upload, Download
+}
