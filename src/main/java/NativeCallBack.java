@@ -1,7 +1,12 @@
 public class NativeCallBack
 {
+  static
+  {
+    System.loadLibrary("NativeCallBack");
+  }
+
   /**
-   * Body lives in native code; calling it without a loaded library throws UnsatisfiedLinkError.
+   * Body lives in native code (src/main/c/NativeCallBack.c, built into libNativeCallBack.so).
    */
   public native int computeAnswer();
 
