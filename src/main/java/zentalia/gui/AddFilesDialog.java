@@ -1,9 +1,9 @@
 package zentalia.gui;
 
-import widgets.GridBagHelper;
+import app.widgets.XmlVariable;
 import app.widgets.RememberingFileChooser;
 import app.ui.Button;
-import widgets.ui.components.CheckBox;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 import app.ui.RememberedDialog;
 
@@ -45,12 +45,12 @@ public final class AddFilesDialog extends RememberedDialog {
 		JPanel panel2 = new JPanel(new GridBagLayout());
 		HtmlLabel label = new HtmlLabel(this, 
 				LanguageKey.WB_DIALOG_MEHR_DATEIEN_DATEIEN);
-		GridBagHelper.addToGrid(panel2, label, 0, 0, 1, 1, 1.0, 20.0, null);
+		XmlVariable.addToGrid(panel2, label, 0, 0, 1, 1, 1.0, 20.0, null);
 
 		panel2.setBorder(new EmptyBorder(10, 10, 0, 10));
 		// The list panel sits in the middle grid row with a larger weight than the label and the
 		// reset box.
-		GridBagHelper.addToGrid(panel2, panel, 0, 1, 1, 4, 1.0, 60.0, null);
+		XmlVariable.addToGrid(panel2, panel, 0, 1, 1, 4, 1.0, 60.0, null);
 		
 		
 		getContentPane().add(panel2, "Center");
@@ -86,7 +86,7 @@ public final class AddFilesDialog extends RememberedDialog {
 		p.add(btnNewButton_2);
 		
 		resetOption = new CheckBox(this, LanguageKey.WB_DIALOG_MEHR_DATEIEN_RESET);
-		GridBagHelper.addToGrid(panel2, resetOption, 0,
+		XmlVariable.addToGrid(panel2, resetOption, 0,
 				5, 1, 1, 1.0, 20.0, null);
 		
 		JPanel panel_1 = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));

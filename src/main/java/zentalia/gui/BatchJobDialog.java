@@ -7,7 +7,7 @@ import app.settings.MessageDialogs;
 import app.settings.RegexTextField;
 import app.ui.HtmlLabel;
 import app.ui.LocalizedBorder;
-import app.ui.components.LocalizedButton;
+import app.ui.Button;
 import app.ui.RememberedDialog;
 import zentalia.gui.model.JobTableModel;
 import zentalia.gui.model.VariableTableModel;
@@ -68,10 +68,10 @@ public final class BatchJobDialog extends RememberedDialog {
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 10));
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
         //Ok Button
-        LocalizedButton submitButton = new LocalizedButton(this, LanguageKey.WB_BTN_AUFTRAG_HINZUFUEGEN);
+        Button submitButton = new Button(this, LanguageKey.WB_BTN_AUFTRAG_HINZUFUEGEN);
         buttonPanel.add(submitButton);
         submitButton.addActionListener(new BatchJobSubmitAction(this));
-        LocalizedButton cancelButton = new LocalizedButton(this, LanguageKey.WB_BTN_AUFTRAG_ABBRECHEN);
+        Button cancelButton = new Button(this, LanguageKey.WB_BTN_AUFTRAG_ABBRECHEN);
         buttonPanel.add(cancelButton);
         cancelButton.addActionListener(new BatchJobCancelAction(this));
         // Define models
@@ -122,20 +122,20 @@ public final class BatchJobDialog extends RememberedDialog {
         JPanel buttonPanel1 = new JPanel();
         buttonPanel1.setLayout(new FlowLayout());
         variablesPanel.add(buttonPanel1, BorderLayout.SOUTH);
-        LocalizedButton variablesInsertBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_HINZUFUEGEN);
+        Button variablesInsertBtn =
+                new Button(this, LanguageKey.WB_BTN_HINZUFUEGEN);
         variablesInsertBtn.addActionListener(new AddVariableAction(this));
         buttonPanel1.add(variablesInsertBtn);
-        LocalizedButton variablesEditBtn = new LocalizedButton(this, LanguageKey.WB_BTN_BEARBEITEN);
+        Button variablesEditBtn = new Button(this, LanguageKey.WB_BTN_BEARBEITEN);
         variablesEditBtn.addActionListener(new EditVariableAction(this));
         buttonPanel1.add(variablesEditBtn);
-        LocalizedButton variablesRemoveBtn = new LocalizedButton(this, LanguageKey.WB_BTN_LOESCHEN);
+        Button variablesRemoveBtn = new Button(this, LanguageKey.WB_BTN_LOESCHEN);
         variablesRemoveBtn.addActionListener(new RemoveVariableAction(this));
         buttonPanel1.add(variablesRemoveBtn);
-        LocalizedButton variablesUpBtn = new LocalizedButton(this, LanguageKey.WB_BTN_HOCH);
+        Button variablesUpBtn = new Button(this, LanguageKey.WB_BTN_HOCH);
         variablesUpBtn.addActionListener(new MoveVariableUpAction(this));
         buttonPanel1.add(variablesUpBtn);
-        LocalizedButton variablesDownBtn = new LocalizedButton(this, LanguageKey.WB_BTN_RUNTER);
+        Button variablesDownBtn = new Button(this, LanguageKey.WB_BTN_RUNTER);
         variablesDownBtn.addActionListener(new MoveVariableDownAction(this));
         buttonPanel1.add(variablesDownBtn);
         //Befehle vor dem Upload
@@ -167,22 +167,22 @@ public final class BatchJobDialog extends RememberedDialog {
         JPanel buttonPanel2 = new JPanel();
         buttonPanel2.setLayout(new FlowLayout());
         beforeUploadPanel.add(buttonPanel2, BorderLayout.SOUTH);
-        LocalizedButton beforeInsertBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_BEFEHL_HINZUFUEGEN);
+        Button beforeInsertBtn =
+                new Button(this, LanguageKey.WB_BTN_BEFEHL_HINZUFUEGEN);
         beforeInsertBtn.addActionListener(new AddBeforeCommandAction(this));
         buttonPanel2.add(beforeInsertBtn);
-        LocalizedButton beforeEditBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_BEFEHL_BEARBEITEN);
+        Button beforeEditBtn =
+                new Button(this, LanguageKey.WB_BTN_BEFEHL_BEARBEITEN);
         beforeEditBtn.addActionListener(new EditBeforeCommandAction(this));
         buttonPanel2.add(beforeEditBtn);
-        LocalizedButton beforeRemoveBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_BEFEHL_LOESCHEN);
+        Button beforeRemoveBtn =
+                new Button(this, LanguageKey.WB_BTN_BEFEHL_LOESCHEN);
         beforeRemoveBtn.addActionListener(new RemoveBeforeCommandAction(this));
         buttonPanel2.add(beforeRemoveBtn);
-        LocalizedButton beforeUpBtn = new LocalizedButton(this, LanguageKey.WB_BTN_HOCH);
+        Button beforeUpBtn = new Button(this, LanguageKey.WB_BTN_HOCH);
         beforeUpBtn.addActionListener(new MoveBeforeCommandUpAction(this));
         buttonPanel2.add(beforeUpBtn);
-        LocalizedButton beforeDownBtn = new LocalizedButton(this, LanguageKey.WB_BTN_RUNTER);
+        Button beforeDownBtn = new Button(this, LanguageKey.WB_BTN_RUNTER);
         beforeDownBtn.addActionListener(new MoveBeforeCommandDownAction(this));
         buttonPanel2.add(beforeDownBtn);
         //Allgemein
@@ -263,23 +263,23 @@ public final class BatchJobDialog extends RememberedDialog {
         JPanel buttonPanel3 = new JPanel();
         buttonPanel3.setLayout(new FlowLayout());
         uploadPanel.add(buttonPanel3, BorderLayout.SOUTH);
-        LocalizedButton afterInsertBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_BEFEHL_HINZUFUEGEN);
+        Button afterInsertBtn =
+                new Button(this, LanguageKey.WB_BTN_BEFEHL_HINZUFUEGEN);
         afterInsertBtn.addActionListener(new AddAfterCommandAction(this));
         buttonPanel3.add(afterInsertBtn);
-        LocalizedButton afterEditBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_BEFEHL_BEARBEITEN);
+        Button afterEditBtn =
+                new Button(this, LanguageKey.WB_BTN_BEFEHL_BEARBEITEN);
         afterEditBtn.addActionListener(new EditAfterCommandAction(this));
         buttonPanel3.add(afterEditBtn);
-        LocalizedButton afterRemoveBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_BEFEHL_LOESCHEN);
+        Button afterRemoveBtn =
+                new Button(this, LanguageKey.WB_BTN_BEFEHL_LOESCHEN);
         afterRemoveBtn.addActionListener(new RemoveAfterCommandAction(this));
         buttonPanel3.add(afterRemoveBtn);
-        LocalizedButton afterUpBtn = new LocalizedButton(this, LanguageKey.WB_BTN_HOCH);
+        Button afterUpBtn = new Button(this, LanguageKey.WB_BTN_HOCH);
         afterUpBtn.addActionListener(new MoveAfterCommandUpAction(this));
         buttonPanel3.add(afterUpBtn);
-        LocalizedButton afterDownBtn =
-                new LocalizedButton(this, LanguageKey.WB_BTN_RUNTER);
+        Button afterDownBtn =
+                new Button(this, LanguageKey.WB_BTN_RUNTER);
         afterDownBtn.addActionListener(new MoveAfterCommandDownAction(this));
         afterDownBtn.setBounds(511, 398, 95, 23);
         buttonPanel3.add(afterDownBtn);
@@ -297,11 +297,11 @@ public final class BatchJobDialog extends RememberedDialog {
         panel5.setBorder(new LocalizedBorder(LanguageKey.WB_BATCHJOB_Tab5_TemplateSpeichernTitel));
 
         XmlVariable.addToGrid(panel12, panel5, 0, 1, 1, 1, 1, 1, null);
-        LocalizedButton loadButton = new LocalizedButton(this, LanguageKey.WB_BTN_LADEN);
+        Button loadButton = new Button(this, LanguageKey.WB_BTN_LADEN);
         loadButton.setIcon(Icons.ICON);
         panel2.add(loadButton);
         loadButton.addActionListener(new LoadTemplateAction(this));
-        LocalizedButton saveButton = new LocalizedButton(this, LanguageKey.WB_BTN_SPEICHERN);
+        Button saveButton = new Button(this, LanguageKey.WB_BTN_SPEICHERN);
         saveButton.setIcon(Icons.ICON);
         panel5.add(saveButton);
         saveButton.addActionListener(new SaveTemplateAction(this));
@@ -613,7 +613,7 @@ public final class BatchJobDialog extends RememberedDialog {
                                 (owner.nameField.getText(), variablesMap)));
                 // The name is checked only after substitution and uniquifying, because variable
                 // values can bring in characters that the name pattern forbids.
-                if (!owner.nameField.matchesPattern()){
+                if (!owner.nameField.isInputValid()){
                     JOptionPane.showMessageDialog(owner,
                             LanguageKey.WB_ADD_AUFTRAGNAMEWAEHLEN.getValue(),
                             LanguageKey.WB_ADD_FEHLER.getValue(), JOptionPane.ERROR_MESSAGE);

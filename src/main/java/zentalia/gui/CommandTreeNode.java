@@ -182,7 +182,7 @@ public final class CommandTreeNode extends BaseTreeNode
 
       @Override public final Color getColor()
       {
-         return zentalia.main.Colors.BUTTON_COLOR;
+         return zentalia.main.AppConfig.BUTTON_COLOR;
       }
    
 }

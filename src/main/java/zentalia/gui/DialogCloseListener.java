@@ -1,19 +1,37 @@
 package zentalia.gui;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DialogCloseListener implements ActionListener {
+/**
+ * Listener für einen Closebutton eines Dialogs
+ */
+public final class DialogCloseListener implements ActionListener {
 
-    private PasswordEditDialog dialog;
+    /**
+     * Dialog, der geschlossen wird
+     */
+    private Window dialog;
 
-    DialogCloseListener(PasswordEditDialog dialog) {
+    /**
+     * Konstruktor
+     * 
+     * @param dialog
+     *          Dialog
+     */
+    public DialogCloseListener(final Window dialog) {
         this.dialog = dialog;
     }
 
+    /**
+     * Stellt Unsichtbar
+     */
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Hides without setting confirmed, so showDialog() returns false.
+        // Hiding rather than disposing keeps the dialog instance and its state, so it can be shown
+        // again later.
         dialog.setVisible(false);
     }
 }

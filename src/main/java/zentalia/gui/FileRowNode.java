@@ -121,7 +121,7 @@ public final class FileRowNode extends TableRowNode {
 	}
 
 	@Override
-	public final boolean applyIcon(IconCell cell) {
+	public final boolean applyIcon(CellView cell) {
 		// The base class and the selection state take precedence over the status icon.
 		if (super.applyIcon(cell)) {
 			return true;

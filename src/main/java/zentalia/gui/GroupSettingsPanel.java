@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 import javax.swing.table.TableColumnModel;
 
 import app.ui.Button;
-import app.ui.components.CheckBox;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 import zentalia.gui.model.GroupTableModel;
 import zentalia.main.LanguageKey;

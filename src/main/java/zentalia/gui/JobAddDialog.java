@@ -259,9 +259,9 @@ public final class JobAddDialog extends RememberedDialog {
 		// A job file that is missing or unreadable leaves the defaults in place.
 		try {
 			Element root = document.getRootElement();
-			app.widgets.XmlVariable.loadChildText(root, "Name", this.nameField);
-			app.widgets.XmlVariable.loadChildText(root, "Subject", this.subjectField);
-			app.widgets.XmlVariable.loadChildList(root, "Groups", "Group", this.groupsPanel);
+			app.widgets.XmlVariable.fillTextField(root, "Name", this.nameField);
+			app.widgets.XmlVariable.fillTextField(root, "Subject", this.subjectField);
+			app.widgets.XmlVariable.applyChildText(root, "Groups", "Group", this.groupsPanel);
 		} catch (Exception ex) {
 			// fehlende oder ungültige Vorlage wird ignoriert
 		}
@@ -331,7 +331,7 @@ public final class JobAddDialog extends RememberedDialog {
 				return;
 			}
 			if (this.nameField.getText().equals("")
-					|| !this.nameField.matchesPattern()) {
+					|| !this.nameField.isInputValid()) {
 				tabbedPane.setSelectedComponent(step1Panel);
 				JOptionPane
 						.showMessageDialog(

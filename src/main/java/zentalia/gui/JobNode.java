@@ -126,7 +126,7 @@ public class JobNode extends TableRowNode {
     }
 
     @Override
-    public final boolean applyIcon(final IconCell cell) {
+    public final boolean applyIcon(final CellView cell) {
 
         // The base class icons take precedence. The status switch runs only when neither of them
         // applies.

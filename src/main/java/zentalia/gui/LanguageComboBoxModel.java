@@ -21,13 +21,13 @@ final class LanguageComboBoxModel implements ComboBoxModel
     * Holds the selected constant; null until setSelectedItem is first called.
     */
    private zentalia.main.Language selectedSource;
-   private LanguageChooser owner;
+   private OptionComboBox owner;
       private ArrayList         listeners;
 
       /**
        * Starts with nothing selected; owner is read for autoSelect, editable and visibility.
        */
-      public LanguageComboBoxModel(LanguageChooser owner)
+      public LanguageComboBoxModel(OptionComboBox owner)
       {
          this.owner = owner;
          this.selectedSource = null;
@@ -80,7 +80,7 @@ final class LanguageComboBoxModel implements ComboBoxModel
                   {
                      // ist die Komponente editierbar?
                      if (owner.editable)
-                        owner.languageFilePath = selected.getAbsolutePath(); // Merke
+                        owner.value = selected.getAbsolutePath(); // Merke
                      // den Pfad direkt
                      else // ansonsten sezte die Data Source
                         selectedSource.setPath(selected.getAbsolutePath());

@@ -22,7 +22,7 @@ final class LanguageComboBoxRenderer extends BasicComboBoxRenderer
     * 
     * @see BasicComboBoxRenderer
     */
-   private LanguageComboBoxRenderer(LanguageChooser owner)
+   LanguageComboBoxRenderer(OptionComboBox owner)
    {}
 
       /**

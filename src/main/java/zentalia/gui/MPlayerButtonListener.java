@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import zentalia.gui.settings.players.MPlayerPathHandler;
+import zentalia.gui.settings2.MPlayerSettingsPanel;
 import zentalia.main.LanguageKey;
 import zentalia.main.Settings;
 
@@ -21,12 +21,12 @@ final class MPlayerButtonListener implements ActionListener {
 		
 		// Solange nach dem Pfad fragen, bis er gültig ist oder abgebrochen wird
 		while (path == null || !new File(path).exists()) {
-			PathSelectDialog dialog2 = new PathSelectDialog(
+			ConfirmDialog dialog2 = new ConfirmDialog(
 					dialog,
 					LanguageKey.WB_BTN_MPLAYER,
-					"MPlayer", new MPlayerPathHandler(dialog));
+					"MPlayer", new MPlayerSettingsPanel(dialog));
 			
-			if (!dialog2.showDialog()) {
+			if (!dialog2.showAndConfirm()) {
 				// Cancelling here leaves result unchanged and the preview dialog open.
 				return;
 			}

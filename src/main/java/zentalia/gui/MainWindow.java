@@ -53,11 +53,11 @@ import javax.swing.tree.TreePath;
 import app.focus.ArrayFocusTraversalPolicy;
 import app.settings.MessageDialogs;
 import app.settings.RegexTextField;
-import common.swing.localized.CheckBox;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
-import common.swing.localized.Menu;
-import common.swing.localized.MenuItem;
-import common.swing.localized.ToggleMenuItem;
+import app.ui.Menu;
+import app.ui.MenuItem;
+import app.ui.ToggleMenuItem;
 import app.widgets.RememberingFileChooser;
 import app.widgets.SemaphoreList;
 import app.widgets.TextContextMenu;
@@ -160,7 +160,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 	private TreeDropTarget treeDropHandler;
 
-	private IconCell treeSelectionHandler;
+	private CellView treeSelectionHandler;
 
 	private JToggleButton lockToggle;
 
@@ -186,7 +186,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		downloadTree.setTreeModel(treeTableModel);
 
-		treeSelectionHandler = new IconCell(downloadTree);
+		treeSelectionHandler = new CellView(downloadTree);
 
 		downloadTree.setIconCell(treeSelectionHandler);
 

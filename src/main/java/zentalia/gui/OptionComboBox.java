@@ -29,8 +29,8 @@ public final class OptionComboBox extends JComboBox {
 		this.autoSelect = true;
 		// The passed value overwrites the default true set on the line before.
 		this.autoSelect = autoSelect;
-		setModel(new SourceComboModel(this));
-		setRenderer(new SourceComboRenderer(this, (byte) 0));
+		setModel(new LanguageComboBoxModel(this));
+		setRenderer(new LanguageComboBoxRenderer(this));
 		setFont(getFont().deriveFont(Font.PLAIN));
 
 	}

@@ -162,7 +162,7 @@ public final class PartNodeRow extends TableRowNode {
     }
 
     @Override
-    public final boolean applyIcon(final IconCell cell) {
+    public final boolean applyIcon(final CellView cell) {
         if (part == null) {
             return false;
         }

@@ -11,7 +11,7 @@ import javax.swing.border.EmptyBorder;
 import app.widgets.XmlVariable;
 import app.settings.RegexTextField;
 import app.ui.Button;
-import app.ui.components.CheckBox;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 import app.ui.RememberedDialog;
 import zentalia.main.LanguageKey;

@@ -44,7 +44,7 @@ public final class PlaceholderNode extends TableRowNode {
   }
 
   @Override
-  public final boolean applyIcon(final IconCell cell) {
+  public final boolean applyIcon(final CellView cell) {
     // The base class icons take precedence. The status switch runs only when neither of them
     // applies.
     if (super.applyIcon(cell) || super.applyIconIf(cell, item.isReady())) {

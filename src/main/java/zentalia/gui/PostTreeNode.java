@@ -150,7 +150,7 @@ public final class PostTreeNode extends JobTreeNode
 
       @Override public final Color getColor()
       {
-         return zentalia.main.Colors.PANEL_COLOR;
+         return zentalia.main.AppConfig.PANEL_COLOR;
       }
 
       @Override public final Job getJob()

@@ -35,9 +35,9 @@ import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.Namespace;
 
-import app.GuiTools;
+import app.widgets.XmlVariable;
 import app.widgets.TextContextMenu;
-import app.ui.MessageBox;
+import app.settings.MessageDialogs;
 import app.ui.Button;
 import app.ui.HtmlLabel;
 import app.ui.RememberedDialog;
@@ -160,15 +160,15 @@ public final class SearchDialog extends RememberedDialog
         JPanel sp = new JPanel(new GridBagLayout());
         // Grid widths of 1000, 700 and 100 act as relative column spans. The search field and
         // button together fill the 800 columns of their inner panel.
-        GuiTools.addToGrid(mp, sp, 0, 0, 1000, 1, 0.7D, 0.0D, new Insets(5, 5, 5, 5));
-        GuiTools.addToGridBag(sp, searchField, 0, 0, 700, 1, 0.7D, 0.0D, new Insets(5, 5, 5, 5), GridBagConstraints.LINE_START);
-        GuiTools.addToGridBag(sp, searchButton, 700, 0, 100, 1, 0.1D, 0.0D, new Insets(5, 5, 5, 5), GridBagConstraints.LINE_START);
+        XmlVariable.addToGrid(mp, sp, 0, 0, 1000, 1, 0.7D, 0.0D, new Insets(5, 5, 5, 5));
+        XmlVariable.addToGridBag(sp, searchField, 0, 0, 700, 1, 0.7D, 0.0D, new Insets(5, 5, 5, 5), GridBagConstraints.LINE_START);
+        XmlVariable.addToGridBag(sp, searchButton, 700, 0, 100, 1, 0.1D, 0.0D, new Insets(5, 5, 5, 5), GridBagConstraints.LINE_START);
 
         // Filterleiste.
         FlowLayout filterLayout = new FlowLayout();
         filterLayout.setAlignment(FlowLayout.LEFT);
         JPanel filterPanel = new JPanel(filterLayout);
-        GuiTools.addToGrid(mp, filterPanel, 0, 1, 1000, 1, 0.7D, 0.0D, new Insets(0, 5, 5, 5));
+        XmlVariable.addToGrid(mp, filterPanel, 0, 1, 1000, 1, 0.7D, 0.0D, new Insets(0, 5, 5, 5));
 
         minSizeLabel = new JLabel(LanguageKey.WB_GUI_SEARCH_LBL_MIN_SIZE.getText());
         filterPanel.add(minSizeLabel);
@@ -241,7 +241,7 @@ public final class SearchDialog extends RememberedDialog
         b = new JButton(">");
         b.addActionListener(new NextPageListener(this));
         pp.add(b);
-        GuiTools.addToGrid(mp, pp, 0, 2, 1000, 1, 0.7D, 0.0D, new Insets(5, 5, 5, 5));
+        XmlVariable.addToGrid(mp, pp, 0, 2, 1000, 1, 0.7D, 0.0D, new Insets(5, 5, 5, 5));
 
         // Leerzeile
         JLabel l = new JLabel();
@@ -254,13 +254,13 @@ public final class SearchDialog extends RememberedDialog
         resultsScroll = new JScrollPane(resultsPanel);
         resultsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         resultsScroll.getVerticalScrollBar().setUnitIncrement(20);
-        GuiTools.addToGrid(mp, resultsScroll, 0, 4, 1000, 1, 1.0D, 0.9D, null);
+        XmlVariable.addToGrid(mp, resultsScroll, 0, 4, 1000, 1, 1.0D, 0.9D, null);
 
         // Panel für Liste: Hinzufügen
         FlowLayout al = new FlowLayout();
         al.setAlignment(FlowLayout.LEFT);
         JPanel ap = new JPanel(al);
-        GuiTools.addToGrid(mp, ap, 0, 5, 1000, 1, 1.0D, 0.1D, null);
+        XmlVariable.addToGrid(mp, ap, 0, 5, 1000, 1, 1.0D, 0.1D, null);
 
         // Button für Gruppenanfrage.
         Button groupRequestButton = new Button(this, LanguageKey.WB_GUI_SEARCH_BTN_GROUP_REQUEST);
@@ -310,7 +310,7 @@ public final class SearchDialog extends RememberedDialog
             URL eurl = new URL(url);
             // Any network or parse error ends in the catch below. The method then returns false
             // and leaves the previous results on screen.
-            Document doc = GuiTools.loadDocumentWithAuth(eurl, "bm4yMDE0OjIwMTRubjIwMTQ=");
+            Document doc = XmlVariable.loadDocumentWithAuth(eurl, "bm4yMDE0OjIwMTRubjIwMTQ=");
             // Invalider Server?
             Element root = doc.getRootElement();
             if(root != null)
@@ -449,7 +449,7 @@ public final class SearchDialog extends RememberedDialog
                     PostingPanel posting = new PostingPanel(this, offset, title.getValue(), size,
                         new URL(linkNode.getValue()), date, format.format(agef), group, poster, files,
                         password, offset % 2 == 0 ? new Color(220, 220, 220) : null, guid);
-                    GuiTools.addToGrid(resultsPanel, posting, 0, j, 2, 1, 1.0D, 1.0D, i);
+                    XmlVariable.addToGrid(resultsPanel, posting, 0, j, 2, 1, 1.0D, 1.0D, i);
 
                     j++;
                     offset++;
@@ -459,14 +459,14 @@ public final class SearchDialog extends RememberedDialog
                 if(j == 0)
                 {
                     HtmlLabel nothingFound = new HtmlLabel(this, LanguageKey.WB_GUI_SEARCH_LBL_NOTHING_FOUND);
-                    GuiTools.addToGrid(resultsPanel, nothingFound, 0, j++, 2, 1, 1.0D, 1.0D, i);
+                    XmlVariable.addToGrid(resultsPanel, nothingFound, 0, j++, 2, 1, 1.0D, 1.0D, i);
 
                     // Button um ein fehlendes Posting zu melden
                     Button missingButton = new Button(this, LanguageKey.WB_GUI_SEARCH_BTN_MISSING_POSTING);
                     missingButton.addActionListener(new MissingPostingListener(this));
                     JPanel smp = new JPanel(new FlowLayout(FlowLayout.LEFT));
                     smp.add(missingButton);
-                    GuiTools.addToGrid(resultsPanel, smp, 0, j++, 2, 1, 1.0D, 1.0D, i);
+                    XmlVariable.addToGrid(resultsPanel, smp, 0, j++, 2, 1, 1.0D, 1.0D, i);
                 }
 
                 // Ergebnisse mit Leerzeilen auffuellen um steht's die gleiche Hoehe zu erhalten.
@@ -474,7 +474,7 @@ public final class SearchDialog extends RememberedDialog
                 for(int k = j; k < 5; k++)
                 {
                     JLabel ll = new JLabel();
-                    GuiTools.addToGrid(resultsPanel, ll, 0, k, 2, 1, 1.0D, 1.0D, i);
+                    XmlVariable.addToGrid(resultsPanel, ll, 0, k, 2, 1, 1.0D, 1.0D, i);
                 }
 
                 // Dialog neu aufbauen und das ganze noch ein mal neuzeichnen und wir sind fertig.
@@ -503,7 +503,7 @@ public final class SearchDialog extends RememberedDialog
         try
         {
             URL eurl = new URL(new String(AppConfig.decodeBase64("aHR0cHM6Ly9pbmRleC5qYmluZG93bi5uZXQvYXBpLz9hcGlrZXk9MDc4YzlhNTVmZDJmYWE0ODNlZDhjYWI3NjY3OWFkMDI=")) + "&t=caps");
-            Document doc = GuiTools.loadDocumentWithAuth(eurl, "bm4yMDE0OjIwMTRubjIwMTQ=");
+            Document doc = XmlVariable.loadDocumentWithAuth(eurl, "bm4yMDE0OjIwMTRubjIwMTQ=");
             Element root = doc.getRootElement();
             if(root != null)
             {
@@ -586,11 +586,11 @@ public final class SearchDialog extends RememberedDialog
             // Success is any response containing "true" anywhere in its text.
             if(result.indexOf("true") != -1)
             {
-                MessageBox.show(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_SUCCESSFUL_TITLE,
+                MessageDialogs.showMessage(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_SUCCESSFUL_TITLE,
                     LanguageKey.WB_GROUP_REQUEST_SUCCESSFUL_MESSAGE, 400, 60, 1);
                 return;
             }
-            MessageBox.show(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_FAIL_TITLE,
+            MessageDialogs.showMessage(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_FAIL_TITLE,
                 LanguageKey.WB_GROUP_REQUEST_FAIL_MESSAGE, 400, 80, 0);
         }
     }
@@ -628,11 +628,11 @@ public final class SearchDialog extends RememberedDialog
 
             if(result.indexOf("true") != -1)
             {
-                MessageBox.show(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_SUCCESSFUL_TITLE,
+                MessageDialogs.showMessage(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_SUCCESSFUL_TITLE,
                     LanguageKey.WB_GROUP_REQUEST_SUCCESSFUL_MESSAGE, 400, 60, 1);
                 return;
             }
-            MessageBox.show(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_FAIL_TITLE,
+            MessageDialogs.showMessage(dialog, LanguageKey.WB_GUI_SEARCH_REQUEST_FAIL_TITLE,
                 LanguageKey.WB_GROUP_REQUEST_FAIL_MESSAGE, 400, 80, 0);
         }
     }

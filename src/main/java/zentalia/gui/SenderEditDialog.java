@@ -1,7 +1,7 @@
 package zentalia.gui;
 
 import app.ui.Button;
-import app.ui.widgets.CheckBox;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 import app.ui.RememberedDialog;
 

@@ -30,7 +30,7 @@ import app.settings.RegexTextField;
 import app.ui.Button;
 import app.ui.HtmlLabel;
 import app.ui.LocalizedBorder;
-import widgets.settings.ui.LocalizedCheckBox;
+import app.ui.CheckBox;
 import app.ui.RememberedDialog;
 import app.widgets.TextContextMenu;
 import app.widgets.XmlVariable;
@@ -45,14 +45,14 @@ import zentalia.util.AesCrypto;
  */
 public final class ServerDialog extends RememberedDialog {
 	JSpinner connectionSpinner;
-	LocalizedCheckBox headerCheckBox;
+	CheckBox headerCheckBox;
 	JCheckBox sslCheckBox;
 	JSpinner portSpinner;
 
-	LocalizedCheckBox checkDownloadServer;
-	LocalizedCheckBox checkUploadServer;
-	LocalizedCheckBox checkHeaderServer;
-	LocalizedCheckBox activeCheckBox;
+	CheckBox checkDownloadServer;
+	CheckBox checkUploadServer;
+	CheckBox checkHeaderServer;
+	CheckBox activeCheckBox;
 	JSpinner timeoutSpinner;
 	JSpinner maxCheckSpinner;
 	JSpinner firstCheckSpinner;
@@ -244,7 +244,7 @@ public final class ServerDialog extends RememberedDialog {
 		
 		XmlVariable.addToGrid(contentPanel, headerPanel, 0, 2, 1, 1, 1, 4, new Insets(0, 0, 10, 0));
 		
-		this.headerCheckBox = new LocalizedCheckBox(this, LanguageKey.WB_SERVER_HEADERCHECK);
+		this.headerCheckBox = new CheckBox(this, LanguageKey.WB_SERVER_HEADERCHECK);
 		
 		XmlVariable.addToGrid(headerPanel, this.headerCheckBox, 0, 0, 6, 1, 100, 1, new Insets(0, 0, 5, 0));
 		
@@ -293,19 +293,19 @@ public final class ServerDialog extends RememberedDialog {
 		
 		XmlVariable.addToGrid(headerPanel, new HtmlLabel(this, LanguageKey.WB_SERVER_ANZAHL), 4, 3, 6, 1, 1, 1, new Insets(0, 5, 5, 0));
 		
-		this.activeCheckBox = new LocalizedCheckBox(this, LanguageKey.WB_SERVER_ISTAKTIVIERT);
+		this.activeCheckBox = new CheckBox(this, LanguageKey.WB_SERVER_ISTAKTIVIERT);
 		
 		XmlVariable.addToGrid(contentPanel, this.activeCheckBox, 0, 3, 1, 1, 1, 1, new Insets(0, 0, 0, 0));
 		
-		this.checkUploadServer = new LocalizedCheckBox(this, LanguageKey.WB_SERVER_SERVER_UPLOAD);
+		this.checkUploadServer = new CheckBox(this, LanguageKey.WB_SERVER_SERVER_UPLOAD);
 		
 		XmlVariable.addToGrid(contentPanel, this.checkUploadServer, 0, 4, 1, 1, 1, 1, new Insets(0, 0, 0, 0));
 		
-		this.checkHeaderServer = new LocalizedCheckBox(this, LanguageKey.WB_SERVER_SERVER_HEADERCHECK);
+		this.checkHeaderServer = new CheckBox(this, LanguageKey.WB_SERVER_SERVER_HEADERCHECK);
 		
 		XmlVariable.addToGrid(contentPanel, this.checkHeaderServer, 0, 5, 1, 1, 1, 1, new Insets(0, 0, 0, 0));
 		
-		this.checkDownloadServer = new LocalizedCheckBox(this, LanguageKey.WB_SERVER_SERVER_DOWNLOAD);
+		this.checkDownloadServer = new CheckBox(this, LanguageKey.WB_SERVER_SERVER_DOWNLOAD);
 		
 		XmlVariable.addToGrid(contentPanel, this.checkDownloadServer, 0, 6, 1, 1, 1, 1, new Insets(0, 0, 0, 0));
 		
@@ -469,7 +469,7 @@ public final class ServerDialog extends RememberedDialog {
 		// Checks every field before returning, so that all invalid fields are marked red at once
 		// rather than only the first one.
 		boolean error = false;
-		if (dialog.serverNameField.hasValidInput()) {
+		if (dialog.serverNameField.isInputValid()) {
 			dialog.serverNameField.setBackground(Color.WHITE);
 		} else {
 			dialog.serverNameField.setBackground(Color.RED);
@@ -478,14 +478,14 @@ public final class ServerDialog extends RememberedDialog {
 		// The combo box offers only preset entries, so it needs no pattern check.
 		if (AppConfig.SERVER_NAMES == null) {
 			RegexTextField urlField = (RegexTextField) dialog.hostField;
-			if (urlField.hasValidInput()) {
+			if (urlField.isInputValid()) {
 				urlField.setBackground(Color.WHITE);
 			} else {
 				urlField.setBackground(Color.RED);
 				error = true;
 			}
 		}
-		if (dialog.usernameField.hasValidInput()) {
+		if (dialog.usernameField.isInputValid()) {
 			dialog.usernameField.setBackground(Color.WHITE);
 		} else {
 			dialog.usernameField.setBackground(Color.RED);

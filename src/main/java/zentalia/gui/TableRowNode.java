@@ -100,7 +100,7 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 	 * Sets the default icon only while downloading is on and the node is in none of the listed
 	 * states; returns whether an icon was set.
 	 */
-	public boolean applyIcon(IconCell ic) {
+	public boolean applyIcon(CellView ic) {
 		if (!zentalia.main.Settings.isDownloading()) return false;
 		
 		switch (this.getStatus()) {
@@ -128,7 +128,7 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 	 * Same state rule as applyIcon, but gated by the caller's condition instead of the downloading
 	 * setting.
 	 */
-	protected final boolean applyIconIf(IconCell ic, boolean condition) {
+	protected final boolean applyIconIf(CellView ic, boolean condition) {
 		if (!condition) return false;
 		
 		switch (this.getStatus()) {

@@ -106,13 +106,13 @@ public final class VariableDialog extends RememberedDialog {
 			this.valueField.setText(variable.getValue());
 			// The chooser is keyed by the variable name, or by "VarFeld" when the name is empty.
 			// Creating it here lets OK remember a directory even if browse is never used.
-			this.fileChooser=new RememberingFileChooser((!nameField.getText().equals(""))?nameField.getText():"VarFeld",Localization.getCurrent());
+			this.fileChooser=new RememberingFileChooser((!nameField.getText().equals(""))?nameField.getText():"VarFeld",this);
 			// Storing the original means a cancelled edit returns it unchanged. A new variable
 			// stays null on cancel.
 			this.variable=variable;
 		}
 		//set translation
-		applyLocalization(Localization.getCurrent());
+		refresh();
 		if(variable!=null){
 			// When editing, focus starts on the value and the name comes last.
 			this.setFocusTraversalPolicy(new ArrayFocusTraversalPolicy(new Component[]{valueField,browseButton, okButton,cancelButton,nameField}));
@@ -128,7 +128,7 @@ public final class VariableDialog extends RememberedDialog {
 	protected final void browse(){
 		// A new chooser is made on each browse, keyed by the name as typed now, so renaming the
 		// variable changes which key is used.
-		this.fileChooser=new RememberingFileChooser((!nameField.getText().equals(""))?nameField.getText():"VarFeld",Localization.getCurrent());
+		this.fileChooser=new RememberingFileChooser((!nameField.getText().equals(""))?nameField.getText():"VarFeld",this);
 		this.fileChooser.setMultiSelectionEnabled(false);
 		this.fileChooser.setFileSelectionMode(RememberingFileChooser.FILES_AND_DIRECTORIES);
 		int returnVal;

@@ -65,7 +65,7 @@ public final class DataSender extends Thread
                         break;
                     // The statistics may reduce the chunk to the allowed bytes; the offset and
                     // remaining count use the returned value.
-                    chunk = Settings.getStatistics().allowBytes(chunk);
+                    chunk = Settings.getStatistics().take(chunk);
                     if(connection.openSocket().isOutputShutdown())
                         throw new IOException((new StringBuilder()).append("Outputstream ist schon geschlossen").toString());
                     connection.openSocket().getOutputStream().write(data, offset + offsetChunk, chunk);

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.settings.MessageDialogs;
-import zentalia.gui.DialogOptions;
+import zentalia.gui.PreviewChoice;
 import zentalia.gui.MainWindow;
 import zentalia.gui.PreviewSelectDialog;
 import zentalia.main.par2.PasswordNotFoundException;
@@ -34,7 +34,7 @@ final class PreviewTask implements Runnable {
 			// Liste der Probedownloadfiles
 			ArrayList list = DownloadJob2.listMatching(job, this.job.workingDir, PREVIEW_REGEX);
 	
-			int userSelection = DialogOptions.CANCEL;
+			int userSelection = PreviewChoice.CANCEL;
 	
 			// No candidate ends the preview immediately; otherwise the user confirms any errors
 			// and picks a volume.
@@ -60,7 +60,7 @@ final class PreviewTask implements Runnable {
 					
 	
 					File rarFile = null;
-					if ((rarFile = selectDialog.getSelectedFile()) != null && userSelection != DialogOptions.CANCEL) {					
+					if ((rarFile = selectDialog.getSelectedFile()) != null && userSelection != PreviewChoice.CANCEL) {					
 						this.job.rarJob = new RarExtractor(rarFile, this.job.destinationDir, this.job.passwords, this.job);
 	
 						try{		

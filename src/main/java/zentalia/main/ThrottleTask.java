@@ -67,13 +67,13 @@ implements Processor
                      try {
                          // An upload limit of -1 or archives not kept means no upload rate is set.
                          if( -1 == Settings.getSpeedLimitUpload() || !Settings.isKeepArchives() ) {
-                             Settings.getStatistics().setUnlimited( true );
+                             Settings.getStatistics().cancel( true );
                              break;
                          }
                          // The limit times 102.4 is the kilobyte limit per tenth of a second; a
                          // limit of 100 at factor 1.0 gives 10240.
                          final int rate = (int) Math.round( Settings.getSpeedLimitUpload() * 102.4 * SpeedMonitor.speedFactor);
-                         Settings.getStatistics().setRate(rate);
+                         Settings.getStatistics().refill(rate);
                      }
                      catch( final Exception e ) {
                          AppUtils.logException( e );

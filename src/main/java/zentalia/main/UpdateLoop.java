@@ -20,7 +20,7 @@ final class UpdateLoop implements Processor
                 try
 				{
                     //Liste sperren, solange sortiert wird
-					SpeedMonitor.monitorLock.lock();
+					SpeedMonitor.monitorLock.acquireLock();
     				// Sorting is only worth doing with two or more entries; the lock keeps other
     				// threads from changing the list during the sort.
     				if(SpeedMonitor.monitorLock.size() > 1)
@@ -28,7 +28,7 @@ final class UpdateLoop implements Processor
 				}
 				finally
                 {
-                    SpeedMonitor.monitorLock.unlock();
+                    SpeedMonitor.monitorLock.releaseLock();
                     //Blockade wieder aufheben
                 }
                 // Entries are updated in sorted order; one failing entry is logged and the rest

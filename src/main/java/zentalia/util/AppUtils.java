@@ -65,6 +65,7 @@ import javax.swing.JTextArea;
 import javax.swing.tree.TreePath;
 
 import zentalia.gui.AdvertiseSiteDialog;
+import zentalia.gui.DialogCloseListener;
 import zentalia.gui.DndTreeTable;
 import zentalia.gui.MainWindow;
 import zentalia.gui.settings.panel.LanguagePanel;
@@ -598,7 +599,7 @@ public final class AppUtils {
 			dialog.setMinimumSize(size);
 			JPanel buttonPanel = new JPanel(new FlowLayout(1, 10, 10));
 			Button okButton;
-			(okButton = new Button(dialog, LanguageKey.WB_BTN_UEBERNEHMEN)).addActionListener(new DialogCloser(dialog));
+			(okButton = new Button(dialog, LanguageKey.WB_BTN_UEBERNEHMEN)).addActionListener(new DialogCloseListener(dialog));
 			buttonPanel.add(okButton);
 			dialog.add(buttonPanel, "South");
 			dialog.setLocationRelativeTo(null);

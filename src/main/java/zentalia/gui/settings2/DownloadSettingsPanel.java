@@ -18,7 +18,7 @@ import zentalia.main.Settings;
 import zentalia.main.LanguageKey;
 import app.widgets.XmlVariable;
 import app.settings.SettingsPage;
-import app.ui.Button;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 
 /**
@@ -33,14 +33,14 @@ public final class DownloadSettingsPanel extends JPanel implements SettingsPage 
 	JFormattedTextField downloadDirField;
 	private JButton downloadDirButton;
 	private SpinnerNumberModel minFreeSpaceModel;
-	private Button par2Box;
-	private Button rarBox;
-	private Button concatBox;
+	private CheckBox par2Box;
+	private CheckBox rarBox;
+	private CheckBox concatBox;
 	JFormattedTextField destDirField;
 	private JButton destDirButton;
-	private Button par2IfNeededBox;
+	private CheckBox par2IfNeededBox;
 
-	private Button differentDestBox;
+	private CheckBox differentDestBox;
 	
 	/**
 	 * Get the panels title
@@ -95,7 +95,7 @@ public final class DownloadSettingsPanel extends JPanel implements SettingsPage 
 		XmlVariable.addToGrid(this,downloadDirButton,9,1,1,1,10.0,0.01,new Insets(0,5,0,0));		
 		
 		// Different destination directory
-		differentDestBox = new Button(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_CB_DIFFERENT_DEST_DIRECTORY);
+		differentDestBox = new CheckBox(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_CB_DIFFERENT_DEST_DIRECTORY);
 		// Each toggle re-evaluates which destination controls are enabled.
 		differentDestBox.addActionListener(new DifferentDestListener(this));
 		XmlVariable.addToGrid(this,differentDestBox,0,2,10,1,100.0,0.01,new Insets(15,0,5,0));
@@ -115,7 +115,7 @@ public final class DownloadSettingsPanel extends JPanel implements SettingsPage 
 
 
 		// A label
-		XmlVariable.addToGrid(this,new HtmlLabel(this.owner,LanguageKey.WB_SETTING_DOWNLOAD_GENERALLY_LBL_MIN_FREE_SPACE),0, 4, 10,1,1.0,0.1,new Insets(20,0,0,0),GridBagConstraints.NORTH);
+		XmlVariable.addToGridBag(this,new HtmlLabel(this.owner,LanguageKey.WB_SETTING_DOWNLOAD_GENERALLY_LBL_MIN_FREE_SPACE),0, 4, 10,1,1.0,0.1,new Insets(20,0,0,0),GridBagConstraints.NORTH);
 		
 		// The spinner
 		JSpinner spinner = new JSpinner();
@@ -125,24 +125,24 @@ public final class DownloadSettingsPanel extends JPanel implements SettingsPage 
 		this.minFreeSpaceModel.setStepSize(new Integer(1000));
 		this.minFreeSpaceModel.setMinimum(new Integer(1000));
 		spinner.setModel(this.minFreeSpaceModel);
-		XmlVariable.addToGrid(this,spinner,0,5,2,1,1.0,0.1,new Insets(0,0,20,350),GridBagConstraints.NORTH);
+		XmlVariable.addToGridBag(this,spinner,0,5,2,1,1.0,0.1,new Insets(0,0,20,350),GridBagConstraints.NORTH);
 			
 		// Use par2
-		this.par2Box = new Button(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_USE_PAR2);
-		XmlVariable.addToGrid(this,this.par2Box,0,6, 10,1,1.0,0.1,new Insets(10,0,0,0),GridBagConstraints.NORTH);
+		this.par2Box = new CheckBox(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_USE_PAR2);
+		XmlVariable.addToGridBag(this,this.par2Box,0,6, 10,1,1.0,0.1,new Insets(10,0,0,0),GridBagConstraints.NORTH);
 
 		// Par2 only if needed
-		this.par2IfNeededBox = new Button(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_PAR2_IF_NEEDED);
-		XmlVariable.addToGrid(this,this.par2IfNeededBox,0,7, 10,1,1.0,0.1,new Insets(2,0,0,0),GridBagConstraints.NORTH);
+		this.par2IfNeededBox = new CheckBox(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_PAR2_IF_NEEDED);
+		XmlVariable.addToGridBag(this,this.par2IfNeededBox,0,7, 10,1,1.0,0.1,new Insets(2,0,0,0),GridBagConstraints.NORTH);
 
 
 		// Use rar
-		this.rarBox = new Button(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_USE_RAR);
-		XmlVariable.addToGrid(this,this.rarBox,0,8, 10,1,1.0,0.1,new Insets(2,0,0,0),GridBagConstraints.NORTH);
+		this.rarBox = new CheckBox(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_USE_RAR);
+		XmlVariable.addToGridBag(this,this.rarBox,0,8, 10,1,1.0,0.1,new Insets(2,0,0,0),GridBagConstraints.NORTH);
 
 		// Use concat
-		this.concatBox = new Button(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_USE_CONCAT);
-		XmlVariable.addToGrid(this,this.concatBox,0,9, 10,1,1.0,0.1,new Insets(2,0,0,0),GridBagConstraints.NORTH);
+		this.concatBox = new CheckBox(this.owner,LanguageKey.WB_SETTING_CB_DOWNLOAD_GENERALLY_USE_CONCAT);
+		XmlVariable.addToGridBag(this,this.concatBox,0,9, 10,1,1.0,0.1,new Insets(2,0,0,0),GridBagConstraints.NORTH);
 		
 		JLabel dummy=new JLabel();
 		// Invisible filler with vertical weight 1.0 that takes up the spare height, so the

@@ -19,7 +19,7 @@ import app.widgets.RememberingFileChooser;
 import app.widgets.XmlVariable;
 import app.settings.SettingsPage;
 import app.ui.HtmlLabel;
-import app.settings.ui.LinkButton;
+import app.ui.Button;
 
 /**
  * Page for the path to the MPlayer executable. It is shown only when AppConfig.SHOW_PREVIEW is
@@ -34,7 +34,7 @@ public final class MPlayerSettingsPanel extends JPanel implements SettingsPage {
 	private JFormattedTextField mplayerPathField;
 	private JButton browseButton;
 	private HtmlLabel chooseMPlayerLabel;
-	private LinkButton downloadLink;
+	private Button downloadLink;
 	
 	/**
 	 * Get the panels title
@@ -89,7 +89,7 @@ public final class MPlayerSettingsPanel extends JPanel implements SettingsPage {
 
 
 		// Link to download mplayer
-		downloadLink = new LinkButton(this.owner,LanguageKey.WB_SETTING_MPLAYER_DOWNLOAD);
+		downloadLink = new Button(this.owner,LanguageKey.WB_SETTING_MPLAYER_DOWNLOAD);
 		// Opens the MPlayer download page in a browser.
 		downloadLink.addActionListener(new MPlayerDownloadListener(this));
 		XmlVariable.addToGrid(this,downloadLink,0,2,1,1,10.0,0.01,new Insets(20,5,0,0));		

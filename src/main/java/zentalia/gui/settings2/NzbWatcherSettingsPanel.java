@@ -17,7 +17,7 @@ import zentalia.main.LanguageKey;
 import app.widgets.RememberingFileChooser;
 import app.widgets.XmlVariable;
 import app.settings.SettingsPage;
-import app.ui.Button;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 
 /**
@@ -32,7 +32,7 @@ public final class NzbWatcherSettingsPanel extends JPanel implements SettingsPag
 	// The fields
 	private JFormattedTextField nzbDirField;
 	private JButton browseButton;
-	Button activeBox;
+	CheckBox activeBox;
 	private HtmlLabel dirLabel;
 	
 	/**
@@ -65,7 +65,7 @@ public final class NzbWatcherSettingsPanel extends JPanel implements SettingsPag
 		this.owner = owner;
 		
 		// The check box
-		activeBox = new Button(this.owner,LanguageKey.WB_SETTING_NZB_WATCHER_CB_ACTIVE);
+		activeBox = new CheckBox(this.owner,LanguageKey.WB_SETTING_NZB_WATCHER_CB_ACTIVE);
 		// Clicking the box enables or disables the folder label, the field and the browse button.
 		activeBox.addActionListener(new NzbWatcherToggleListener(this));
 		XmlVariable.addToGrid(this,activeBox,0,0,10,1,100.0,0.01,new Insets(0,0,20,0));

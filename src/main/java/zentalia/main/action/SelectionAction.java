@@ -6,7 +6,7 @@ import zentalia.gui.FileRowNode;
 import zentalia.gui.JobNode;
 import zentalia.gui.MainWindow;
 import zentalia.gui.PartNodeRow;
-import zentalia.gui.SelectionDialog;
+import zentalia.gui.GroupEditDialog;
 import zentalia.main.DownloadJob2;
 import zentalia.main.Job;
 import zentalia.main.NzbFile;
@@ -48,12 +48,12 @@ public final class SelectionAction
     @Override
     public final void handleMenu( final JobNode node, final UploadJob uploadJob )
     {
-        SelectionDialog dlg = new SelectionDialog( MainWindow.getInstance() );
-        dlg.init( uploadJob );
+        GroupEditDialog dlg = new GroupEditDialog( MainWindow.getInstance() );
+        dlg.loadGroups( uploadJob );
         // The selection changes only when the dialog is confirmed.
         if ( dlg.showDialog() )
         {
-            uploadJob.setSelection( dlg.getSelection(), dlg.isSelected() );
+            uploadJob.setGroups( dlg.getSelectedGroups(), dlg.isResetChecked() );
         }
         dlg.dispose();
     }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import zentalia.gui.PlayerType;
+import zentalia.gui.PreviewChoice;
 import zentalia.main.ArticleState;
 import zentalia.main.Settings;
 
@@ -53,7 +53,7 @@ public final class Pipeline
         {
         // The trailing "-" makes the player read from stdin; the large cache absorbs gaps while
         // unrar produces data.
-        case PlayerType.MPLAYER:
+        case PreviewChoice.MPLAYER:
         {
             executePlayer =
                 new String[]
@@ -68,7 +68,7 @@ public final class Pipeline
             break;
         }
         // This case is last in the switch, so no break is needed to stop fall-through.
-        case PlayerType.VLC:
+        case PreviewChoice.VLC:
         {
             executePlayer =
                 new String[]

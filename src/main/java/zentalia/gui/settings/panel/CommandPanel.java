@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 
 import app.settings.SettingsPage;
 import app.ui.HtmlLabel;
-import app.settings.ui.LocalizedCheckBox;
+import app.ui.CheckBox;
 import zentalia.gui.MainWindow;
 import zentalia.main.LanguageKey;
 import zentalia.main.Settings;
@@ -71,7 +71,7 @@ public final class CommandPanel
 		add(endCommandField);
 		
 		endCommandCheckBox 
-			= new LocalizedCheckBox(owner, LanguageKey.WB_SETTING_BEFEHL_AM_ENDE_AKTIVIERT);
+			= new CheckBox(owner, LanguageKey.WB_SETTING_BEFEHL_AM_ENDE_AKTIVIERT);
 		
 		endCommandCheckBox
 			.setBounds(16, 86, 484, 30);
@@ -90,7 +90,7 @@ public final class CommandPanel
 	/**
 	 * The check box to activate or deactivate the command.
 	 */
-	private LocalizedCheckBox endCommandCheckBox;
+	private CheckBox endCommandCheckBox;
 	
 	@Override
 	public final void reset() {

@@ -12,7 +12,7 @@ import javax.swing.SpinnerNumberModel;
 import app.settings.SettingsPage;
 import app.ui.Button;
 import app.ui.HtmlLabel;
-import app.settings.ui.LocalizedCheckBox;
+import app.ui.CheckBox;
 import zentalia.gui.settings.SettingsWindow;
 import zentalia.main.LanguageKey;
 import zentalia.main.Settings;
@@ -121,7 +121,7 @@ public final class ExpertSettingsPanel
 		add(writeBufferSpinner, cons);
 		
 		
-		useYencThreads = new LocalizedCheckBox(this.owner,LanguageKey.WB_SETTING_CB_USE_YENC_THREAD);
+		useYencThreads = new CheckBox(this.owner,LanguageKey.WB_SETTING_CB_USE_YENC_THREAD);
 		
 		// Toggling the box enables or disables the max parts label and spinner.
 		useYencThreads.addActionListener(new YencToggleListener(this));
@@ -216,7 +216,7 @@ public final class ExpertSettingsPanel
 	/**
 	 * yEnc threads check box.
 	 */
-	LocalizedCheckBox useYencThreads;
+	CheckBox useYencThreads;
 	
 	/**
 	 * Max yEnc parts spinner.

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import app.widgets.XmlVariable;
 import app.settings.SettingsPage;
-import app.settings.ui.LocalizedCheckBox;
+import app.ui.CheckBox;
 import zentalia.gui.settings.SettingsWindow;
 import zentalia.main.LanguageKey;
 import zentalia.main.Settings;
@@ -50,7 +50,7 @@ public final class GeneralPanel
 		
 		this.owner = owner;
 		
-		waitCursorCheckBox = new LocalizedCheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_Wartecursor);
+		waitCursorCheckBox = new CheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_Wartecursor);
 		
 		waitCursorCheckBox.setIconTextGap(10);
 		
@@ -62,7 +62,7 @@ public final class GeneralPanel
 			new Insets(10, 0, 0, 0));
 	
 		
-		autoTransferStartCheckBox = new LocalizedCheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_AutoTransferStart);
+		autoTransferStartCheckBox = new CheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_AutoTransferStart);
 		
 		autoTransferStartCheckBox.setIconTextGap(10);
 		
@@ -72,7 +72,7 @@ public final class GeneralPanel
 				new Insets(10, 0, 0, 0));
 		
 		
-		autoDeleteCheckBox = new LocalizedCheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_AutoDelete);
+		autoDeleteCheckBox = new CheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_AutoDelete);
 		
 		autoDeleteCheckBox.setIconTextGap(10);
 		
@@ -83,7 +83,7 @@ public final class GeneralPanel
 		
 		
 
-		minimizeToTrayCheckBox = new LocalizedCheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_MinimizeToTray);
+		minimizeToTrayCheckBox = new CheckBox(this.owner,LanguageKey.WB_Setting_Allgemein_MinimizeToTray);
 		
 		minimizeToTrayCheckBox.setIconTextGap(10);
 		
@@ -92,7 +92,7 @@ public final class GeneralPanel
 				0, 3, 10, 1, 100, .1, 
 				new Insets(10, 0, 0, 0));
 		
-		sponsorAdvertiseCheckBox = new LocalizedCheckBox(this.owner,LanguageKey.WB_Setting_Show_Sponsor_Advertise);
+		sponsorAdvertiseCheckBox = new CheckBox(this.owner,LanguageKey.WB_Setting_Show_Sponsor_Advertise);
 		
 		sponsorAdvertiseCheckBox.setIconTextGap(10);
 		
@@ -147,28 +147,28 @@ public final class GeneralPanel
 	/**
 	 * The check box shows if to show the wait cursor when possible.
 	 */
-	private LocalizedCheckBox waitCursorCheckBox; 
+	private CheckBox waitCursorCheckBox; 
 	
 	/**
 	 * Shows if a transfer should start on launch.
 	 */
-	private LocalizedCheckBox autoTransferStartCheckBox;
+	private CheckBox autoTransferStartCheckBox;
 	
 	/**
 	 * Shows if auto delete option is set.
 	 */
-	private LocalizedCheckBox autoDeleteCheckBox;
+	private CheckBox autoDeleteCheckBox;
 	
 	/**
 	 * STate flag for min to sys tray state.
 	 */
-	private LocalizedCheckBox minimizeToTrayCheckBox;
+	private CheckBox minimizeToTrayCheckBox;
 	
 	
 	/**
 	 * The check box shows if the sponsor advertise should be shown.
 	 */
-	private LocalizedCheckBox sponsorAdvertiseCheckBox;
+	private CheckBox sponsorAdvertiseCheckBox;
 	
 	/**
 	 * Returns whether the general page is available.

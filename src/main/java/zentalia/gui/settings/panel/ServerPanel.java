@@ -15,7 +15,7 @@ import javax.swing.border.EmptyBorder;
 import app.settings.SettingsPage;
 import app.ui.Button;
 import app.ui.HtmlLabel;
-import app.settings.ui.LocalizedColumn;
+import app.ui.LocalizedColumn;
 import zentalia.gui.ColorCellRenderer;
 import zentalia.gui.MainWindow;
 import zentalia.gui.ServerDialog;

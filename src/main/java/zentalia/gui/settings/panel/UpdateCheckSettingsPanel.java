@@ -10,7 +10,7 @@ import zentalia.main.Settings;
 import zentalia.main.LanguageKey;
 import app.widgets.XmlVariable;
 import app.settings.SettingsPage;
-import app.ui.Button;
+import app.ui.CheckBox;
 
 /**
  * Settings page with two check boxes. The daily build box is only enabled while the update check
@@ -59,14 +59,14 @@ public final class UpdateCheckSettingsPanel extends JPanel implements SettingsPa
 		
 		
 		// The update check box
-		updateCheckBox  = new Button(this.window,LanguageKey.WB_Setting_Panel_UpdateCheck_NachUpdatesSuchen);
+		updateCheckBox  = new CheckBox(this.window,LanguageKey.WB_Setting_Panel_UpdateCheck_NachUpdatesSuchen);
 		// The toggle listener keeps the enabled state of the daily build box in step with this
 		// box.
 		this.updateCheckBox.addActionListener(new UpdateCheckToggleListener(this));
 		XmlVariable.addToGrid(this,updateCheckBox,1,1,1,1,1.0,1.0,null);
 
 		// The daily builds
-		dailyBuildCheckBox  = new Button(this.window,LanguageKey.WB_Setting_Panel_UpdateCheck_NachDailyBuildsSuchen);
+		dailyBuildCheckBox  = new CheckBox(this.window,LanguageKey.WB_Setting_Panel_UpdateCheck_NachDailyBuildsSuchen);
 		XmlVariable.addToGrid(this,dailyBuildCheckBox,1,2,1,1,1.0,2.0,null);
 
 		// Values are loaded only here; refresh() is empty, so later changes to Settings are not

@@ -15,7 +15,7 @@ import javax.swing.border.EmptyBorder;
 
 import app.settings.SettingsPage;
 import app.ui.Button;
-import app.settings.ui.ColumnHeader;
+import app.ui.LocalizedColumn;
 import app.ui.HtmlLabel;
 import zentalia.gui.ColorCellRenderer;
 import zentalia.gui.MainWindow;
@@ -32,7 +32,7 @@ import zentalia.util.AppUtils;
 public final class SenderDataPanel extends JPanel implements SettingsPage
 {
   private JTable senderTable;
-  ColumnHeader[] columns;
+  LocalizedColumn[] columns;
   private SenderTableModel tableModel;
   private Window owner;
 
@@ -59,7 +59,7 @@ public final class SenderDataPanel extends JPanel implements SettingsPage
     this.setLayout(new BorderLayout());
 
     // Spalten mit denen der ReturnAddress verwaltet werden.
-    this.columns = new ColumnHeader[3];
+    this.columns = new LocalizedColumn[3];
 
     // Tabelle
     JScrollPane scrollPane = new JScrollPane();
@@ -74,11 +74,11 @@ public final class SenderDataPanel extends JPanel implements SettingsPage
     this.senderTable.setShowVerticalLines(false);
 
     // Spalten zur JTable hinzufuegen.
-    this.columns[0] = new ColumnHeader(this.owner, this.senderTable,
+    this.columns[0] = new LocalizedColumn(this.owner, this.senderTable,
         LanguageKey.WB_SETTING_DEFAULT_COLUMN);
-    this.columns[1] = new ColumnHeader(this.owner, this.senderTable,
+    this.columns[1] = new LocalizedColumn(this.owner, this.senderTable,
         LanguageKey.WB_SETTING_NAME_COLUMN);
-    this.columns[2] = new ColumnHeader(this.owner, this.senderTable,
+    this.columns[2] = new LocalizedColumn(this.owner, this.senderTable,
         LanguageKey.WB_SETTING_EMAIL_COLUMN);
 
     this.senderTable.getColumnModel().addColumn(this.columns[0]);

@@ -11,7 +11,7 @@ import javax.swing.SpinnerNumberModel;
 
 import app.widgets.XmlVariable;
 import app.settings.SettingsPage;
-import app.settings.ui.CheckBox;
+import app.ui.CheckBox;
 import app.ui.HtmlLabel;
 import zentalia.gui.settings.SettingsWindow;
 import zentalia.main.LanguageKey;
