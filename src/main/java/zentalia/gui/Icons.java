@@ -148,4 +148,88 @@ public final class Icons {
      * Declared as Icon, not ImageIcon, so callers cannot reach getImage without a cast.
      */
     public static final Icon rightIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/right.png"));
+
+    /**
+     * Status icons of the tree rows (the applyIcon switches of the job, file, part and
+     * placeholder nodes). The node classes name the same picture in different ways, so several
+     * names read the same file.
+     */
+    public final static ImageIcon ACTIVE = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/active.png"));
+    public final static ImageIcon PROCESSING = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/active.png"));
+    public final static ImageIcon PROCESS_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/active.png"));
+    public final static ImageIcon COMPLETE = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/complete.png"));
+    public final static ImageIcon DONE = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/complete.png"));
+    public final static ImageIcon COMPLETE_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/complete.png"));
+    public final static ImageIcon CHECKED = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/checked.png"));
+    public final static ImageIcon HEADERCHECKED = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/checked.png"));
+    public final static ImageIcon CHECKING = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/checking.png"));
+    public final static ImageIcon WAITING = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/waitforchecking.png"));
+    public final static ImageIcon WAIT_FOR_HEADERCHECK = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/waitforchecking.png"));
+    public final static ImageIcon WAIT_HEADERCHECK = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/waitforchecking.png"));
+    public final static ImageIcon PAR2_BREAK = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/par2break.png"));
+    public final static ImageIcon PAR2_BROKEN = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/par2break.png"));
+    public final static ImageIcon PAR2 = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/zange.png"));
+    public final static ImageIcon EXTRACT = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/rar.png"));
+    public final static ImageIcon CONCAT = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/stack.png"));
+    public final static ImageIcon YENC = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/97-yenc.png"));
+    public final static ImageIcon YENC_ERROR = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/97-yenc.png"));
+    public final static ImageIcon PREVIEW = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/preview.png"));
+    public final static ImageIcon BLOCKED = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/blocked.png"));
+    public final static ImageIcon BLOCKED_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/blocked.png"));
+    public final static ImageIcon COMPLETING = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/completing.png"));
+    public final static ImageIcon DELETING = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/deleting.png"));
+    public final static ImageIcon DOWNLOADED = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/downloaded.png"));
+    public final static ImageIcon ERROR = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/error.png"));
+    public final static ImageIcon ERROR_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/error.png"));
+    public final static ImageIcon INCOMPLETE = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/incomplete.png"));
+    public final static ImageIcon NOT_FOUND = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/notfound.png"));
+    public final static ImageIcon READY = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/ready.png"));
+    public final static ImageIcon defaultIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/default.png"));
+    public final static ImageIcon NZB_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/nzb.png"));
+    public final static ImageIcon PATH_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/folder.png"));
+
+    /**
+     * Window, tray and dock image.
+     */
+    public final static ImageIcon APP_ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon256/ZentaLia-Logo.png"));
+
+    /**
+     * Buttons and menu items.
+     */
+    public final static ImageIcon COLOR = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/color.png"));
+    public final static ImageIcon COPY = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/right.png"));
+    public final static ImageIcon ICON = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/template.png"));
+    public final static ImageIcon browseIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/107.png"));
+    public final static ImageIcon aboutIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/about.png"));
+    public final static ImageIcon addBatchIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/add-batch.png"));
+    public final static ImageIcon addDownloadIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/add-download.png"));
+    public final static ImageIcon addUploadIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/add-upload.png"));
+    public final static ImageIcon deleteIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/delete.png"));
+    public final static ImageIcon exitIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/exit.png"));
+    public final static ImageIcon keyFileIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/key-file.png"));
+    public final static ImageIcon pauseIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/pause.png"));
+    public final static ImageIcon settingsIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/settings.png"));
+    public final static ImageIcon updateCheckIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/update-check.png"));
+    public final static ImageIcon logIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/show-log.png"));
+    public final static ImageIcon sponsorIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/ssl.png"));
+    public final static ImageIcon webSiteIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon16/website.png"));
+
+    /**
+     * Toggle buttons of the main window's tool bar.
+     */
+    public final static ImageIcon downloadIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/download.png"));
+    public final static ImageIcon downloadSelectedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/download-selected.png"));
+    public final static ImageIcon uploadIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/upload.png"));
+    public final static ImageIcon uploadSelectedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/upload-selected.png"));
+    public final static ImageIcon batchIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/batch.png"));
+    public final static ImageIcon batchSelectedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/batch-selected.png"));
+    public final static ImageIcon speedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/speed.png"));
+    public final static ImageIcon speedSelectedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/speed-selected.png"));
+    public final static ImageIcon speedLimitIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/speed-limit.png"));
+    public final static ImageIcon speedLimitSelectedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/speed-limit-selected.png"));
+    public final static ImageIcon previewIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/preview.png"));
+    public final static ImageIcon previewSelectedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/preview_sel.png"));
+    public final static ImageIcon lockedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/locked.png"));
+    public final static ImageIcon unlockedIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/unlocked.png"));
+    public final static ImageIcon activeLockIcon = new ImageIcon(CellView.class.getResource("/zentalia/gui/icon/icon24/active-lock.png"));
 }
