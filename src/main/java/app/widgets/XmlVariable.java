@@ -663,7 +663,7 @@ public class XmlVariable {
 			FileLogger.appendLine(
 				"Error while looking for start of a file.    "
 				+ "\"=ybegin\"."
-				, j.getOwner().getLogFile(), true );
+				, j.getLogFile(), true );
 			return false; 
 		}
 		
@@ -682,12 +682,12 @@ public class XmlVariable {
 			FileLogger.appendLine(
 				"Error while handling file name \"" + fileName + "\".    "
 				+ "The file would be placed outside of the working directory."
-				, j.getOwner().getLogFile(), true );
+				, j.getLogFile(), true );
 			return false;
 		}
 		
 		if (!workingDir.exists() && !workingDir.mkdirs()) {
-			File essen = ((DownloadJob2) j.getOwner()).getWorkingDir();
+			File essen = ((DownloadJob2) j.getJob()).getDirectory();
 			
 			File stammOrdner = essen.getParentFile();
 			if(!essen.exists() && stammOrdner.exists() && !essen.exists() && !essen.mkdir() && stammOrdner.listFiles().length==0){
@@ -732,7 +732,7 @@ public class XmlVariable {
 				FileLogger.appendLine(
 					"Error while handling a multipart file.  "
 					+ "Could not locate line starting with \"=ypart\"."
-					, j.getOwner().getLogFile(), true );
+					, j.getLogFile(), true );
 					return false; 
 			}
 			long seekPos = Long.parseLong( extractKeyValue(line, "begin") );
