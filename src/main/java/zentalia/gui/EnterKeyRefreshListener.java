@@ -21,7 +21,7 @@ final class EnterKeyRefreshListener extends KeyAdapter {
 	public final void keyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			owner.speedToggle.setSelected(true);
-			MainWindow.applySettings(owner);
+			MainWindow.applySpeedLimits(owner);
 		}
 	}
 	

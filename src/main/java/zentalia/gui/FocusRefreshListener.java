@@ -20,7 +20,7 @@ final class FocusRefreshListener implements FocusListener {
 	 * Enter.
 	 */
 	public final void focusLost(FocusEvent arg0) {
-		MainWindow.applySettings(owner);
+		MainWindow.applySpeedLimits(owner);
 	}
 	
 }

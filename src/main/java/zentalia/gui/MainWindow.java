@@ -70,7 +70,7 @@ import zentalia.main.DownloadJob;
 import zentalia.main.DownloadJob2;
 import zentalia.main.LanguageKey;
 import zentalia.main.MenuAction;
-import zentalia.main.MessageWindow;
+import zentalia.main.WorkerThread;
 import zentalia.main.Settings;
 import zentalia.main.UploadJob;
 import zentalia.main.action.ButtonVisibilityAction;
@@ -440,7 +440,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp.setIcon(Icons.addDownloadIcon);
 
-		tmp.addActionListener(new DownloadAddAction(window));
+		tmp.addActionListener(new OpenNzbListener(window));
 
 		window.fileMenu.add(tmp);
 
@@ -450,7 +450,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp.setIcon(Icons.addUploadIcon);
 
-		tmp.addActionListener(new UploadAddAction(window));
+		tmp.addActionListener(new ShowAddWindowListener(window));
 
 		window.fileMenu.add(tmp);
 
@@ -460,7 +460,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp.setIcon(Icons.addBatchIcon);
 
-		tmp.addActionListener(new BatchAddAction(window));
+		tmp.addActionListener(new ShowBatchJobListener(window));
 
 		window.fileMenu.add(tmp);
 
@@ -472,7 +472,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp = new MenuItem(window, LanguageKey.WB_MENU_LESE_HEADER);
 
-		tmp.addActionListener(new HeaderReadAction(window));
+		tmp.addActionListener(new InputMidDialogAction(window));
 
 		window.fileMenu.add(tmp);
 
@@ -482,7 +482,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp = new MenuItem(window, LanguageKey.WB_MENU_EINSTELLUNGEN);
 
-		tmp.addActionListener(new SettingsAction(window));
+		tmp.addActionListener(new ClearCurrentAction(window));
 
 		tmp.setIcon(Icons.settingsIcon);
 
@@ -543,11 +543,11 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		window.helpMenu.addSeparator();
 
-		tmp = window.addMenuItemWithIcon(window.helpMenu, LanguageKey.WB_LANGUAGE_EDITOR, Icons.languageEditorIcon, MenuAction.LANGUAGE_EDITOR, new ChooseLanguageListener(window));
+		tmp = window.addMenuItemWithIcon(window.helpMenu, LanguageKey.WB_LANGUAGE_EDITOR, Icons.languageEditorIcon, MenuAction.LANGUAGE_EDITOR, new ShowLanguageEditorListener(window));
 
 		window.helpMenu.addSeparator();
 
-		tmp = window.addMenuItemWithIcon(window.helpMenu, LanguageKey.WB_MENU_UEBERJBINDOWN, Icons.aboutIcon, MenuAction.UEBER_ZENTALIA, new ShowAboutDialogListener(window));
+		tmp = window.addMenuItemWithIcon(window.helpMenu, LanguageKey.WB_MENU_UEBERJBINDOWN, Icons.aboutIcon, MenuAction.UEBER_ZENTALIA, new ReloadSettingsListener(window));
 
 		//donate menu
 
@@ -589,7 +589,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setFocusPainted(false);
 
-		ToggleRunListener toggleRunHandler = new ToggleRunListener(this, button);
+		ToggleButtonRunListener toggleRunHandler = new ToggleButtonRunListener(this, button);
 
 		button.addActionListener(toggleRunHandler);
 
@@ -610,7 +610,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		uploadButton.setFocusPainted(false);
 
-		ToggleRunUploadListener toggleRunHandlerUpload = new ToggleRunUploadListener(this, uploadButton);
+		AddWindowButtonListener toggleRunHandlerUpload = new AddWindowButtonListener(this, uploadButton);
 
 		uploadButton.addActionListener(toggleRunHandlerUpload);
 
@@ -629,7 +629,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setContentAreaFilled(false);
 
-		ToggleRunBatchListener toggleRunHandlerBatch = new ToggleRunBatchListener(this, button);
+		BatchJobButtonListener toggleRunHandlerBatch = new BatchJobButtonListener(this, button);
 
 		button.addActionListener(toggleRunHandlerBatch);
 
@@ -758,7 +758,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setContentAreaFilled(false);
 
-		button.addActionListener(new TreeSelectWrapperListener(this, button));
+		button.addActionListener(new ToggleButtonAction(this, button));
 
 		buttonBar.add(button);
 
@@ -777,7 +777,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setContentAreaFilled(false);
 
-		button.addActionListener(new TreeSelectUpWrapperListener(this, button));
+		button.addActionListener(new StopSelectedAction(this, button));
 
 		buttonBar.add(button);
 
@@ -796,7 +796,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setContentAreaFilled(false);
 
-		button.addActionListener(new TreeSelectDownWrapperListener(this, button));
+		button.addActionListener(new ResumeSelectedAction(this, button));
 
 		buttonBar.add(button);
 
@@ -815,7 +815,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setContentAreaFilled(false);
 
-		button.addActionListener(new TreeSelectBottomWrapperListener(this, button));
+		button.addActionListener(new MoveSelectedAction(this, button));
 
 		buttonBar.add(button);
 
@@ -834,7 +834,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.setContentAreaFilled(false);
 
-		button.addActionListener(new TreeSelectPreviewListener(this, button));
+		button.addActionListener(new SelectedStateAction(this, button));
 
 		if (AppConfig.LEGACY_UI) {
 
@@ -930,7 +930,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		speedToggle.setBorderPainted(false);
 
-		speedToggle.addActionListener(new SpeedToggleListener(this));
+		speedToggle.addActionListener(new ServerFieldListener(this));
 
 		speedToggle.setIcon(Icons.speedLimitIcon);
 
@@ -1145,13 +1145,13 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 
 
-		TreeSelectTopListener listener1 = new TreeSelectTopListener(this);
+		RemoveSelectedListener listener1 = new RemoveSelectedListener(this);
 
-		TreeSelectUpListener listener2 = new TreeSelectUpListener(this);
+		StopSelectedListener listener2 = new StopSelectedListener(this);
 
-		TreeSelectDownListener listener3 = new TreeSelectDownListener(this);
+		ResumeSelectedListener listener3 = new ResumeSelectedListener(this);
 
-		TreeSelectBottomListener listener4 = new TreeSelectBottomListener(this);
+		MoveSelectedListener listener4 = new MoveSelectedListener(this);
 
 
 
@@ -1233,7 +1233,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp = addDisabledMenuItemWithIcon(editMenu, LanguageKey.WB_MENU_NZB_ERSTELLEN, Icons.nzbIcon, MenuAction.CREATE_NZB2, new ExportNzbAction(this), false);
 
-		LogListener logHandler = new LogListener(this);
+		SelectionRefreshListener logHandler = new SelectionRefreshListener(this);
 
 		tmp = addDisabledMenuItemWithIcon(contextMenu, LanguageKey.WB_MENU_LOGS, Icons.logIcon, MenuAction.SHOW_LOG, logHandler, false);
 
@@ -2335,7 +2335,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			pane.setText(text);
 
-			pane.addHyperlinkListener(new AboutLinkListener(window, pane));
+			pane.addHyperlinkListener(new HyperlinkHandler(window, pane));
 
 			JScrollPane scrollPane = new JScrollPane(pane);
 
@@ -2349,9 +2349,9 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			scrollPane.setMinimumSize(dimension);
 
-			pane.addComponentListener(new AboutResizeListener(window, scrollPane));
+			pane.addComponentListener(new ScrollResetListener(window, scrollPane));
 
-			new MessageWindow("About", true, 1, new AboutContentProvider(window, scrollPane));
+			new WorkerThread("About", true, 1, new AboutDialogListener(window, scrollPane));
 
 		}
 		catch (IOException ex) {

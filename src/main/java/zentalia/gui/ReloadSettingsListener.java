@@ -15,9 +15,9 @@ final class ReloadSettingsListener implements TreeActionHandler {
 
 
    /**
-    * Calls the static reload and passes the window to it explicitly.
+    * Calls the static about dialog and passes the window to it explicitly.
     */
    public final void handlePaths(@SuppressWarnings("unused") final TreePath[] p) {
-      MainWindow.reloadSettings(this.mainWindow);
+      MainWindow.showAboutDialog(this.mainWindow);
    }
 }

@@ -18,7 +18,7 @@ final class SelectionChangeListener implements ListSelectionListener {
 	 * Runs on every selection event, including those where the selection is still adjusting.
 	 */
 	public final void valueChanged(ListSelectionEvent e) {
-		owner.openSelectedProperties();
+		owner.showConfigDialog();
 	}
 	
 }

@@ -351,7 +351,7 @@ public final class ServerDialog extends RememberedDialog {
 		// preferred sizes of the components.
 		setSize(new Dimension(500, 650));
 		// Applies the default color first; the server's own color replaces it a few lines below.
-		setAccentColor(MainWindow.getDefaultColor());
+		setAccentColor(AppConfig.ACCENT_COLOR);
 		if (this.serverEntry == null) {
 			this.serverEntry = new Server();
 		}

@@ -30,7 +30,7 @@ final class ServerFieldListener implements ActionListener{
 				Settings.isDebugMode()) 
 				NntpReaderTask.setTraceTarget(owner.uploadLimitField.getText().substring(7));
 			
-			MainWindow.applySettings(owner);
+			MainWindow.applySpeedLimits(owner);
 		}
 	}
 	

@@ -97,7 +97,7 @@ final class PreviewTask implements Runnable {
 		
 		}finally{
 			// Runs on every exit path, including the early returns.
-			MainWindow.getInstance().openSelectedProperties();
+			MainWindow.getInstance().showConfigDialog();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package zentalia.main;
 
 import zentalia.util.AppUtils;
+import zentalia.util.Processor;
 
 /**
  * Thread, der eine Task ausführt und den Zeitpunkt des letzten Durchlaufs festhält.
