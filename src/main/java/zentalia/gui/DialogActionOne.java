@@ -16,6 +16,6 @@ final class DialogActionOne implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		SearchDialog.performActionOne(owner);
+		SearchDialog.requestGroup(owner);
 	}
 }

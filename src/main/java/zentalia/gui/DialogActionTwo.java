@@ -16,7 +16,7 @@ final class DialogActionTwo implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		SearchDialog.performActionTwo(owner);
+		SearchDialog.reportMissingPosting(owner);
 	}
 
 }

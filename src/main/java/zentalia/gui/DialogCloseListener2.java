@@ -16,7 +16,7 @@ final class DialogCloseListener2 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		SearchDialog.onClose(owner, true);
+		SearchDialog.confirmRequest(owner, true);
 		owner.setVisible(false);
 	}
 }

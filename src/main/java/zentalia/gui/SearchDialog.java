@@ -264,7 +264,7 @@ public final class SearchDialog extends RememberedDialog
 
         // Button für Gruppenanfrage.
         Button groupRequestButton = new Button(this, LanguageKey.WB_GUI_SEARCH_BTN_GROUP_REQUEST);
-        groupRequestButton.addActionListener(new GroupRequestListener(this));
+        groupRequestButton.addActionListener(new DialogActionOne(this));
         ap.add(groupRequestButton);
 
         // Unten: Schließen-Button.
@@ -274,7 +274,7 @@ public final class SearchDialog extends RememberedDialog
 
         // Es reicht auch erstmal nur ein Schließen
         b = new Button(this, LanguageKey.WB_BTN_FENSTER_SCHLIESSEN);
-        b.addActionListener(new CloseButtonListener(this));
+        b.addActionListener(new DialogCloseListener2(this));
 
         // Gruppen in Auswahl laden
         loadGroups();
@@ -305,7 +305,7 @@ public final class SearchDialog extends RememberedDialog
                 "&extended=1" +
                 "&q=" + URLEncoder.encode(query, "UTF-8") +
                 "&offset=" + offset + "&limit=" + pageSize +
-                minSizeParam + maxSizeParam + maxAgeParam + ((NewsGroup)groupCombo.getSelectedItem()).getParameter();
+                minSizeParam + maxSizeParam + maxAgeParam + ((NewsGroup)groupCombo.getSelectedItem()).getDisplayName();
 
             URL eurl = new URL(url);
             // Any network or parse error ends in the catch below. The method then returns false
@@ -463,7 +463,7 @@ public final class SearchDialog extends RememberedDialog
 
                     // Button um ein fehlendes Posting zu melden
                     Button missingButton = new Button(this, LanguageKey.WB_GUI_SEARCH_BTN_MISSING_POSTING);
-                    missingButton.addActionListener(new MissingPostingListener(this));
+                    missingButton.addActionListener(new DialogActionTwo(this));
                     JPanel smp = new JPanel(new FlowLayout(FlowLayout.LEFT));
                     smp.add(missingButton);
                     GuiTools.addToGrid(resultsPanel, smp, 0, j++, 2, 1, 1.0D, 1.0D, i);
@@ -612,9 +612,9 @@ public final class SearchDialog extends RememberedDialog
      */
     static void reportMissingPosting(SearchDialog dialog)
     {
-        MissingPostingDialog reportDialog = new MissingPostingDialog(dialog);
+        MissedReleaseDialog reportDialog = new MissedReleaseDialog(dialog);
         String params;
-        if(reportDialog.showDialog() && (params = reportDialog.getInput()) != null && !params.isEmpty())
+        if(reportDialog.askConfirmation() && (params = reportDialog.buildQuery()) != null && !params.isEmpty())
         {
             String result = "false";
             try
