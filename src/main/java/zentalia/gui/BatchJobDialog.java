@@ -354,7 +354,7 @@ public final class BatchJobDialog extends RememberedDialog {
 
         // A null result means the variable dialog was closed without a result, so the table is
         // left unchanged.
-        XmlVariable var = dialog.getResult();
+        XmlVariable var = dialog.showAndGet();
         if (var != null) {
             variablesModel.addRow(var);
 
@@ -378,7 +378,7 @@ public final class BatchJobDialog extends RememberedDialog {
                     variablesModel.getRow(variablesTable.getSelectedRow()));
 
 
-            XmlVariable var = dialog.getResult();
+            XmlVariable var = dialog.showAndGet();
             if (var != null){
                 // The row is replaced at the index that is selected after the dialog closes. The
                 // selection is read again here rather than before the dialog opened.
@@ -686,12 +686,12 @@ public final class BatchJobDialog extends RememberedDialog {
                             owner.senderField.getSelectedAddressor().getAddress(),
                             Settings.getLinesPerPart(), variablesMap, progress);
                     // The dialog is hidden only when the job was created. After any error message
-                    // it stays open for correction. finishAction runs on every path.
+                    // it stays open for correction. rememberBounds runs on every path.
                     owner.setVisible(false);
                 }
             }
         }
-        finishAction();
+        rememberBounds();
     }
 
     protected final void moveVariablesUp() {
