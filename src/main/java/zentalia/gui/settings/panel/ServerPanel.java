@@ -96,8 +96,8 @@ public final class ServerPanel
 		
 		me.serverTable = new JTable();
 		scrollPane.setViewportView(me.serverTable);
-		me.serverTable.addKeyListener(new ServerKeyListener(me));
-		me.serverTable.addMouseListener(new ServerMouseListener(me));
+		me.serverTable.addKeyListener(new QueueKeyListener(me));
+		me.serverTable.addMouseListener(new QueueMouseListener(me));
 		// 0 is single selection, so at most one server row is selected at a time.
 		me.serverTable.setSelectionMode(0);
 		me.serverTable.setShowVerticalLines(false);
