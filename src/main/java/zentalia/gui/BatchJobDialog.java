@@ -10,7 +10,7 @@ import app.ui.LocalizedBorder;
 import app.ui.components.LocalizedButton;
 import app.ui.RememberedDialog;
 import zentalia.gui.model.JobTableModel;
-import zentalia.gui.model.VariableTableModel;
+import zentalia.gui.table.VariableTableModel;
 import zentalia.main.AppConfig;
 import zentalia.main.ArticleState;
 import zentalia.main.Job;
@@ -356,7 +356,7 @@ public final class BatchJobDialog extends RememberedDialog {
         // left unchanged.
         XmlVariable var = dialog.getResult();
         if (var != null) {
-            variablesModel.addRow(var);
+            variablesModel.addEntry(var);
 
 
         }
@@ -368,21 +368,21 @@ public final class BatchJobDialog extends RememberedDialog {
         // Removes only the lead selected row, even when several rows are selected. Nothing happens
         // when no row is selected.
         if (variablesTable.getSelectedRow() != -1) {
-            variablesModel.deleteRow(variablesTable.getSelectedRow());
+            variablesModel.removeEntry(variablesTable.getSelectedRow());
         }
     }
 
     protected final void editVariable() {
         if (variablesTable.getSelectedRow() != -1) {
             VariableDialog dialog = new VariableDialog(this,
-                    variablesModel.getRow(variablesTable.getSelectedRow()));
+                    variablesModel.getEntry(variablesTable.getSelectedRow()));
 
 
             XmlVariable var = dialog.getResult();
             if (var != null){
                 // The row is replaced at the index that is selected after the dialog closes. The
                 // selection is read again here rather than before the dialog opened.
-                variablesModel.setRow(var, variablesTable.getSelectedRow());
+                variablesModel.replaceEntry(var, variablesTable.getSelectedRow());
             }
 
             dialog.dispose();
@@ -468,7 +468,7 @@ public final class BatchJobDialog extends RememberedDialog {
         // Var elements are written directly under the root, next to CommandsBefore, Upload and
         // CommandsAfter. readFile looks for them with getChildren("Var") on the root.
         for (int i = 0; i < variablesModel.getRowCount(); i++) {
-            commandMently.addContent(variablesModel.getRow(i).toElement());
+            commandMently.addContent(variablesModel.getEntry(i).toElement());
         }
 
         for (Job entry : beforeModel.rows) {
@@ -559,7 +559,7 @@ public final class BatchJobDialog extends RememberedDialog {
             Element commandsAfterNode = missionNode.getChild("CommandsAfter");
 
             for (Object varNode : varNodes) {
-                variablesModel.addRow
+                variablesModel.addEntry
                         (new XmlVariable((Element) varNode));
             }
 
@@ -590,7 +590,7 @@ public final class BatchJobDialog extends RememberedDialog {
         BatchJobDialog owner = this;
         List<String> selectedGroups = owner.groupsList.getGroups();
         HashMap<String, String> variablesMap =
-                new HashMap(owner.variablesModel.getVariables());
+                new HashMap(owner.variablesModel.getValueMap());
         AppUtils.replacePasswordPlaceholders(variablesMap);
         if (selectedGroups.size() == 0){
             JOptionPane.showMessageDialog(owner,
@@ -703,7 +703,7 @@ public final class BatchJobDialog extends RememberedDialog {
             // selection {0, 1, 3}, rows 0 and 1 stay put and row 3 moves to 2. Without this check,
             // a block at the top would swap rows inside itself.
             if (selected[i] - 1 >= i){
-                variablesModel.moveRow(selected[i],
+                variablesModel.moveEntry(selected[i],
                         selected[i] - 1);
                 newSelections[i] = selected[i] - 1;
             } else{
@@ -734,7 +734,7 @@ public final class BatchJobDialog extends RememberedDialog {
             if (selected[i] + 1 <
                     variablesTable.getRowCount() - (selected.length - ((i + 1)
                             ))){
-                variablesModel.moveRow(selected[i],
+                variablesModel.moveEntry(selected[i],
                         selected[i] + 1);
                 newSelections[i] = selected[i] + 1;
             } else{

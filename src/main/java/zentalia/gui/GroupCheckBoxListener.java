@@ -23,7 +23,7 @@ final class GroupCheckBoxListener implements ActionListener {
    public final void actionPerformed(@SuppressWarnings("unused") 
          final ActionEvent e) {
       
-      this.p.tableModel.setActiveOnly(this.cb.isSelected());
+      this.p.tableModel.setOnlyActive(this.cb.isSelected());
 
    }
 

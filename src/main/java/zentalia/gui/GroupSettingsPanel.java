@@ -19,7 +19,7 @@ import javax.swing.table.TableColumnModel;
 import app.ui.Button;
 import app.ui.components.CheckBox;
 import app.ui.HtmlLabel;
-import zentalia.gui.model.GroupTableModel;
+import zentalia.gui.table.GroupTableModel;
 import zentalia.main.LanguageKey;
 
 /**
@@ -163,7 +163,7 @@ public final class GroupSettingsPanel extends JPanel {
     * Liest alle Gruppen wieder aus der Tabelle aus.
     */
    public final List getGroups() {
-      return this.tableModel.getGroups();
+      return this.tableModel.getActiveNames();
    }
 
 
@@ -177,14 +177,15 @@ public final class GroupSettingsPanel extends JPanel {
          throw new IllegalStateException("Der aktivierModus ist nicht aktiv!");
       }
 
-      this.tableModel.clearGroups();
+      this.tableModel.deactivateAll();
       if (groups == null) {
          return;
       }
 
       // The list must contain Strings; any other element causes a ClassCastException here.
       for (String group : (List<String>) groups) {
-         this.tableModel.addRow(group);
+         this.tableModel.addGroup(group);
+         this.tableModel.activate(group);
       }
    }
 
@@ -203,6 +204,6 @@ public final class GroupSettingsPanel extends JPanel {
 
 
    public final void removeSelectedGroups() {
-      this.tableModel.removeSelected();
+      this.tableModel.removeRows(this.table.getSelectedRows());
    }
 }

@@ -22,7 +22,7 @@ final class GroupTextFieldListener implements DocumentListener {
     * including a paste or a delete, is applied at once.
     */
    public final void changedUpdate(@SuppressWarnings("unused") final DocumentEvent e) {
-      this.panel.tableModel.applyFilter(this.tf.getText());
+      this.panel.tableModel.setFilter(this.tf.getText());
    }
 
 
@@ -30,11 +30,11 @@ final class GroupTextFieldListener implements DocumentListener {
     * Same as changedUpdate: the full current text is used as the filter.
     */
    public final void insertUpdate(@SuppressWarnings("unused") final DocumentEvent e) {
-      this.panel.tableModel.applyFilter(this.tf.getText());
+      this.panel.tableModel.setFilter(this.tf.getText());
    }
 
 
    public final void removeUpdate(@SuppressWarnings("unused") final DocumentEvent e) {
-      this.panel.tableModel.applyFilter(this.tf.getText());
+      this.panel.tableModel.setFilter(this.tf.getText());
    }
 }

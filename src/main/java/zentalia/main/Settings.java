@@ -365,7 +365,7 @@ public class Settings {
 		return running;
 	}
 
-	public static List getServers()
+	public static List<Server> getServers()
 	{
 		return servers;
 	}

@@ -70,6 +70,7 @@ import zentalia.gui.MainWindow;
 import zentalia.gui.settings.panel.LanguagePanel;
 import zentalia.main.AppConfig;
 import zentalia.main.ArticleState;
+import zentalia.main.Callback;
 import zentalia.main.DownloadJob;
 import zentalia.main.EmailAddress;
 import zentalia.main.FileLogger;
@@ -605,7 +606,7 @@ public final class AppUtils {
 			dialog.setVisible(true);
 			languagePanel.reset();
 			Settings.setLanguageLocation(languagePanel.getSelectedLanguage());
-			LanguageKey.loadFrom(Language.Default);
+			LanguageKey.loadFrom(Callback.Default);
 			Settings.saveSettings((File)null);
 		}
 

@@ -43,7 +43,7 @@ public final class SettingsWindow
 		
 		setItems(Arrays.asList(ListEntry.values()));
 		
-		setOwner(MainWindow.getInstance());
+		placeOver(MainWindow.getInstance());
 		
 		// Fills every available page from Settings before the dialog is first shown.
 		loadAll();

@@ -32,6 +32,7 @@ public final class GroupTableModel implements Serializable, TableModel {
 	private boolean extended = false;
 	private boolean onlyActive = false;
 	private boolean autoSave = true;
+	private boolean editable = true;
 	private String filterText = "";
 
 	/**
@@ -103,6 +104,9 @@ public final class GroupTableModel implements Serializable, TableModel {
 	}
 
 	public final boolean isCellEditable(int rowIndex, int columnIndex) {
+		if (!editable) {
+			return false;
+		}
 		if (extended) {
 			switch (columnIndex) {
 			case 0:
@@ -302,8 +306,24 @@ public final class GroupTableModel implements Serializable, TableModel {
 		}
 	}
 
+	/**
+	 * Unlike deactivateAll, this tells the table. The groups themselves stay, so the save that
+	 * follows keeps groups.jb intact.
+	 */
+	public final void clear() {
+		deactivateAll();
+		notifyChanged();
+	}
+
 	public final void setAutoSave(boolean enabled) {
 		autoSave = enabled;
+	}
+
+	/**
+	 * While false, no cell can be edited, not even the active flag.
+	 */
+	public final void setEditable(boolean isEditable) {
+		editable = isEditable;
 	}
 
 	public final void activate(String name) {

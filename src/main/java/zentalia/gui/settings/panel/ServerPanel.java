@@ -196,7 +196,7 @@ public final class ServerPanel
 			// store.
 			Settings.getServers().add(s);
 			
-			model.fireDataChanged();
+			model.fireTableChanged();
 		}
 		
 	}
@@ -209,11 +209,11 @@ public final class ServerPanel
 		// happens.
 		try {
 			ServerDialog dialog = new ServerDialog(MainWindow.getInstance(),
-					ServerTableModel.getServerAt(serverTable.getSelectedRow()),
+					ServerTableModel.getItem(serverTable.getSelectedRow()),
 					 LanguageKey.WB_SETTINGWINDOW);
 			
 			if (dialog.showDialog() == 10000) {
-				tableModel.fireDataChanged();
+				tableModel.fireTableChanged();
 			}
 		} catch (Exception ex) {
 			return;
@@ -238,7 +238,7 @@ public final class ServerPanel
 			
 			Settings.getServers().remove(row);
 						
-			model.fireRowRemoved();
+			model.notifyRowsChanged();
 			
 		} catch (Exception ex) {
 			return;

@@ -20,7 +20,7 @@ import app.settings.Refreshable;
  * Table model that reads straight from Settings.getServers() and keeps no copy of the rows. Every
  * call sees the current list, so listeners must be told of changes through fireTableChanged.
  */
-final class QueueTableModel implements Refreshable,WindowListener,TableModel {
+final class ServerTableModel implements Refreshable,WindowListener,TableModel {
 	
 
 	// The listeners
@@ -36,7 +36,7 @@ final class QueueTableModel implements Refreshable,WindowListener,TableModel {
 	 * Constructor
 	 * 
 	 */
-	public QueueTableModel(ServerPanel panel, Window window) {
+	public ServerTableModel(ServerPanel panel, Window window) {
 		
 		// Save the panel
 		this.panel = panel;
@@ -48,7 +48,7 @@ final class QueueTableModel implements Refreshable,WindowListener,TableModel {
 		window.addWindowListener(this);
 		
 		// ... and listen to language changes
-		LanguageKey.addObserver(this);
+		LanguageKey.addListener(this);
 	}
 	
 	
@@ -347,9 +347,9 @@ final class QueueTableModel implements Refreshable,WindowListener,TableModel {
 	 */
 	public final void windowClosed(WindowEvent e) {
 		
-		// Undoes the observer registration made in the constructor, so the model of a closed
+		// Undoes the listener registration made in the constructor, so the model of a closed
 		// window no longer receives language change calls.
-		LanguageKey.removeObserver(this);
+		LanguageKey.removeListener(this);
 	}
 
 
