@@ -9,7 +9,7 @@ import app.ui.HtmlLabel;
 import app.ui.LocalizedBorder;
 import app.ui.components.LocalizedButton;
 import app.ui.RememberedDialog;
-import zentalia.gui.model.JobTableModel;
+import zentalia.gui.table.ItemTableModel;
 import zentalia.gui.model.VariableTableModel;
 import zentalia.main.AppConfig;
 import zentalia.main.ArticleState;
@@ -48,9 +48,9 @@ import org.jdom2.Element;
 public final class BatchJobDialog extends RememberedDialog {
     VariableTableModel variablesModel = new VariableTableModel();
     JTable variablesTable;
-    JobTableModel beforeModel = new JobTableModel();
+    ItemTableModel beforeModel = new ItemTableModel();
     JTable beforeUploadTable;
-    JobTableModel afterModel = new JobTableModel();
+    ItemTableModel afterModel = new ItemTableModel();
     JTable afterUploadTable;
     private RegexTextField nameField;
     private RegexTextField subjectField;
@@ -396,7 +396,7 @@ public final class BatchJobDialog extends RememberedDialog {
         // A null entry means the command dialog was cancelled, and nothing is added.
         Job entry = dialog.showDialog();
         if (entry != null){
-            beforeModel.addRow(entry);
+            beforeModel.addItem(entry);
         }
         dialog.dispose();
     }
@@ -412,14 +412,14 @@ public final class BatchJobDialog extends RememberedDialog {
 
 
             CommandDialog dialog = new CommandDialog(this,
-                    beforeModel.getRow(beforeUploadTable.getSelectedRow()));
+                    beforeModel.getItem(beforeUploadTable.getSelectedRow()));
 
 
             Job entry = dialog.showDialog();
             if (entry != null){
                 // The row is replaced at the selection index read after the dialog closes, in the
                 // same way as editVariable.
-                beforeModel.setRow(entry, beforeUploadTable.getSelectedRow());
+                beforeModel.updateItem(entry, beforeUploadTable.getSelectedRow());
             }
 
             dialog.dispose();
@@ -430,7 +430,7 @@ public final class BatchJobDialog extends RememberedDialog {
         CommandDialog dialog = new CommandDialog(this, null);
         Job entry = dialog.showDialog();
         if (entry != null){
-            afterModel.addRow(entry);
+            afterModel.addItem(entry);
         }
 
         dialog.dispose();
@@ -445,10 +445,10 @@ public final class BatchJobDialog extends RememberedDialog {
     protected final void editAfterCommand() {
         if (afterUploadTable.getSelectedRow() != -1) {
             CommandDialog dialog = new CommandDialog(this,
-                    afterModel.getRow(afterUploadTable.getSelectedRow()));
+                    afterModel.getItem(afterUploadTable.getSelectedRow()));
             Job entry = dialog.showDialog();
             if (entry != null){
-                afterModel.setRow(entry, afterUploadTable.getSelectedRow());
+                afterModel.updateItem(entry, afterUploadTable.getSelectedRow());
             }
 
             dialog.dispose();
@@ -471,7 +471,7 @@ public final class BatchJobDialog extends RememberedDialog {
             commandMently.addContent(variablesModel.getRow(i).toElement());
         }
 
-        for (Job entry : beforeModel.rows) {
+        for (Job entry : beforeModel.items) {
             commandsBeforeNode.addContent(entry.toElement((HashMap) null));
         }
 
@@ -480,7 +480,7 @@ public final class BatchJobDialog extends RememberedDialog {
         XmlVariable.addChildText(uploadNode, "Subject", subjectField.getText());
         XmlVariable.addChildList(uploadNode, "Groups", "Group",
                 groupsList.getGroups());
-        for (Job entry : afterModel.rows) {
+        for (Job entry : afterModel.items) {
             commandsAfterNode.addContent
                     (entry.toElement((HashMap) null));
         }
@@ -566,14 +566,14 @@ public final class BatchJobDialog extends RememberedDialog {
             List<Element> beforeNodes =
                     commandsBeforeNode.getChildren("Job");
             for (Element oneCommandNode : beforeNodes) {
-                beforeModel.addRow
+                beforeModel.addItem
                         (new Job(oneCommandNode));
             }
 
             List<Element> afterNodes =
                     commandsAfterNode.getChildren("Job");
             for (Element oneCommandNode : afterNodes) {
-                afterModel.addRow
+                afterModel.addItem
                         (new Job(oneCommandNode));
             }
         } catch (Exception ex) {
@@ -619,7 +619,7 @@ public final class BatchJobDialog extends RememberedDialog {
                             LanguageKey.WB_ADD_FEHLER.getValue(), JOptionPane.ERROR_MESSAGE);
                     owner.nameField.setText(oldName);
                 } else{
-                    for (Job entry : owner.beforeModel.rows) {
+                    for (Job entry : owner.beforeModel.items) {
                         if (entry.isActivated()){
                             String substitutetCommand = MessageDialogs.substitute
                                     (
@@ -648,7 +648,7 @@ public final class BatchJobDialog extends RememberedDialog {
                             (new Job(true,
                                     MessageDialogs.substitute(owner.pathField.getText(), variablesMap), 0, false,
                                     true, JobType.AddPath));
-                    for (Job entry : owner.afterModel.rows) {
+                    for (Job entry : owner.afterModel.items) {
                         if (entry.isActivated()){
                             String substitutetCommand = MessageDialogs.substitute
                                     (
@@ -757,7 +757,7 @@ public final class BatchJobDialog extends RememberedDialog {
             // Same rule as for variables: the i-th selected row cannot rise above index i, so a
             // selected block already at the top keeps its order.
             if (selected[i] - 1 >= i){
-                beforeModel.moveRow(selected[i],
+                beforeModel.moveItem(selected[i],
                         selected[i] - 1);
                 newSelections[i] = selected[i] - 1;
             } else{
@@ -782,7 +782,7 @@ public final class BatchJobDialog extends RememberedDialog {
             if (selected[i] + 1 <
                     beforeUploadTable.getRowCount() - (selected.length - ((i + 1
                             )))){
-                beforeModel.moveRow(selected[i],
+                beforeModel.moveItem(selected[i],
                         selected[i] + 1);
                 newSelections[i] = selected[i] + 1;
             } else{
@@ -805,7 +805,7 @@ public final class BatchJobDialog extends RememberedDialog {
             // Same rule as for variables: the i-th selected row cannot rise above index i, so a
             // selected block already at the top keeps its order.
             if (selected[i] - 1 >= i){
-                afterModel.moveRow(selected[i], selected[i] - 1);
+                afterModel.moveItem(selected[i], selected[i] - 1);
                 newSelections[i] = selected[i] - 1;
             } else{
                 newSelections[i] = selected[i];
@@ -829,7 +829,7 @@ public final class BatchJobDialog extends RememberedDialog {
             if (selected[i] + 1 <
                     afterUploadTable.getRowCount() - (selected.length - ((i + 1
                             )))){
-                afterModel.moveRow(selected[i], selected[i] + 1);
+                afterModel.moveItem(selected[i], selected[i] + 1);
                 newSelections[i] = selected[i] + 1;
             } else{
                 newSelections[i] = selected[i];

@@ -66,7 +66,7 @@ public final class ButtonDispatchListener implements ActionListener {
     if ((handler = (TreeActionHandler) TreeActionHandler.buttonStates.get(this.source)) != null) {
       // The handler always gets the selected paths of the download tree, whichever button was
       // pressed.
-      handler.handlePaths(this.frame.downloadTree.getSelectedPaths());
+      handler.handlePaths(this.frame.downloadTree.getSelectionPaths());
     }
   }
 }

@@ -13,7 +13,7 @@ import zentalia.main.action.ActionBase;
  * Clip-Board-Funktion zu ermoeglichen.
  * 
  */
-public final class CommandTreeNode extends BaseTreeNode
+public final class CommandTreeNode extends TableRowNode
 {
       private zentalia.main.CommandJob detailsSource;
 
@@ -23,7 +23,7 @@ public final class CommandTreeNode extends BaseTreeNode
        */
       public CommandTreeNode(Object mainItem, zentalia.main.CommandJob dataSource)
       {
-         super(zentalia.main.NodeLevel.ROOT, mainItem);
+         super(zentalia.main.Defaults.rootLevel, mainItem);
 
          if (dataSource != null)
          {
@@ -41,7 +41,7 @@ public final class CommandTreeNode extends BaseTreeNode
          detailsSource = null;
       }
 
-      @Override public final zentalia.main.JobStatus getStatus()
+      @Override public final zentalia.main.ArticleState getStatus()
       {
          try
          {
@@ -50,7 +50,7 @@ public final class CommandTreeNode extends BaseTreeNode
          }
          catch (Exception e)
          {
-            return zentalia.main.JobStatus.UNKNOWN;
+            return zentalia.main.ArticleState.UNKNOWN;
          }
       }
 
@@ -111,12 +111,11 @@ public final class CommandTreeNode extends BaseTreeNode
       }
 
       /**
-       * detailsSource is dereferenced before the null check in the switch, so calling this after
-       * onSourceRemoved throws.
+       * Without a source (dummy rows, or after onSourceRemoved) the icon follows the status only.
        */
       @Override public final boolean applyIcon(CellView view)
       {
-         if (super.applyIcon(view) || super.applyIconIf(view, detailsSource.isReady()))
+         if (super.applyIcon(view) || super.applyIconIf(view, detailsSource != null && detailsSource.isReady()))
             return true;
 
          // Status icons take priority; with no special status the icon shows the command type,
@@ -166,7 +165,7 @@ public final class CommandTreeNode extends BaseTreeNode
       @Override public final void paintCell(DefaultTableCellRenderer rendered, Graphics g)
       {}
 
-      @Override public final void handleEvent(ActionBase action)
+      @Override public final void setAction(ActionBase action)
       {
          action.handleEvent(this.detailsSource);
       }
@@ -174,7 +173,7 @@ public final class CommandTreeNode extends BaseTreeNode
       @Override public final void update()
       {}
 
-      @Override public final void insertChild(BaseTreeNode child, int index)
+      @Override public final void insertChild(TableRowNode child, int index)
       {}
 
       @Override public final void paint(Graphics g)

@@ -25,7 +25,7 @@ final class ContextMenuListener implements PopupMenuListener {
 	 */
 	public final void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 		new ButtonVisibilityAction(owner, owner.menuItemsByKey).
-			showButtons(owner.downloadTree.getSelectionPaths());
+			handlePaths(owner.downloadTree.getSelectionPaths());
 	}
 	
 }

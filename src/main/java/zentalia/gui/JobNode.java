@@ -118,8 +118,8 @@ public class JobNode extends TableRowNode {
             case 6:
                 EmailAddress addr = job.getReturnAddress();
 
-                cell.setText(addr.increment());
-                cell.setToolTipText(addr.increment());
+                cell.setText(addr.formatAddress());
+                cell.setToolTipText(addr.formatAddress());
 
                 break;
         }
@@ -234,7 +234,7 @@ public class JobNode extends TableRowNode {
 
         // Clamped so the job never moves above the reserved rows. Example: index 3 with 2 reserved
         // gives 2, and index 1 is raised to 2.
-        reserved = job.getQueue().getJobTree().getReservedCount();
+        reserved = job.getQueue().getJobTree().getCount();
         if (index < reserved) {
             index = reserved;
         }
@@ -251,7 +251,7 @@ public class JobNode extends TableRowNode {
 
         // Last movable position. Example: 10 jobs with 2 reserved gives last = 7, so index 7 or 8
         // becomes 7.
-        last = job.getQueue().getJobs().size() - 1 - job.getQueue().getJobTree().getReservedCount();
+        last = job.getQueue().getJobs().size() - 1 - job.getQueue().getJobTree().getCount();
         if (index >= last) {
             index = last;
         }
@@ -268,7 +268,7 @@ public class JobNode extends TableRowNode {
         index = 0;
         // "Top" means the first position after the reserved rows, which is index 2 when 2 are
         // reserved.
-        reserved = job.getQueue().getJobTree().getReservedCount();
+        reserved = job.getQueue().getJobTree().getCount();
         if (index < reserved)
         {
             index = reserved;
@@ -284,7 +284,7 @@ public class JobNode extends TableRowNode {
         // to the bottom, right before the reserved rows
         index = job.getQueue().getJobs().size() - 1;
         // Example: 10 jobs with 2 reserved moves the job from index 9 to 7.
-        last = job.getQueue().getJobs().size() - 1 - job.getQueue().getJobTree().getReservedCount();
+        last = job.getQueue().getJobs().size() - 1 - job.getQueue().getJobTree().getCount();
         if (index >= last)
         {
             index = last;
@@ -320,7 +320,7 @@ public class JobNode extends TableRowNode {
     }
 
     @Override
-    public void handle(ActionBase actionBase) {
+    public void setAction(ActionBase actionBase) {
         // The job must be an UploadJob here, or this throws ClassCastException.
         actionBase.handleMenu(this, (UploadJob) job);
     }

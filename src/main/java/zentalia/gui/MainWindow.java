@@ -184,7 +184,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		treeScrollPane.setViewportView(downloadTree);
 
-		downloadTree.setTreeModel(treeTableModel);
+		downloadTree.setModel(treeTableModel);
 
 		treeSelectionHandler = new IconCell(downloadTree);
 
@@ -214,7 +214,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 				column.setModelIndex(Integer.parseInt(columnModelIndex.getText()));
 
-				column.setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(column.getModelIndex()));
+				column.setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(column.getModelIndex()));
 
 				column.setPreferredWidth(Integer.parseInt(columnWidth.getText()));
 
@@ -286,37 +286,37 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(0).setModelIndex(2);
 
-			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(0).setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(2));
+			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(0).setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(2));
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(0).setPreferredWidth(80);
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(1).setModelIndex(0);
 
-			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(1).setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(0));
+			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(1).setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(0));
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(1).setPreferredWidth(80);
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(2).setModelIndex(1);
 
-			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(2).setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(1));
+			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(2).setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(1));
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(2).setPreferredWidth(300);
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(3).setModelIndex(3);
 
-			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(3).setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(3));
+			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(3).setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(3));
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(3).setPreferredWidth(140);
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(4).setModelIndex(4);
 
-			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(4).setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(4));
+			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(4).setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(4));
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(4).setPreferredWidth(140);
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(5).setModelIndex(5);
 
-			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(5).setHeaderValue(((NzbTreeModel) downloadTree.getTable().getModel()).getColumnTitle(5));
+			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(5).setHeaderValue(((NzbTreeModel) downloadTree.getTree().getModel()).getColumnName(5));
 
 			((DefaultTableColumnModel)downloadTree.getColumnModel()).getColumn(5).setPreferredWidth(75);
 
@@ -1017,7 +1017,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 		treeDropHandler =
 				new TreeDropTarget(handler);
 
-		downloadTree.setTreeDropTarget(treeDropHandler);
+		downloadTree.setDropTarget(treeDropHandler);
 
 		treeScrollPane.setViewportView(downloadTree);
 
@@ -1310,7 +1310,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		try {
 
-			new ButtonVisibilityAction(this, menuItemsByKey).showButtons(downloadTree.getSelectionPaths());
+			new ButtonVisibilityAction(this, menuItemsByKey).handlePaths(downloadTree.getSelectionPaths());
 
 		}
 		catch (Exception ex) {
@@ -1514,7 +1514,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			}
 
-			downloadTree.removePaths(selectedData);
+			downloadTree.setSelectionPaths(selectedData);
 
 			for (int i = changedParents.size() - 1; i >= 0; i--) {
 
@@ -1526,9 +1526,9 @@ public class MainWindow extends JFrame implements ActiveListener {
 						.resetSubjects(false);
 
 					}
-					else if (changedParents.get(i) instanceof PostRow) {
+					else if (changedParents.get(i) instanceof PostTreeNode) {
 
-						((PostRow) changedParents.get(i)).getPostItem()
+						((PostTreeNode) changedParents.get(i)).getPostItem()
 						.resetSubjects(false);
 
 					}
@@ -1592,7 +1592,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			}
 
-			downloadTree.removePaths(selectedData);
+			downloadTree.setSelectionPaths(selectedData);
 
 			for (int i = changedParents.size() - 1; i >= 0; i--) {
 
@@ -1664,7 +1664,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			}
 
-			downloadTree.removePaths(selectedData);
+			downloadTree.setSelectionPaths(selectedData);
 
 			for (int i = changedParents.size() - 1; i >= 0; i--) {
 
@@ -1734,7 +1734,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 			}
 
-			downloadTree.removePaths(selectedData);
+			downloadTree.setSelectionPaths(selectedData);
 
 			for (int i = changedParents.size() - 1; i >= 0; i--) {
 

@@ -23,7 +23,7 @@ final class NodeCellRenderer extends DefaultTableCellRenderer {
 
   private DndTreeTable table;
 
-  private NodeCellRenderer(final DndTreeTable t) {
+  NodeCellRenderer(final DndTreeTable t) {
     super();
     table = t;
   }

@@ -150,9 +150,9 @@ public final class PartNodeRow extends TableRowNode {
                 break;
             case 6:
                 EmailAddress returnAddress = header.getReturnAddress();
-                if (returnAddress.removeFromTree() != null && returnAddress.isExpanded2() != null) {
-                    c.setText(returnAddress.removeFromTree() + " <" + returnAddress.isExpanded2() + ">");
-                    c.setToolTipText(returnAddress.removeFromTree() + " <" + returnAddress.isExpanded2() + ">");
+                if (returnAddress.getName() != null && returnAddress.getEmail() != null) {
+                    c.setText(returnAddress.getName() + " <" + returnAddress.getEmail() + ">");
+                    c.setToolTipText(returnAddress.getName() + " <" + returnAddress.getEmail() + ">");
                 } else {
                     c.setText("not loaded");
                     c.setToolTipText("not loaded");
@@ -290,7 +290,7 @@ public final class PartNodeRow extends TableRowNode {
     }
 
     @Override
-    public final void accept(final ActionBase task) {
+    public final void setAction(final ActionBase task) {
         task.handleTask(this, part);
     }
 

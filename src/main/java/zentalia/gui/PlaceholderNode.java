@@ -118,7 +118,7 @@ public final class PlaceholderNode extends TableRowNode {
   }
 
   @Override
-  public final void handle(final ActionBase actionBase) {
+  public final void setAction(final ActionBase actionBase) {
     actionBase.refresh();
   }
 

@@ -5,10 +5,9 @@ import java.util.HashMap;
 
 import javax.swing.table.DefaultTableCellRenderer;
 
-import zentalia.main.Job;
 import zentalia.main.MailAddress;
 import zentalia.main.Messages;
-import zentalia.main.PostJob;
+import zentalia.main.DownloadJob2;
 import zentalia.main.action.ActionBase;
 import zentalia.util.AppUtils;
 
@@ -17,19 +16,19 @@ import zentalia.util.AppUtils;
  * bzw gerade heruntergeladen wird.
  * 
  */
-public final class PostTreeNode extends JobTreeNode
+public final class PostTreeNode extends JobNode
 {
       /**
-       * Post nodes sit at POST_ROW level, under a parent, so drag and drop can reorder them.
+       * Post nodes sit at JOB level, under a parent, so drag and drop can reorder them.
        */
-      public PostTreeNode(Object mainItem, PostJob dataSource)
+      public PostTreeNode(Object mainItem, DownloadJob2 dataSource)
       {
-         super(zentalia.main.NodeLevel.POST_ROW, mainItem, dataSource);
+         super(zentalia.main.Defaults.JOB, mainItem, dataSource);
       }
       
-      public final PostJob getPostItem()
+      public final DownloadJob2 getPostItem()
       {
-         return (PostJob) this.job;
+         return (DownloadJob2) this.job;
       }
 
       /**
@@ -39,7 +38,7 @@ public final class PostTreeNode extends JobTreeNode
       @Override public final void renderCell(DefaultTableCellRenderer rendered, int columnId, boolean isSelected)
       {
          HashMap<String, String> replace;
-         PostJob job = (PostJob) this.job;
+         DownloadJob2 job = (DownloadJob2) this.job;
          switch (columnId)
          {
             case 1:
@@ -82,8 +81,7 @@ public final class PostTreeNode extends JobTreeNode
 
             case 2:
                String percentText;
-               // The percent value is passed through formatBytes like the sizes.
-               rendered.setText((percentText = AppUtils.formatBytes(job.getPercent())));
+               rendered.setText((percentText = AppUtils.formatPercent(job.getPercent())));
                rendered.setToolTipText(percentText);
                return;
             case 3:
@@ -143,9 +141,9 @@ public final class PostTreeNode extends JobTreeNode
          }
       }
 
-      @Override public final void handleEvent(ActionBase action)
+      @Override public final void setAction(ActionBase action)
       {
-         action.handleSession((PostJob) this.job);
+         action.handleSession((DownloadJob2) this.job);
       }
 
       @Override public final Color getColor()
@@ -153,9 +151,9 @@ public final class PostTreeNode extends JobTreeNode
          return zentalia.main.Colors.PANEL_COLOR;
       }
 
-      @Override public final Job getJob()
+      @Override public final DownloadJob2 getJob()
       {
-         return (PostJob) this.job;
+         return (DownloadJob2) this.job;
       }
    
 }

@@ -33,7 +33,7 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 			List br = AppUtils.getSelectedItems(
 					MainWindow.getInstance().getDownloadTree());
 			
-			MainWindow.getInstance().getTreeTableModel().removeNode(this);
+			MainWindow.getInstance().getTreeTableModel().removeNodeFromParent(this);
 			AppUtils.removeTreePaths(br, 
 					MainWindow.getInstance().getDownloadTree());
 			return true;
@@ -71,6 +71,22 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 			return true;
 		}
 		return false;
+	}
+	
+	/**
+	 * Zeigt die geaenderten Kinder des Nodes an; Auswahl und aufgeklappte Pfade bleiben erhalten.
+	 */
+	public final void refresh() {
+		MainWindow f = MainWindow.getInstance();
+		if (f == null || f.getTreeTableModel() == null) return;
+		
+		List br = AppUtils.getSelectedItems(f.getDownloadTree());
+		TreePath[] expanded = f.getDownloadTree().getExpandedPaths();
+		
+		f.getTreeTableModel().nodeStructureChanged(this);
+		
+		f.getDownloadTree().restoreExpandedPaths(expanded);
+		AppUtils.removeTreePaths(br, f.getDownloadTree());
 	}
 	
 	public abstract ArticleState getStatus();

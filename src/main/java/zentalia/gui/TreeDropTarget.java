@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath;
 
 /**
  * Diese Klasse handhabt den Verschiebe-Vorgang innerhalb des angezeigten
- * Baumes. Es nutzt die Einheit {@link TreeDragSource} fuer das Handhaben der
+ * Baumes. Es nutzt die Einheit {@link TreeTransferHandler} fuer das Handhaben der
  * D&D-Geste.
  * 
  */
@@ -42,13 +42,13 @@ public final class TreeDropTarget extends DropTarget
        * not smear.
        */
       private Rectangle dragImageBounds;
-      private TreeDragSource dragImageSource;
+      private TreeTransferHandler dragImageSource;
 
       /**
        * The source supplies the dragged node and its image; it must not be null, since dragOver
        * calls it unconditionally.
        */
-      public TreeDropTarget(TreeDragSource source)
+      public TreeDropTarget(TreeTransferHandler source)
       {
          autoScrollMargin = new Insets(20, 20, 20, 20);
          dragImageBounds = new Rectangle();
@@ -74,14 +74,14 @@ public final class TreeDropTarget extends DropTarget
             event.rejectDrag();
             return;
          }
-         else if (targetPath.getLastPathComponent() instanceof BaseTreeNode)
+         else if (targetPath.getLastPathComponent() instanceof TableRowNode)
          {
-            // Reordering by parent below only works for BaseTreeNode; any other node type is
+            // Reordering by parent below only works for TableRowNode; any other node type is
             // rejected at the end of the method.
-            BaseTreeNode overNode = (BaseTreeNode) targetPath.getLastPathComponent();
+            TableRowNode overNode = (TableRowNode) targetPath.getLastPathComponent();
 
             // don't allow drops on the root level
-            if (overNode.level == zentalia.main.NodeLevel.ROOT)
+            if (overNode.level == zentalia.main.Defaults.rootLevel)
             {
                event.rejectDrag();
                return;
@@ -237,7 +237,7 @@ public final class TreeDropTarget extends DropTarget
             return;
          }
 
-         // Reached when the node under the pointer is not a BaseTreeNode.
+         // Reached when the node under the pointer is not a TableRowNode.
          event.rejectDrag();
          return;
       }

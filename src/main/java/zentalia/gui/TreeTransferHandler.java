@@ -38,7 +38,7 @@ public final class TreeTransferHandler extends TransferHandler {
 
 			// The transferable holds every selected path, but only the lead selection path is kept
 			// for the drag image.
-			t = new TreeSelectionTransferable(tree.getSelectionPaths());
+			t = new StringTransferable(tree.getSelectionPaths());
 			draggedPath = tree.getSelectionPath();
 			if (draggedPath != null) {
 				draggedNode = (MutableTreeNode) draggedPath.getLastPathComponent();

@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.swing.tree.TreePath;
 
-import zentalia.gui.DownloadRow;
+import zentalia.gui.CommandTreeNode;
 import zentalia.gui.JobNode;
 import zentalia.gui.MainWindow;
 import zentalia.gui.TableRowNode;
@@ -86,7 +86,7 @@ public abstract class DownloadJob implements Schedulable {
      * This empty row keeps a node with unloaded parts expandable. loadJobFile removes it once the
      * parts are loaded, and clearParts puts it back when they are dropped.
      */
-    protected TableRowNode placeholder = new DownloadRow(null, null);
+    protected TableRowNode placeholder = new CommandTreeNode(null, null);
 
     /**
      * Set when the job goes into PROCESS or WAIT_FOR_HEADERCHECK. The next COMPLETE or

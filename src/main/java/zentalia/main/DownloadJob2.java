@@ -24,7 +24,7 @@ import org.jdom2.Element;
 import app.widgets.SemaphoreList;
 import app.widgets.XmlVariable;
 import zentalia.gui.MainWindow;
-import zentalia.gui.PostRow;
+import zentalia.gui.PostTreeNode;
 import zentalia.main.par2.ParListener;
 import zentalia.main.par2.Par2Runner;
 import zentalia.main.par2.PostProcessor;
@@ -137,7 +137,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         // The job name is made unique first, so the job, download and destination folders below
         // all derive from one distinct name.
         name = AppUtils.uniqueName(baseName);
-        treeNode = new PostRow(name, this);
+        treeNode = new PostTreeNode(name, this);
         treeNode.add(placeholder);
         jobDir = new File((new StringBuilder(String.valueOf(Settings.getJobsPath()))).append("/").append(name).toString());
         jobDir.mkdir();
@@ -175,7 +175,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
      * Restores a saved job. The caller supplies the folders, status, groups, return address and
      * password list, and no NZB is parsed here.
      */
-    public DownloadJob2(JobList jobList, String s, File f, File f1, ArticleState status_id, List groups, BaseNode baseNode,
+    public DownloadJob2(JobList jobList, String s, File f, File f1, ArticleState status_id, List groups, EmailAddress baseNode,
                              ArrayList arraylist, String s2)
     {
         passwords = new ArrayList();
@@ -191,7 +191,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         queue = jobList;
         releaseId = s2;
         passwords = arraylist;
-        treeNode = new PostRow(s, this);
+        treeNode = new PostTreeNode(s, this);
         treeNode.add(placeholder);
         jobDir = new File((new StringBuilder(String.valueOf(Settings.getJobsPath()))).append("/").append(name).toString());
         jobDir.mkdir();
@@ -234,7 +234,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             passwords.add(s1);
         }
         name = AppUtils.uniqueName(s);
-        treeNode = new PostRow(name, this);
+        treeNode = new PostTreeNode(name, this);
         treeNode.add(placeholder);
         jobDir = new File((new StringBuilder(String.valueOf(Settings.getJobsPath()))).append("/").append(name).toString());
         jobDir.mkdir();
@@ -436,7 +436,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                 // If the return address or groups cannot be read, the file is kept without them.
                 try
                 {
-                    downloadFile.setReturnAddress(new BaseNode(element1.getChild("ReturnAddress")));
+                    downloadFile.setReturnAddress(new EmailAddress(element1.getChild("ReturnAddress")));
                     downloadFile.setGroups(XmlVariable.getChildTexts(element1, "Groups", "Group"));
                 }
                 catch (Exception _ex)
@@ -460,7 +460,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                     // lastStatus holds a settled state. waitUntilDone returns to it after a disk
                     // space shortage.
                     lastStatus = newStatus;
-                    MainWindow.getInstance().getDownloadTree().setExpanded(new TreePath(treeNode), false);
+                    MainWindow.getInstance().getDownloadTree().setExpandedState(new TreePath(treeNode), false);
                     break;
                 case READY_FOR_DOWNLOADING:
                 case INCOMPLETE:
@@ -807,7 +807,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             // folder.
             File jbFile = new File((new StringBuilder(String.valueOf(getJobDir()))).append("/").append(i).append(".jb").toString());
             String poster = element.getAttributeValue("poster");
-            returnAddress = new BaseNode(poster);
+            returnAddress = new EmailAddress(poster);
             groups = XmlVariable.getChildTexts(element, "groups", "group");
             String date = element.getAttributeValue("date");
             String subject = element.getAttributeValue("subject");

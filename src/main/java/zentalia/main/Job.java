@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.widgets.XmlVariable;
 import app.settings.MessageDialogs;
-import zentalia.gui.DownloadRow;
+import zentalia.gui.CommandTreeNode;
 import zentalia.gui.TableRowNode;
 import zentalia.main.par2.CommandResult;
 import zentalia.main.par2.CommandRunner;
@@ -29,7 +29,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 	private boolean check;
 	private boolean output = false;
 	private JobType type;
-	private DownloadRow treeNode = null;       
+	private CommandTreeNode treeNode = null;       
 	/**
 	 * Shared by all instances, so only one job of any kind executes at a time across the program.
 	 */
@@ -54,7 +54,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 		// Without a parent there is no tree to attach to, so the job has no row until one is set.
 		if (this.parent != null)
 		{
-			this.treeNode = new DownloadRow(command,this);
+			this.treeNode = new CommandTreeNode(command,this);
 			this.parent.getTreeNode().add(treeNode);
 		}
 		this.activated = activated;
@@ -189,7 +189,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 		this.status= status;
 	}
 
-	public final void setTreeNode(DownloadRow treeNode)
+	public final void setTreeNode(CommandTreeNode treeNode)
 	{
 		this.treeNode= treeNode;
 	}

@@ -8,7 +8,7 @@ import org.jdom2.Document;
 import org.jdom2.Element;
 
 import app.widgets.XmlVariable;
-import zentalia.gui.DownloadRow;
+import zentalia.gui.CommandTreeNode;
 import zentalia.gui.FileRowNode;
 import zentalia.gui.MainWindow;
 import zentalia.gui.TableRowNode;
@@ -34,7 +34,7 @@ public abstract class NzbFile implements Schedulable {
 	protected String                   subject           = "";
 	protected List                     groups;
 	protected ArticleState             state             = ArticleState.READY;
-	protected TableRowNode   placeholderNode   = new DownloadRow(null,
+	protected TableRowNode   placeholderNode   = new CommandTreeNode(null,
 	                                                              null);
 	protected long                     dateSeconds       = 0;
 	protected double                   percent           = 0.0D;
@@ -171,7 +171,7 @@ public abstract class NzbFile implements Schedulable {
 					}
 
 					NzbFile self13 = this;
-					self13.node.setExpanded(false);
+					self13.node.collapse(false);
 					break;
 				}
 				case INCOMPLETE:
@@ -216,7 +216,7 @@ public abstract class NzbFile implements Schedulable {
 				}
 				default: {
 					NzbFile self19 = this;
-					self19.node.setExpanded(false);
+					self19.node.collapse(false);
 					this.save();
 					break;
 				}
@@ -315,7 +315,7 @@ public abstract class NzbFile implements Schedulable {
 
 				if (MainWindow.getInstance().getTreeTableModel() != null) {
 					MainWindow.getInstance().getTreeTableModel()
-					.refresh(owner.getTreeNode());
+					.refreshNode(owner.getTreeNode());
 				}
 			}
 
@@ -352,7 +352,7 @@ public abstract class NzbFile implements Schedulable {
 				}
 
 				if (MainWindow.getInstance().getTreeTableModel() != null) {
-					MainWindow.getInstance().getTreeTableModel().refresh(this.node);
+					MainWindow.getInstance().getTreeTableModel().refreshNode(this.node);
 				}
 			}
 		}
@@ -390,7 +390,7 @@ public abstract class NzbFile implements Schedulable {
 			this.addToParent(this, this.localFile, this.generatedSubject);
 
 			if (MainWindow.getInstance().getTreeTableModel() != null) {
-				MainWindow.getInstance().getTreeTableModel().refresh(this.node);
+				MainWindow.getInstance().getTreeTableModel().refreshNode(this.node);
 			}
 		}
 	}
@@ -779,7 +779,7 @@ public abstract class NzbFile implements Schedulable {
 				} finally {
 					this.silent = false;
 				}
-			} else if (this.node.canDeselect()) {
+			} else if (this.node.isExpanded2()) {
 				this.selected = true;
 			} else {
 				this.isFinished();

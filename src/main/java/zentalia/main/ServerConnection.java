@@ -626,15 +626,15 @@ public final class ServerConnection
                         // Delay for the next header check; the Part goes back to waiting for a
                         // header check.
                         job.setNextCheckTime(((System.currentTimeMillis() + delay) != -1) ? delay : server.getFirstWaitForCheck());
-                        job.setStatus(PartStatus.WAIT_FOR_HEADERCHECK);
+                        job.setStatus(ArticleState.WAIT_FOR_HEADERCHECK);
                         break;
                     case PROCESS :
                         // Parts are returned to the status they had before processing, so another
                         // connection can take them up.
-                        job.setStatus(PartStatus.READY);
+                        job.setStatus(ArticleState.READY);
                         break;
                     case DOWNLOADING :
-                        job.setStatus(PartStatus.READY_FOR_DOWNLOADING);
+                        job.setStatus(ArticleState.READY_FOR_DOWNLOADING);
                         break;
                 }
                 // Anzeige aktualisieren
@@ -994,13 +994,13 @@ public final class ServerConnection
                                 switch (job.getStatus())
                                 {
                                     case DOWNLOADING :
-                                        job.setStatus(PartStatus.READY_FOR_DOWNLOADING);
+                                        job.setStatus(ArticleState.READY_FOR_DOWNLOADING);
                                         break;
                                     case HEADERCHECKING :
-                                        job.setStatus(PartStatus.WAIT_FOR_HEADERCHECK);
+                                        job.setStatus(ArticleState.WAIT_FOR_HEADERCHECK);
                                         break;
                                     default :
-                                        job.setStatus(PartStatus.READY);
+                                        job.setStatus(ArticleState.READY);
                                 }
                                 clearJob();
                             }

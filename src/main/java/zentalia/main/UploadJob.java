@@ -9,7 +9,7 @@ import org.jdom2.Document;
 import org.jdom2.Element;
 import app.widgets.SemaphoreList;
 import app.widgets.XmlVariable;
-import zentalia.gui.DownloadRow;
+import zentalia.gui.CommandTreeNode;
 import zentalia.util.AppUtils;
 import zentalia.util.SortedList;
 
@@ -406,7 +406,7 @@ public final class UploadJob extends DownloadJob
 						// Rückgabe nicht auswerten
 						batch.isAllComplete();
 						saveJob(null, true);
-						treeNode.update(true);
+						treeNode.refresh();
 					}
 					unlockJob();
 				}
@@ -1004,7 +1004,7 @@ public final class UploadJob extends DownloadJob
 		return batchVars;
 	}
 	
-	public final void refreshGui(DownloadRow parent)
+	public final void refreshGui(CommandTreeNode parent)
 	{
 		treeNode.remove(parent);
 			if(commandsAfter != null)

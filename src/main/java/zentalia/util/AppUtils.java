@@ -184,7 +184,7 @@ public final class AppUtils {
 		ArrayList selectedItems = new ArrayList();
 
 		for(int i = 0; i <= table.getRowCount() - 1; ++i) {
-			if(table.isSelectedRow(i)) {
+			if(table.isRowSelected(i)) {
 				selectedItems.add(table.getPathAt(i));
 			}
 		}
@@ -196,7 +196,7 @@ public final class AppUtils {
 		for(int i = 0; i <= paths.size() - 1; ++i) {
 			int row;
 			if((row = table.indexOfPath((TreePath)paths.get(i))) != -1) {
-				table.removeRow(row);
+				table.addRowSelectionInterval(row, row);
 			}
 		}
 

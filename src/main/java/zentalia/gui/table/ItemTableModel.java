@@ -11,7 +11,7 @@ import zentalia.main.Job;
  * both the row data and items together so the two stay aligned.
  */
 public final class ItemTableModel extends DefaultTableModel {
-	public ArrayList items = new ArrayList();
+	public ArrayList<Job> items = new ArrayList<Job>();
 
 	/**
 	 * The column type is taken from row 0, so it is only defined once at least one row exists.

@@ -129,7 +129,7 @@ public final class RemoveItemAction
             .removePart( nzbFile );
         nzbFile.dispose();
         ( (MainWindow) owner ).getTreeTableModel()
-            .removeNode( Settings.getActiveDownload()
+            .reload( Settings.getActiveDownload()
                 .hideComponents() );
         AppUtils.removeTreePaths( currents,
             ( (MainWindow) owner ).getDownloadTree() );

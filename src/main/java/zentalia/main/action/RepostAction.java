@@ -120,7 +120,7 @@ public final class RepostAction extends ActionBase {
       // The selection is saved before refreshNode rebuilds the parent node and then applied again
       // afterwards.
       List selected = AppUtils.getSelectedItems(this.treeTable);
-      ( (NzbTreeModel) this.treeTable.getTable().getModel()).refreshNode(node.getFile().getOwner().getTreeNode().getParent());
+      ( (NzbTreeModel) this.treeTable.getTree().getModel()).refreshNode(node.getFile().getOwner().getTreeNode().getParent());
       AppUtils.removeTreePaths(selected, this.treeTable);
     }
   }
