@@ -663,7 +663,7 @@ public class XmlVariable {
 			FileLogger.appendLine(
 				"Error while looking for start of a file.    "
 				+ "\"=ybegin\"."
-				, j.getLogFile(), true );
+				, j.getDefaultFile(), true );
 			return false; 
 		}
 		
@@ -682,12 +682,12 @@ public class XmlVariable {
 			FileLogger.appendLine(
 				"Error while handling file name \"" + fileName + "\".    "
 				+ "The file would be placed outside of the working directory."
-				, j.getLogFile(), true );
+				, j.getDefaultFile(), true );
 			return false;
 		}
 		
 		if (!workingDir.exists() && !workingDir.mkdirs()) {
-			File essen = ((DownloadJob2) j.getJob()).getDirectory();
+			File essen = ((DownloadJob2) j.getOwner()).getDownloadDir();
 			
 			File stammOrdner = essen.getParentFile();
 			if(!essen.exists() && stammOrdner.exists() && !essen.exists() && !essen.mkdir() && stammOrdner.listFiles().length==0){
@@ -732,7 +732,7 @@ public class XmlVariable {
 				FileLogger.appendLine(
 					"Error while handling a multipart file.  "
 					+ "Could not locate line starting with \"=ypart\"."
-					, j.getLogFile(), true );
+					, j.getDefaultFile(), true );
 					return false; 
 			}
 			long seekPos = Long.parseLong( extractKeyValue(line, "begin") );

@@ -35,8 +35,8 @@ final class AddressorCellRenderer extends DefaultListCellRenderer {
         if (value != null) {
             // Shown as first value, then the second in angle brackets with no space between them,
             // the same text as the tooltip.
-            setText(addressor.removeFromTree() + "<" + addressor.isExpanded2() + ">");
-            setToolTipText(addressor.removeFromTree() + "<" + addressor.isExpanded2() + ">");
+            setText(addressor.getName() + "<" + addressor.getEmail() + ">");
+            setToolTipText(addressor.getName() + "<" + addressor.getEmail() + ">");
         } else {
             setText("");
             setToolTipText("");

@@ -472,7 +472,7 @@ public final class BatchJobDialog extends RememberedDialog {
         }
 
         for (Job entry : beforeModel.rows) {
-            commandsBeforeNode.addContent(entry.toElement((HashMap) null));
+            commandsBeforeNode.addContent(entry.toXml((HashMap) null));
         }
 
         XmlVariable.addChildText(uploadNode, "Name", nameField.getText());
@@ -482,20 +482,20 @@ public final class BatchJobDialog extends RememberedDialog {
                 groupsList.getGroups());
         for (Job entry : afterModel.rows) {
             commandsAfterNode.addContent
-                    (entry.toElement((HashMap) null));
+                    (entry.toXml((HashMap) null));
         }
         // Saving to the default file never asks. A file chosen by the user is always saved with
         // ask set to true, whatever value the caller passed in.
         if (file == null){
             file =
-                    new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME).getAbsolutePath() +
+                    new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath() +
                             "/batchjob.jb");
             ask = false;
-            XmlVariable.saveDocument(file, AppConfig.GZIP_ENABLED, ask,
+            XmlVariable.saveDocument(file, AppConfig.EXTENDED_MODE, ask,
                     new Document(commandMently));
         } else{
             ask = true;
-            XmlVariable.saveDocument(file, AppConfig.GZIP_ENABLED, ask,
+            XmlVariable.saveDocument(file, AppConfig.EXTENDED_MODE, ask,
                     new Document(commandMently));
         }
 
@@ -530,7 +530,7 @@ public final class BatchJobDialog extends RememberedDialog {
         Document doc;
 
         if (file == null){
-            file = new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME).getAbsolutePath() +
+            file = new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath() +
                     "/batchjob.jb");
             if (!file.exists()){
                 return;
@@ -683,7 +683,7 @@ public final class BatchJobDialog extends RememberedDialog {
                             MessageDialogs.substitute(owner.nameField.getText(), variablesMap),
                             missionListBefore, missionListAfter, subject,
                             selectedGroups,
-                            owner.senderField.getSelectedAddressor().getAddress(),
+                            owner.senderField.getSelectedAddressor().copy(),
                             Settings.getLinesPerPart(), variablesMap, progress);
                     // The dialog is hidden only when the job was created. After any error message
                     // it stays open for correction. finishAction runs on every path.

@@ -12,7 +12,7 @@ class CollapseConfirm implements Processor {
 
 	@Override
 	public void process(WorkerThread sender) {
-		// Only clears the expanded flag on the target's file. The sender is ignored.
-		target.file.setExpanded(false);
+		// Only clears the selected flag on the target's file. The sender is ignored.
+		target.file.setSelected(false);
 	}
 }

@@ -15,13 +15,13 @@ import zentalia.main.action.ActionBase;
  */
 public final class CommandTreeNode extends BaseTreeNode
 {
-      private zentalia.main.CommandJob detailsSource;
+      private zentalia.main.Job detailsSource;
 
       /**
        * Command nodes sit at ROOT level, so the drop target never accepts drops onto them. A null
        * source leaves the node without details.
        */
-      public CommandTreeNode(Object mainItem, zentalia.main.CommandJob dataSource)
+      public CommandTreeNode(Object mainItem, zentalia.main.Job dataSource)
       {
          super(zentalia.main.NodeLevel.ROOT, mainItem);
 
@@ -36,7 +36,7 @@ public final class CommandTreeNode extends BaseTreeNode
       /**
        * After this, rendering shows an empty details cell and getStatus reports UNKNOWN.
        */
-      public final void onSourceRemoved(zentalia.main.CommandJob source)
+      public final void onSourceRemoved(zentalia.main.Job source)
       {
          detailsSource = null;
       }
@@ -137,7 +137,7 @@ public final class CommandTreeNode extends BaseTreeNode
                break;
             default:
                if (detailsSource != null)
-                  view.setIcon(detailsSource.getType() == zentalia.main.CommandType.AddPath ? Icons.PATH_ICON : Icons.NZB_ICON);
+                  view.setIcon(detailsSource.getType() == zentalia.main.JobType.AddPath ? Icons.PATH_ICON : Icons.NZB_ICON);
                else
                   view.setIcon(null);
          }

@@ -12,7 +12,7 @@ final class CountdownTask extends TimerTask {
     /**
      * Start time in whole seconds, taken when the task is created.
      */
-    private long startSeconds = AppUtils.getUptime2() / 1000;
+    private long startSeconds = AppUtils.getUptime() / 1000;
 
     CountdownTask(ProgressDialog window) {
         super();
@@ -21,7 +21,7 @@ final class CountdownTask extends TimerTask {
 
     @Override
     public final void run() {
-        long currSeconds = AppUtils.getUptime2();
+        long currSeconds = AppUtils.getUptime();
         currSeconds /= 1000;
         // Whole seconds left. For example, a wait time of 30 with 12 seconds elapsed shows 18.
         int seconds = Settings.getEndCommandWaitTime() - (int) (currSeconds - startSeconds);

@@ -114,8 +114,8 @@ public final class FileRowNode extends TableRowNode {
 			break;
 		case 6:
 			zentalia.main.EmailAddress returnAddress = file.getReturnAddress();
-			cell.setText(returnAddress.increment());
-			cell.setToolTipText(returnAddress.increment());
+			cell.setText(returnAddress.formatAddress());
+			cell.setToolTipText(returnAddress.formatAddress());
 			break;
 		}
 	}
@@ -126,7 +126,7 @@ public final class FileRowNode extends TableRowNode {
 		if (super.applyIcon(cell)) {
 			return true;
 		}
-		if (super.applyIconIf(cell, file.isSelected())) {
+		if (super.applyIconIf(cell, file.isSelected2())) {
 			return true;
 		}
 		Color foregroundColor = Color.blue;

@@ -35,7 +35,7 @@ final class InputMidDialogAction implements ActionListener {
       // Null means the dialog was cancelled. An empty string is not filtered out and still becomes
       // a part, as does any other text, without checks.
       if (answer != null) {
-         Settings.getActiveDownload().addPart(new Part(answer));
+         Settings.getActiveDownload().setPendingPart(new Part(answer));
       }
    }
 }

@@ -80,7 +80,7 @@ public final class JobAddDialog extends RememberedDialog {
 	 */
 	private static final File jobFile = new File(
 			zentalia.main.Settings
-					.resolveHomeDirectory(zentalia.main.AppConfig.WORKING_DIR_NAME)
+					.resolveHomeDirectory(zentalia.main.AppConfig.DATA_DIR_NAME)
 					.getAbsolutePath() + "/job.jb");
 
 	/**
@@ -391,7 +391,7 @@ public final class JobAddDialog extends RememberedDialog {
 			zentalia.main.UploadJob.create(this.nameField.getText(),
 					java.util.Arrays.asList(files), this.subjectField.getText(),
 					groups, zentalia.main.Settings.getLinesPerPart(),
-					senderPanel.getSelectedAddressor().getCount(), true, null,
+					senderPanel.getSelectedAddressor().copy(), true, null,
 					readyForPostingState);
 
 			org.jdom2.Element root = new org.jdom2.Element("Job");
@@ -406,7 +406,7 @@ public final class JobAddDialog extends RememberedDialog {
 			// replace the last saved values.
 			app.widgets.XmlVariable.saveDocument(
 					jobFile,
-					zentalia.main.AppConfig.GZIP_ENABLED,
+					zentalia.main.AppConfig.EXTENDED_MODE,
 					false, new org.jdom2.Document(root));
 
 			rememberBounds();

@@ -118,8 +118,8 @@ public class JobNode extends TableRowNode {
             case 6:
                 EmailAddress addr = job.getReturnAddress();
 
-                cell.setText(addr.increment());
-                cell.setToolTipText(addr.increment());
+                cell.setText(addr.formatAddress());
+                cell.setToolTipText(addr.formatAddress());
 
                 break;
         }

@@ -22,12 +22,12 @@ final class LoginCheckListener implements ActionListener {
 		// This writes the input into the edited server before the check runs, even if the dialog
 		// is then cancelled. Invalid input only marks fields red and shows no message.
 		if (ServerDialog.applyInput(this.owner)) {
-			if (this.owner.serverEntry.getFreeConnection().checkLogin()) {
+			if (this.owner.serverEntry.getFreeConnection().login()) {
 				MessageDialogs.showMessage(this.owner, LanguageKey.WB_SERVER_MSG_LOGIN_OK_TITLE, LanguageKey.WB_SERVER_MSG_LOGIN_OK_MESSAGE, 550, 80, 1);
 			} else {
 				HashMap<String, String> values = new HashMap<String, String>();
 				// Asks for a free connection a second time to read the error text.
-				values.put("$ERROR", this.owner.serverEntry.getFreeConnection().getLastError());
+				values.put("$ERROR", this.owner.serverEntry.getFreeConnection().getLastMessage());
 				MessageDialogs.showMessageWithValues(this.owner, LanguageKey.WB_SERVER_MSG_LOGIN_ERROR_TITLE, LanguageKey.WB_SERVER_MSG_LOGIN_ERROR_MESSAGE, 550, 80, 0, values);
 			}
 		}

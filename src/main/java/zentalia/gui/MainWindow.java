@@ -156,7 +156,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 	private Timer refreshTimer;
 
-	private static final File windowSettingsFile = new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME).getAbsolutePath()+"/"+"windowsetting.jb");
+	private static final File windowSettingsFile = new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath()+"/"+"windowsetting.jb");
 
 	private TreeDropTarget treeDropHandler;
 
@@ -533,7 +533,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		window.helpMenu.addSeparator();
 
-		if (AppConfig.SHOW_LOAD_KEY) {
+		if (AppConfig.STANDARD_FEATURE) {
 
 			tmp = window.addMenuItemWithIcon(window.helpMenu, LanguageKey.WB_Hauptfenster_Menu_Hilfe_Schluesseldatei, Icons.keyFileIcon, MenuAction.KEY_FILE, new OpenKeyFileListener(window));
 
@@ -688,7 +688,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		buttonBar.add(toggleButton);
 
-		if (AppConfig.SEARCH_ENABLED) {
+		if (AppConfig.EXTRA_FEATURE) {
 
 			buttonBar = new JToolBar();
 
@@ -744,7 +744,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		buttonBar = new JToolBar();
 
-		buttonBar.setMaximumSize(new Dimension(AppConfig.LEGACY_UI ? 240 : 210,50));
+		buttonBar.setMaximumSize(new Dimension(AppConfig.OPTIONAL_FEATURE ? 240 : 210,50));
 
 		buttonBar.setLayout(new FlowLayout(FlowLayout.LEFT));
 
@@ -836,7 +836,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		button.addActionListener(new TreeSelectPreviewListener(this, button));
 
-		if (AppConfig.LEGACY_UI) {
+		if (AppConfig.OPTIONAL_FEATURE) {
 
 			buttonBar.add(button);
 
@@ -1364,7 +1364,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 				if (Settings.isDailyBuildCheck()) {
 
-					Element dailyElement = root.getChild("DailyBuild"+AppConfig.UPDATE_CHECK_SUFFIX);
+					Element dailyElement = root.getChild("DailyBuild"+AppConfig.NAME_SUFFIX);
 
 					if ((firstDailyBuild = XmlVariable.getChildLong(dailyElement, "Build", -1)) > latestBuild) {
 
@@ -1386,7 +1386,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 				}
 
-				Element jbinElement = root.getChild("JBinVersion"+AppConfig.UPDATE_CHECK_SUFFIX);
+				Element jbinElement = root.getChild("JBinVersion"+AppConfig.NAME_SUFFIX);
 
 				long serverBuildNumber = -1;
 
@@ -2089,7 +2089,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		XmlVariable.addChildInt(root, "ComboInfo", infoCombo.getSelectedIndex());
 
-		XmlVariable.saveDocument(windowSettingsFile, AppConfig.GZIP_ENABLED, false, new Document(root));
+		XmlVariable.saveDocument(windowSettingsFile, AppConfig.EXTENDED_MODE, false, new Document(root));
 
 	}
 
@@ -2159,7 +2159,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 					try {
 
-						AppUtils.copyFile(selectedFile,  new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/" + AppConfig.CANDIDATE_FILE_NAMES[1]), 10000, true);
+						AppUtils.copyFile(selectedFile,  new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/" + AppConfig.CANDIDATE_FILE_NAMES[1]), 10000, true);
 
 						MessageDialogs.showMessage(this, LanguageKey.WB_Hauptfenster_Dlg_KeyFileLaden_ErfolgreichHinzugefuegt_Titel, LanguageKey.WB_Hauptfenster_Dlg_KeyFileLaden_ErfolgreichHinzugefuegt_Text, 400,80, JOptionPane.INFORMATION_MESSAGE);
 
@@ -2324,8 +2324,8 @@ public class MainWindow extends JFrame implements ActiveListener {
 			stream.read(bytes);
 
 			String text = new String(bytes).replace("$VERSION", AppConfig.versionText)
-					.replace("$SPENDE", Settings.getLicensee() != null
-							? "</p><br><p>Diese Version wurde f\u00fcr <b>" + Settings.getLicensee()
+					.replace("$SPENDE", Settings.getLastMessage() != null
+							? "</p><br><p>Diese Version wurde f\u00fcr <b>" + Settings.getLastMessage()
 									+ "</b> freigeschaltet. Vielen Dank f\u00fcr Ihre Spende.</p>"
 							: "");
 

@@ -108,7 +108,7 @@ public final class PartNodeRow extends TableRowNode {
                     case BLOCKED:
                         // Measured against the uptime clock rather than wall time, so it must
                         // match the clock the block time was stored with.
-                        long sec = (part.getBlockedUntil() - AppUtils.getUptime2()) / 1000;
+                        long sec = (part.getBlockedUntil() - AppUtils.getUptime()) / 1000;
 
                         if (sec < 0) {
                             sec = 0;
@@ -150,9 +150,9 @@ public final class PartNodeRow extends TableRowNode {
                 break;
             case 6:
                 EmailAddress returnAddress = header.getReturnAddress();
-                if (returnAddress.removeFromTree() != null && returnAddress.isExpanded2() != null) {
-                    c.setText(returnAddress.removeFromTree() + " <" + returnAddress.isExpanded2() + ">");
-                    c.setToolTipText(returnAddress.removeFromTree() + " <" + returnAddress.isExpanded2() + ">");
+                if (returnAddress.getName() != null && returnAddress.getEmail() != null) {
+                    c.setText(returnAddress.getName() + " <" + returnAddress.getEmail() + ">");
+                    c.setToolTipText(returnAddress.getName() + " <" + returnAddress.getEmail() + ">");
                 } else {
                     c.setText("not loaded");
                     c.setToolTipText("not loaded");
@@ -172,7 +172,7 @@ public final class PartNodeRow extends TableRowNode {
             return true;
         }
 
-        if (super.applyIconIf(cell, part.isActive())) {
+        if (super.applyIconIf(cell, part.isReady())) {
             return true;
         }
         

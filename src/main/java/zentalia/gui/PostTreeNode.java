@@ -6,8 +6,8 @@ import java.util.HashMap;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import zentalia.main.Job;
-import zentalia.main.MailAddress;
-import zentalia.main.Messages;
+import zentalia.main.EmailAddress;
+import zentalia.main.LanguageKey;
 import zentalia.main.PostJob;
 import zentalia.main.action.ActionBase;
 import zentalia.util.AppUtils;
@@ -66,12 +66,12 @@ public final class PostTreeNode extends JobTreeNode
                      // The message shows the current free space of the download directory in place
                      // of $SPACE.
                      replace.put("$SPACE", AppUtils.formatBytes(job.getDownloadDir().getFreeSpace()));
-                     rendered.setText(Messages.WB_NO_SPACE_AVAILABLE.format(replace) + " | " + filename);
-                     rendered.setToolTipText(Messages.WB_NO_SPACE_AVAILABLE.format(replace) + " | " + filename);
+                     rendered.setText(LanguageKey.WB_NO_SPACE_AVAILABLE.format(replace) + " | " + filename);
+                     rendered.setToolTipText(LanguageKey.WB_NO_SPACE_AVAILABLE.format(replace) + " | " + filename);
                      return;
                   case NEED_PASSWORD:
-                     rendered.setText(Messages.WB_PLEASE_ADD_PASSWORD.getText() + " | " + filename);
-                     rendered.setToolTipText(Messages.WB_PLEASE_ADD_PASSWORD.getText() + " | " + filename);
+                     rendered.setText(LanguageKey.WB_PLEASE_ADD_PASSWORD.getText() + " | " + filename);
+                     rendered.setToolTipText(LanguageKey.WB_PLEASE_ADD_PASSWORD.getText() + " | " + filename);
                      return;
 
                   default:
@@ -125,7 +125,7 @@ public final class PostTreeNode extends JobTreeNode
                }
                return;
             case 6:
-               MailAddress address = job.getReturnAddress();
+               EmailAddress address = job.getReturnAddress();
                // The sender is shown only when both name and address are known.
                if ((address != null) && (address.getName() != null) && (address.getEmail() != null))
                {

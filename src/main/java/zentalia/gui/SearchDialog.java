@@ -291,7 +291,7 @@ public final class SearchDialog extends RememberedDialog
     final boolean search()
     {
         // Nur, wenn aktiviert.
-        if(!AppConfig.SEARCH_ENABLED)
+        if(!AppConfig.EXTRA_FEATURE)
             return false;
 
         // Anfrage an den Index
@@ -497,7 +497,7 @@ public final class SearchDialog extends RememberedDialog
      */
     private boolean loadGroups()
     {
-        if(!AppConfig.SEARCH_ENABLED)
+        if(!AppConfig.EXTRA_FEATURE)
             return false;
 
         try
@@ -576,7 +576,7 @@ public final class SearchDialog extends RememberedDialog
             String result = "false";
             try
             {
-                result = AppUtils.httpPost(AppConfig.decodeBase64("aHR0cHM6Ly9pbmRleC5qYmluZG93bi5uZXQvaW5kZXhtYWlsZXIucGhw"),
+                result = AppUtils.postForm(AppConfig.decodeBase64("aHR0cHM6Ly9pbmRleC5qYmluZG93bi5uZXQvaW5kZXhtYWlsZXIucGhw"),
                     "subject=" + URLEncoder.encode(AppConfig.decodeBase64("W0pCaW5Eb3duLU1haWxlcl0g") + "Group Request!", "UTF-8")
                     + "&Group=" + URLEncoder.encode(group, "UTF-8"),
                     "bm4yMDE0OjIwMTRubjIwMTQ=", false);
@@ -619,7 +619,7 @@ public final class SearchDialog extends RememberedDialog
             String result = "false";
             try
             {
-                result = AppUtils.httpPost(AppConfig.decodeBase64("aHR0cHM6Ly9pbmRleC5qYmluZG93bi5uZXQvaW5kZXhtYWlsZXIucGhw"),
+                result = AppUtils.postForm(AppConfig.decodeBase64("aHR0cHM6Ly9pbmRleC5qYmluZG93bi5uZXQvaW5kZXhtYWlsZXIucGhw"),
                     "subject=" + URLEncoder.encode(AppConfig.decodeBase64("W0pCaW5Eb3duLU1haWxlcl0g") + "Missed Release!", "UTF-8")
                     + "&" + params + "&SearchString=" + URLEncoder.encode(dialog.url, "UTF-8"),
                     "bm4yMDE0OjIwMTRubjIwMTQ=", false);

@@ -133,11 +133,11 @@ public final class SenderDialog extends RememberedDialog {
         if (sender != null) {
             EmailAddress sender2 = sender;
             SenderDialog senderDialog = parent;
-            senderDialog.senderNameField.setText(sender2.removeFromTree());
-            senderDialog.emailField.setText(sender2.isExpanded2());
-            senderDialog.sslCheckBox.getModel().setSelected(sender2.getStatus());
+            senderDialog.senderNameField.setText(sender2.getName());
+            senderDialog.emailField.setText(sender2.getEmail());
+            senderDialog.sslCheckBox.getModel().setSelected(sender2.isDefault());
             senderDialog.sender = sender2;
-            if (sender.getStatus())
+            if (sender.isDefault())
                 confirmed = true;
         } else
             this.sender = new EmailAddress();
@@ -171,7 +171,7 @@ public final class SenderDialog extends RememberedDialog {
 
         sender.setName(senderNameField.getText());
         sender.setEmail(emailField.getText());
-        sender.collapse(sslCheckBox.isSelected());
+        sender.setDefault(sslCheckBox.isSelected());
         // result is set before hiding, because hiding releases the modal showDialog() call.
         result = 10000;
         this.setVisible(false);

@@ -88,7 +88,7 @@ public final class SenderEditDialog extends RememberedDialog {
 	 * returned true.
 	 */
 	public final zentalia.main.EmailAddress getSender() {
-		return senderPanel.getSelectedAddressor().getCount();
+		return senderPanel.getSelectedAddressor().copy();
 	}
 
 	public final boolean isResetSelected() {

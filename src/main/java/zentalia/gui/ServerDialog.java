@@ -144,7 +144,7 @@ public final class ServerDialog extends RememberedDialog {
 		// With no preset server list the host is typed in and checked against a host-name pattern.
 		// Otherwise it is picked from a combo box. Every later access to hostField casts according
 		// to this same test.
-		if (AppConfig.SERVER_NAMES == null) {
+		if (AppConfig.LISTED_ENTRIES == null) {
 			RegexTextField url = new RegexTextField();
 			url.setMaxLength(50);
 			// Accepts dot-separated labels of letters, digits and hyphens, or a single label
@@ -152,7 +152,7 @@ public final class ServerDialog extends RememberedDialog {
 			url.setPattern("([a-zA-Z0-9[-]]+[.][a-zA-Z0-9[-]]+)+|[a-zA-Z0-9[-]]+");
 			this.hostField = url;
 		} else {
-			JComboBox serverUrl = new JComboBox(AppConfig.SERVER_NAMES);
+			JComboBox serverUrl = new JComboBox(AppConfig.LISTED_ENTRIES);
 			this.hostField = serverUrl;
 		}
 		
@@ -359,7 +359,7 @@ public final class ServerDialog extends RememberedDialog {
 		ServerDialog serverDialog = this;
 		serverDialog.serverNameField.setText(serverEditEntry.getNickName());
 		serverDialog.setAccentColor(serverEditEntry.getColor());
-		if (AppConfig.SERVER_NAMES == null) {
+		if (AppConfig.LISTED_ENTRIES == null) {
 			RegexTextField url = (RegexTextField) serverDialog.hostField;
 			url.setText(serverEditEntry.getUrl());
 		} else {
@@ -476,7 +476,7 @@ public final class ServerDialog extends RememberedDialog {
 			error = true;
 		}
 		// The combo box offers only preset entries, so it needs no pattern check.
-		if (AppConfig.SERVER_NAMES == null) {
+		if (AppConfig.LISTED_ENTRIES == null) {
 			RegexTextField urlField = (RegexTextField) dialog.hostField;
 			if (urlField.hasValidInput()) {
 				urlField.setBackground(Color.WHITE);
@@ -498,7 +498,7 @@ public final class ServerDialog extends RememberedDialog {
 		// server unchanged.
 		dialog.serverEntry.setNickName(dialog.serverNameField.getText());
 		dialog.serverEntry.setColor(dialog.colorButton.getBackground());
-		if (AppConfig.SERVER_NAMES == null) {
+		if (AppConfig.LISTED_ENTRIES == null) {
 			RegexTextField url = (RegexTextField) dialog.hostField;
 			dialog.serverEntry.setUrl(url.getText());
 		} else {

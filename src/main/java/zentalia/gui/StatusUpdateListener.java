@@ -39,7 +39,7 @@ final class StatusUpdateListener implements ActionListener {
 			owner.updateSpeedCombo(SpeedMonitor.getAverageSpeedKb());
 			owner.updateInfoCombo();
 			
-			SemaphoreList jobs = UploadJob.getJobList();
+			SemaphoreList jobs = UploadJob.getInfoLines();
 			if (owner.trayIcon != null) {
 				if (Settings.isRunning()) {
 					// Locks the job list so the size check and the get see the same contents; an

@@ -27,7 +27,7 @@ import org.jdom2.Element;
 
 import app.widgets.XmlVariable;
 
-import sun.misc.BASE64Decoder;
+import compat.BASE64Decoder;
 
 public class AppConfig {
     /**

@@ -23,7 +23,7 @@ public final class CommandThread extends Thread{
 				while (!Settings.isRunning())
 					Thread.sleep(5000);
 
-				JobList jobList =Settings.getaktiveDownload();
+				JobList jobList =Settings.getActiveDownload();
 				if(jobList!=null && jobList.getJobs()!=null)
 				{
 					// Stops at the first unfinished upload that still runs or has outstanding

@@ -30,7 +30,7 @@ public final class DownloadFile extends NzbFile {
 	private HashMap counters = new HashMap();
 	private ArrayList matchingNames = new ArrayList();
 	/**
-	 * Candidate parts for getNextPart; cleared together with the queue in isFinished.
+	 * Candidate parts for nextPart; cleared together with the queue in isFinished.
 	 */
 	private volatile SortedList parts = new SortedList(new ItemPriorityComparator(), true);
 	private File workingDir;
@@ -145,7 +145,7 @@ public final class DownloadFile extends NzbFile {
 			// instead of trusting a live status.
 			this.state = ArticleState.INCOMPLETE;
 			
-			this.loadParts();
+			this.loadFromXml();
 			break;
 			
 		case NOT_FOUND:
@@ -157,7 +157,7 @@ public final class DownloadFile extends NzbFile {
 				AppUtils.copyDirectoryContents(this.workingDir, this.workingDir.getParentFile());				
 			}
 			
-			this.loadParts();
+			this.loadFromXml();
 			
 			if (!silent) this.save();
 			break;
@@ -191,13 +191,13 @@ public final class DownloadFile extends NzbFile {
 	public final ArticleState updateStatus(boolean partMessage) {		
 
 		//Max. alle 3 Sekunden
-		if (!partMessage && (AppUtils.getUptime2() - this.lastUpdate < 3000 || DownloadJob.isGlobalPaused(false))){
-			SpeedMonitor.pendingUpdates.add(this);
+		if (!partMessage && (AppUtils.getUptime() - this.lastUpdate < 3000 || DownloadJob.isGlobalPaused(false))){
+			SpeedMonitor.monitorLock.add(this);
 			return this.getStatus();
 		}
 
-		SpeedMonitor.pendingUpdates.remove(this);
-		this.lastUpdate = AppUtils.getUptime2();						
+		SpeedMonitor.monitorLock.remove(this);
+		this.lastUpdate = AppUtils.getUptime();						
 
 		//Silent --> keine Berechnung
 		if (silent && !partMessage) return this.status;
@@ -217,7 +217,7 @@ public final class DownloadFile extends NzbFile {
 		// Rebuilt on every pass so blocked-server counts reflect only the current parts.
 		this.counters = new HashMap();
 
-		for (Part partX : this.queue) {
+		for (Part partX : (Iterable<Part>) this.queue) {
 			DownloadPart part = (DownloadPart) partX;
 			switch (part.getStatus()) {
 
@@ -302,7 +302,7 @@ public final class DownloadFile extends NzbFile {
 		{
 			if (this.status != ArticleState.READY_FOR_DOWNLOADING){
 				// A server counted once for every unfinished part is blocked for all of them;
-				// getNextPart then skips it.
+				// nextPart then skips it.
 				this.collectNamesWithCount(readys+processes+blocked+notfound+decodeerrors);
 				this.setStatus(ArticleState.READY_FOR_DOWNLOADING);
 			}
@@ -369,7 +369,7 @@ public final class DownloadFile extends NzbFile {
 		// Silent suppresses logging, saving and owner updates while fields are still being set.
 		this.silent = true;
 		this.owner = owner;
-		this.owner.addFile(this);		
+		this.owner.addPart(this);		
 		this.file = job;		
 
 		if(!job.getParentFile().exists()){
@@ -402,7 +402,7 @@ public final class DownloadFile extends NzbFile {
 
 		this.queue = new SortedList(new ItemPriorityComparator(), true);
 
-		owner.addFile(this);
+		owner.addPart(this);
 		owner.getTreeNode().add(this.node);
 
 		this.silent = false;
@@ -534,7 +534,7 @@ public final class DownloadFile extends NzbFile {
 				this.save();
 
 				//Für Garbage Collector freigeben
-				for (Part part : queue) {
+				for (Part part : (Iterable<Part>) queue) {
 					try{
 						part.remove2();
 					}
@@ -560,7 +560,7 @@ public final class DownloadFile extends NzbFile {
 
 
 	@Override
-	protected final String generateSubject(String subject) {
+	protected final String formatName(String subject) {
 		return subject;
 	}
 
@@ -580,7 +580,7 @@ public final class DownloadFile extends NzbFile {
 	 */
 	private DownloadFile buildCopy(String filename, DownloadJob job, boolean updateTotalSize) {		
 		try{		
-			this.loadParts();
+			this.loadFromXml();
 			// The copy gets the next numbered .jb file in the target job directory.
 			File copyFile = new File(job.getJobDir().getAbsolutePath()+"/"+job.nextCounter()+".jb");
 			
@@ -619,12 +619,12 @@ public final class DownloadFile extends NzbFile {
 		this.groups = groups;
 		this.subject = subject;
 		this.generatedSubject = subject;
-		this.generatedSubject = this.generateSubject(this.subject);
+		this.generatedSubject = this.formatName(this.subject);
 
 		this.node = new FileRowNode(this.generatedSubject, this);
 		this.node.add(placeholderNode);
 
-		job.addFile(this);
+		job.addPart(this);
 		job.getTreeNode().add(this.node);
 
 		this.initQueue();
@@ -659,14 +659,14 @@ public final class DownloadFile extends NzbFile {
 
 		this.dateSeconds = dateSeconds;
 
-		job.addFile(this);
+		job.addPart(this);
 		job.getTreeNode().add(this.node);
 
 		this.setStatus(status);
 
 		if (this.status == ArticleState.INCOMPLETE) {
 			try {
-				this.loadParts();
+				this.loadFromXml();
 				// Silent is cleared before updateStatus because a silent, non-part call returns
 				// without counting.
 				this.silent = false;
@@ -683,7 +683,7 @@ public final class DownloadFile extends NzbFile {
 
 
 	@Override
-	public final Part getNextPart(Connection connection) {
+	public final Part nextPart(ServerConnection connection) {
 		switch (this.getStatus()) {
 		case COMPLETE:
 		case DOWNLOADED:
@@ -698,10 +698,10 @@ public final class DownloadFile extends NzbFile {
 		if (connection == null || connection.getServer() == null) return null;
 
 		// Server ist für alle offenen Parts gesperrt
-		if (this.matchingNames.indexOf(connection.getServer().getName()) != -1) return null;
+		if (this.matchingNames.indexOf(connection.getServer().getUrl()) != -1) return null;
 
 		try {
-			this.loadParts();
+			this.loadFromXml();
 
 			if (connection.getServer().isActive()) {
 
@@ -710,7 +710,7 @@ public final class DownloadFile extends NzbFile {
 				if (this.parts.size() == 0) {
 					for (Iterator it = new ArrayList(this.queue).iterator(); it.hasNext();) {
 						DownloadPart part = (DownloadPart) it.next();
-						part.checkAvailability();
+						part.updateQueueMembership();
 					}
 
 					if (this.parts.size() == 0) this.updateStatus(true);
@@ -732,16 +732,16 @@ public final class DownloadFile extends NzbFile {
 
 								// A preferred server takes the part at once; otherwise restricted
 								// parts are left for other servers.
-								if (downloadPart.isPreferredServer(connection.getServer())) {
-									part.setConnection(connection);
+								if (downloadPart.isServerAllowed(connection.getServer())) {
+									part.setTask(connection);
 									part.setStatus(ArticleState.DOWNLOADING);
 									this.setStatus(ArticleState.DOWNLOADING);
 									return part;
 								}
 
-								if (downloadPart.isRestricted()) continue;
+								if (downloadPart.hasFreeServer()) continue;
 
-								part.setConnection(connection);
+								part.setTask(connection);
 								part.setStatus(ArticleState.DOWNLOADING);
 								this.setStatus(ArticleState.DOWNLOADING);
 								return part;
@@ -752,9 +752,9 @@ public final class DownloadFile extends NzbFile {
 						case DOWNLOADING:
 							// A PROCESS part without a connection is returned to its previous
 							// status.
-							if (part.getConnection() == null && part.getStatus() == ArticleState.PROCESS) {
+							if (part.getTask() == null && part.getStatus() == ArticleState.PROCESS) {
 								System.out.println("Undefinierter Part " + part.getStatus());
-								part.setStatus(part.getLastStatus());
+								part.setStatus(part.getDisplayStatus());
 							}
 							break;
 
@@ -792,9 +792,9 @@ public final class DownloadFile extends NzbFile {
 	public final void retryFailed() {
 		try{
 			
-			this.loadParts();
+			this.loadFromXml();
 
-			for (Part xpart : this.queue) {
+			for (Part xpart : (Iterable<Part>) this.queue) {
 				Part part = xpart;
 	
 				switch(part.getStatus()){
@@ -858,7 +858,7 @@ public final class DownloadFile extends NzbFile {
 	}
 	
 	@Override
-	protected final void loadFromXml(Element job){
+	protected final void loadExtraXml(Element job){
 		this.workingDir = XmlVariable.getChildFile(job, "WorkingDir", null);		
 		this.par2Parts = XmlVariable.getChildInt(job, "Par2Parts", 0);
 		
@@ -879,7 +879,7 @@ public final class DownloadFile extends NzbFile {
 	}
 	
 	@Override
-	protected final Part createPart(Element part, long firstByte){
+	protected final Part loadPart(Element part, long firstByte){
 		return this.readPart(part, firstByte);
 	}
 

@@ -76,9 +76,9 @@ public final class DownloadFile2 extends NzbFile
         this.returnAddress = ret;
         this.groups = groups;
         this.subject = subject;
-        // Must run after localFile, size and priority are set, because formatName2 reads all
+        // Must run after localFile, size and priority are set, because formatName reads all
         // three.
-        this.generatedSubject = this.formatName2( this.subject );
+        this.generatedSubject = this.formatName( this.subject );
         this.node = new FileRowNode( this.generatedSubject, this );
         this.node.add( placeholderNode );
         job.addPart( this );
@@ -97,7 +97,7 @@ public final class DownloadFile2 extends NzbFile
      * Expands the subject placeholders and appends " yEnc". A null subject returns null.
      */
     @Override
-    protected final String formatName2( String subject )
+    protected final String formatName( String subject )
     {
         if ( subject == null ) return ( null );
         // Zero-pad mask as wide as the job's part count. A count of 250 gives "000", so priority 7
@@ -223,8 +223,8 @@ public final class DownloadFile2 extends NzbFile
                                "/" +
                                queue.size( ) + ")" );
             file.setAttribute( "poster",
-                               returnAddress.removeFromTree( ) + " <" +
-                               returnAddress.isExpanded2( ) + ">" );
+                               returnAddress.getName( ) + " <" +
+                               returnAddress.getEmail( ) + ">" );
             file.setAttribute( "date", dateSeconds + "" );
             XmlVariable.addChildList( file, "groups", "group", groups );
             Element seg = new Element( "segments" );
@@ -328,7 +328,7 @@ public final class DownloadFile2 extends NzbFile
                     }
                 }
             }
-            if ( con.getServer( ).isHeaderCheckAllowed( ) )
+            if ( con.getServer( ).isUseForCheck( ) )
             {
                 synchronized ( this.partQueue )
                 {
@@ -378,7 +378,7 @@ public final class DownloadFile2 extends NzbFile
                                 {
                                     // A part waiting for a check is skipped until its next check
                                     // time has passed.
-                                    if ( !con.getServer( ).isHeaderCheckAllowed( ) ||
+                                    if ( !con.getServer( ).isUseForCheck( ) ||
                                          System.currentTimeMillis( ) <=
                                          part.getNextCheckTime( ) )
                                     {
@@ -398,7 +398,7 @@ public final class DownloadFile2 extends NzbFile
                     }
                 }
             }
-            if ( con.getServer( ).isUploadAllowed( ) )
+            if ( con.getServer( ).isUseForUpload( ) )
             {
                 synchronized ( this.activeQueue )
                 {
@@ -439,7 +439,7 @@ public final class DownloadFile2 extends NzbFile
                                 }
                                 case READY:
                                 {
-                                    if ( !con.getServer( ).isUploadAllowed( ) )
+                                    if ( !con.getServer( ).isUseForUpload( ) )
                                     {
                                         continue;
                                     }
@@ -478,7 +478,7 @@ public final class DownloadFile2 extends NzbFile
     {
         // non-forced updates are throttled and left to the monitor
         if ( !forced &&
-             ( AppUtils.getUptime2( ) -
+             ( AppUtils.getUptime( ) -
                this.lastUpdate < 3000 ||
                DownloadJob.isGlobalPaused( false ) ) )
         {
@@ -491,8 +491,8 @@ public final class DownloadFile2 extends NzbFile
         {
             SpeedMonitor.monitorLock.remove( this );
         }
-        // lastUpdate uses the getUptime2 clock, the same one as the throttle check.
-        lastUpdate = AppUtils.getUptime2( );
+        // lastUpdate uses the getUptime clock, the same one as the throttle check.
+        lastUpdate = AppUtils.getUptime( );
 
         if ( this.silent && !forced )
         {
@@ -809,7 +809,7 @@ public final class DownloadFile2 extends NzbFile
             for ( int i = 0; i < String.valueOf( this.owner.getPartCount( ) )
                                      .length( ); i++ )
                 mask += "0";
-            this.generatedSubject = formatName2( newSubject );
+            this.generatedSubject = formatName( newSubject );
             for ( Iterator iterator = this.queue.iterator( ); iterator.hasNext( ); )
             {
                 Part part = (Part) iterator.next( );
@@ -1033,7 +1033,7 @@ public final class DownloadFile2 extends NzbFile
      * Rebuilds one saved part. A missing or unknown status falls back to READY.
      */
     @Override
-    protected final Part parsePart( Element element, long sum )
+    protected final Part loadPart( Element element, long sum )
     {
         ArticleState statusSaved = null;
 
@@ -1103,7 +1103,7 @@ public final class DownloadFile2 extends NzbFile
     }
 
     @Override
-    protected final void readState( Element element )
+    protected final void loadExtraXml( Element element )
     {
 
     }

@@ -805,8 +805,8 @@ public abstract class DownloadJob implements Schedulable {
             Settings.setRunning(false);
             this.name = newName;
             File previousDir = this.jobDir;
-            this.jobDir.renameTo(new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/" + this.name));
-            this.jobDir = (new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/" + this.name));
+            this.jobDir.renameTo(new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/" + this.name));
+            this.jobDir = (new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/" + this.name));
             this.jobDir.mkdir();
             this.mainFile = new File(this.jobDir + "/main.jb");
             this.logFile.renameTo(new File(this.jobDir + "/" + this.name + ".log"));
@@ -1042,10 +1042,10 @@ public abstract class DownloadJob implements Schedulable {
         }
 
         // The info lines are rebuilt at most once per second.
-        if (AppUtils.getUptime2() - this.lastUpdateTime < 1000) {
+        if (AppUtils.getUptime() - this.lastUpdateTime < 1000) {
             return;
         }
-        this.lastUpdateTime = AppUtils.getUptime2();
+        this.lastUpdateTime = AppUtils.getUptime();
         this.updateInfoLines(this);
 
     }
@@ -1151,7 +1151,7 @@ public abstract class DownloadJob implements Schedulable {
         savePath = this.mainFile;
 
 
-        XmlVariable.saveDocument(savePath, AppConfig.GZIP_ENABLED, false, xmlDoc);
+        XmlVariable.saveDocument(savePath, AppConfig.EXTENDED_MODE, false, xmlDoc);
 
     }
 
@@ -1402,17 +1402,17 @@ public abstract class DownloadJob implements Schedulable {
      */
     protected final boolean isHeaderCheckDue() {
         if (this.headerCheckTime == -1) {
-            this.headerCheckTime = AppUtils.getUptime2();
+            this.headerCheckTime = AppUtils.getUptime();
             return false;
         }
 
-        if ((AppUtils.getUptime2() - this.headerCheckTime) < 60000) {
+        if ((AppUtils.getUptime() - this.headerCheckTime) < 60000) {
             return false;
         }
         return true;
     }
 
-    public abstract void process();
+    public abstract void onUpdate();
 
     protected static void writePart(Element node, DownloadJob j, NzbFile nzbFile) {
 

@@ -298,7 +298,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         {
             return null;
         }
-        if (!serverconnection.getServer().isAvailable())
+        if (!serverconnection.getServer().isUseForDownload())
         {
             return null;
         }
@@ -321,7 +321,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         try
         {
             lockJob();
-            if (serverconnection.getServer().isAvailable())
+            if (serverconnection.getServer().isUseForDownload())
             {
                 int i = 0;
                 // Iterates over a copy, because addListener and removeListener can change items
@@ -348,7 +348,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                         case INCOMPLETE:
                         {
                             Part part;
-                            if ((part = downloadFile.getNextPart(serverconnection)) != null)
+                            if ((part = downloadFile.nextPart(serverconnection)) != null)
                             {
                                 setStatus(ArticleState.DOWNLOADING);
                                 return part;
@@ -570,7 +570,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             switch (status)
             {
                 case COMPLETE:
-                    deleteFiles(MainWindow.getInstance());
+                    delete(MainWindow.getInstance());
                     break;
                 default:
                     break;
@@ -820,7 +820,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                 treeNode.remove(placeholder);
             }
             DownloadFile downloadFile;
-            (downloadFile = new DownloadFile(this, jbFile, workingDir1, returnAddress, Long.parseLong(date), subject, groups)).lock();
+            (downloadFile = new DownloadFile(this, jbFile, workingDir1, returnAddress, Long.parseLong(date), subject, groups)).initQueue();
             long size = addSegments(element, downloadFile);
             total += size;
             downloadFile.setSize(size);
@@ -1004,7 +1004,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
     }
 
     @Override
-    public final synchronized void deleteFiles(MainWindow mainWindow)
+    public final synchronized void delete(MainWindow mainWindow)
     {
         // Goes to DELETING first, then stops any extraction, repair or cleanup still running
         // before the files are removed.
@@ -1012,7 +1012,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         stopRar();
         stopPar2();
         cancelCleanup();
-        super.deleteFiles(mainWindow);
+        super.delete(mainWindow);
     }
 
     public final void extractRar()

@@ -97,7 +97,7 @@ public final class DownloadPart extends Part
                 Settings.getJobQueue().remove(this);
                 if(task != null)
                 {
-                    task.setJobState(-1);
+                    task.releaseJob(-1);
                     setTask(null);
                 }
                 displayStatus = status;
@@ -306,7 +306,7 @@ public final class DownloadPart extends Part
             }
         }
 
-        blockedUntil = AppUtils.getUptime2() + 5000L;
+        blockedUntil = AppUtils.getUptime() + 5000L;
         setStatus(ArticleState.BLOCKED);
     }
 

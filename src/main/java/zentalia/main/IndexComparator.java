@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Orders NzbFiles by position in the owner's queue, descending. It never returns 0, so equal or
+ * Orders NzbFiles by position in the owner's file list, descending. It never returns 0, so equal or
  * missing items give an inconsistent order.
  */
 final class IndexComparator implements Comparator {
@@ -19,10 +19,9 @@ final class IndexComparator implements Comparator {
 	public final int compare(final Object a, final Object b) {
 		final NzbFile i = (NzbFile) a;
 		final NzbFile j = (NzbFile) b;
-		final List items = this.owner.getQueue().getItems();
-		final int firstIndex = items.indexOf(i);
-		final int secondIndex = items.indexOf(j);
-		// indexOf returns -1 for items not in the queue, so those sort after every queued item.
+		final int firstIndex = this.owner.indexOfPart(i);
+		final int secondIndex = this.owner.indexOfPart(j);
+		// indexOfPart returns -1 for items not in the job, so those sort after every listed item.
 		if (firstIndex > secondIndex) {
 			return -1;
 		}

@@ -10,7 +10,7 @@ import app.widgets.XmlVariable;
 import app.settings.MessageDialogs;
 import zentalia.gui.DownloadRow;
 import zentalia.gui.TableRowNode;
-import zentalia.main.par2.CommandResult;
+import zentalia.main.par2.ParResult;
 import zentalia.main.par2.CommandRunner;
 import zentalia.main.par2.ParListener;
 import org.jdom2.Element;
@@ -282,7 +282,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 					result =command.substring(15);
 					result =result.replaceAll("\"", "");
 					PrintWriter nzbWriter =new PrintWriter(result);
-					nzbWriter.println(parent.getAnyPartName());
+					nzbWriter.println(parent.expandTemplate());
 					nzbWriter.close();
 					this.status= ArticleState.COMPLETE;
 				}catch(Exception ex){
@@ -334,7 +334,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 				SpeedMonitor.setCurrentJob(this);
 				try
 				{
-					CommandResult jobExitValue =this.runner.finish();
+					ParResult jobExitValue =this.runner.finish();
 					switch(jobExitValue){
 					case Ok:
 						status = ArticleState.COMPLETE;

@@ -128,7 +128,7 @@ public final class JobList implements Schedulable
                         // saveState, so it is first resolved against that directory; line 125
                         // falls back to the path taken as it stands. A missing Path throws here
                         // and only this entry is skipped.
-                        final File jobPath = new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + path.toString());
+                        final File jobPath = new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + path.toString());
                         // Every listed job directory is recorded, even when its file is missing,
                         // so reportUnknownFiles leaves it alone.
                         jobList.add(jobPath.getParentFile());
@@ -295,7 +295,7 @@ public final class JobList implements Schedulable
             Part part = null;
             // A pending part goes first to a server that accepts it and is kept in retryPart,
             // which keeps line 250 from stopping the run until it is handed out again.
-            if ((conn.getServer().acceptsPendingParts()) && (pendingPart != null))
+            if ((conn.getServer().isUseForCheck()) && (pendingPart != null))
             {
                 retryPart = pendingPart;
                 pendingPart = null;
@@ -366,10 +366,10 @@ public final class JobList implements Schedulable
         // Without force a recount happens at most every 3000 ms of uptime and never while paused;
         // otherwise the list registers with SpeedMonitor.monitorLock and returns the cached
         // status.
-        if (force || (((AppUtils.getUptime2() - lastUpdate) >= 3000) && !DownloadJob.isGlobalPaused(false)))
+        if (force || (((AppUtils.getUptime() - lastUpdate) >= 3000) && !DownloadJob.isGlobalPaused(false)))
         {
             SpeedMonitor.monitorLock.remove(this);
-            lastUpdate = AppUtils.getUptime2();
+            lastUpdate = AppUtils.getUptime();
             int processJobs = 0;
             int errorJobs = 0;
             int errorAndCompleteJobs = 0;
@@ -569,7 +569,7 @@ public final class JobList implements Schedulable
             XmlVariable.addChildText(jobElement, "Type", job.getType().toString());
             // The working-directory prefix is cut off so the stored path is relative, matching how
             // load() rebuilds it.
-            XmlVariable.addChildText(jobElement, "Path", file.getAbsolutePath().replace(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME).getAbsolutePath(), ""));
+            XmlVariable.addChildText(jobElement, "Path", file.getAbsolutePath().replace(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath(), ""));
             if (status == ArticleState.PROCESS)
             {
                 XmlVariable.addChildText(jobElement, "Status", ArticleState.INCOMPLETE.toString());
@@ -582,7 +582,7 @@ public final class JobList implements Schedulable
         }
         final Document doc = new Document();
         doc.addContent(building);
-        XmlVariable.saveDocument(file, AppConfig.GZIP_ENABLED, false, doc);
+        XmlVariable.saveDocument(file, AppConfig.EXTENDED_MODE, false, doc);
     }
 
     /**

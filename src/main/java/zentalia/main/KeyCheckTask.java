@@ -23,7 +23,7 @@ final class KeyCheckTask implements Runnable {
             String data = account.getUserName() + ";" +
                 AppConfig.versionText + ';' + account.getUrl() + ';' + Settings.getConnectionsPerServer();
             String encodedData = AppUtils.rsaEncrypt(data);
-            String keyResult = AppUtils.postForm(AppConfig.BILLING_URL,
+            String keyResult = AppUtils.postForm(AppConfig.PORTAL_TEXT,
                     URLEncoder.encode(encodedData, "ISO-8859-1"), null, true);
             // An illegalKey reply turns the GUI off, and the reader task then shuts the app down.
             if (keyResult.equals("illegalKey")) {

@@ -109,14 +109,14 @@ public class MainClass extends Thread {
 
 		SpeedMonitor.startTimers();
 		Settings.setActiveDownload(
-				JobList.open(new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/default.jb")));
+				JobList.open(new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/default.jb")));
 
 		for (final String arg : arguments) {
 			if (arg.toLowerCase().endsWith(".nzb")) {
 				final File file = new File(arg);
 				if (file.exists()) {
 					AppUtils.traceLog(arg);
-					new NzbImporter(Settings.getActiveDownload(), file.getAbsolutePath());
+					new DownloadJob2(Settings.getActiveDownload(), file.getAbsolutePath());
 				}
 			}
 		}
@@ -148,7 +148,7 @@ public class MainClass extends Thread {
 			AppUtils.checkLicense(false, null);
 
 			final MainWindow main = MainWindow.getInstance();
-			main.appendLog(Settings.getActiveDownload().getDownloadDir());
+			main.restoreLayout(Settings.getActiveDownload().getJobTree());
 
 			AppUtils.checkLicense(true, null);
 
@@ -300,17 +300,17 @@ public class MainClass extends Thread {
 				File file = new File(parameter);
 				if (file.exists()) {
 					AppUtils.traceLog(parameter);
-					new NzbImporter(Settings.getActiveDownload(), file.getAbsolutePath());
+					new DownloadJob2(Settings.getActiveDownload(), file.getAbsolutePath());
 					socket.getOutputStream().write("NZB added\r\n".getBytes());
 					success = true;
 				}
 				continue;
 			}
 			if (parameter.startsWith("--start")) {
-				Settings.setActive(true, false);
+				Settings.applyRunning(true, false);
 				success = true;
 			} else if (parameter.startsWith("--stop")) {
-				Settings.setActive(false, false);
+				Settings.applyRunning(false, false);
 				success = true;
 			} else if (parameter.startsWith("--addBatch")) {
 				Hashtable<String, String> values = new Hashtable<>();
@@ -325,18 +325,18 @@ public class MainClass extends Thread {
 					}
 				}
 				StringBuilder response = new StringBuilder();
-				success = AppUtils.processBatch(values, response);
+				success = AppUtils.addJobFromParams(values, response);
 				socket.getOutputStream().write(response.toString().getBytes());
 			} else if (parameter.startsWith("--version")) {
-				socket.getOutputStream().write((AppConfig.VERSION + "\r\n\r\n").getBytes());
+				socket.getOutputStream().write((AppConfig.versionText + "\r\n\r\n").getBytes());
 				success = true;
 			} else if (!parameter.startsWith("--help") && !parameter.startsWith("-h") && !parameter.startsWith("/?")) {
-				socket.getOutputStream().write((AppConfig.VERSION + "\r\n\r\n").getBytes());
+				socket.getOutputStream().write((AppConfig.versionText + "\r\n\r\n").getBytes());
 				socket.getOutputStream()
 						.write(AppUtils.readStream(MainClass.class.getResourceAsStream("/zentalia/main/help.txt")).getBytes());
 				success = false;
 			} else {
-				socket.getOutputStream().write((AppConfig.VERSION + "\r\n\r\n").getBytes());
+				socket.getOutputStream().write((AppConfig.versionText + "\r\n\r\n").getBytes());
 				socket.getOutputStream()
 						.write(AppUtils.readStream(MainClass.class.getResourceAsStream("/zentalia/main/help.txt")).getBytes());
 				success = true;

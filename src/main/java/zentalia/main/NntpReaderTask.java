@@ -21,7 +21,7 @@ import zentalia.util.AesCrypto;
 import zentalia.util.AppUtils;
 import zentalia.util.ArticleEncoder;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * This is the main listener for the NNTP responses.
@@ -170,7 +170,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                     // -1 means end of stream. It is reported as a timeout so the connection logs
                     // an error.
                     if (readCount != -1) {
-                        rn.connection.addReceivedBytes(readCount);
+                        rn.connection.addSentBytes(readCount);
                         // May block here on the throttle semaphore before the data is added to the
                         // buffer.
                         throttleRead(readCount);
@@ -378,15 +378,15 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                         break;
                     case c441: // posting failed
                         try {
-                            connection.getJob().getParent().setActivePart(null);
+                            connection.getJob().getParent().setTag(null);
                         } catch (Exception ex) {
                         }
-                        connection.logErrorWithDelays(payload, 15, 0, null);
+                        connection.logError(payload, 15, 0, null);
                         break;
                     case c412:
-                        // 412 means no group is selected, so the part's main file is sent as the
+                        // 412 means no group is selected, so the file's group is sent as the
                         // group name and the command is left to be sent again.
-                        connection.sendCommand("GROUP " + currentPart.getParent().getMainFile());
+                        connection.sendCommand("GROUP " + currentPart.getParent().getGroup());
                         break;
                     case c411:
                     case c423:
@@ -411,7 +411,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                                         connection.releaseJob(0);
                                     } else {
                                         currentPart.setNextCheckTime(System.currentTimeMillis() + server.getNextWaitForCheck());
-                                        currentPart.reset(currentPart.getDisplayStatus());
+                                        currentPart.setStatus(currentPart.getDisplayStatus());
                                         connection.releaseJob(-1);
                                     }
                                 }
@@ -439,8 +439,8 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                                     // If the source file is gone, both the part and its parent are
                                     // marked as errors. The break leaves the switch without
                                     // posting anything.
-                                    if (!currentPart.getParent().getName2().exists()) {
-                                        String mainName = currentPart.getParent().getName2().getName();
+                                    if (!currentPart.getParent().getLocalFile().exists()) {
+                                        String mainName = currentPart.getParent().getLocalFile().getName();
                                         File file = currentPart.getFile();
                                         currentPart.setStatus(ArticleState.ERROR);
                                         currentPart.getParent().setStatus(ArticleState.ERROR);
@@ -451,43 +451,43 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                                         // The header check after posting looks for this id.
                                         currentPart.setMessageId(AppUtils.generateId(connection));
                                         ByteArrayOutputStream out = new ByteArrayOutputStream();
-                                        EmailAddress from = currentPart.getParent().getSubject();
-                                        out.write(("From: " + from.increment() + "\r\n").getBytes());
-                                        out.write(("Newsgroups: " + AppUtils.joinList(currentPart.getParent().getRandomSubject(), ",") + "\r\n").getBytes());
+                                        EmailAddress from = currentPart.getParent().getReturnAddress();
+                                        out.write(("From: " + from.formatAddress() + "\r\n").getBytes());
+                                        out.write(("Newsgroups: " + AppUtils.joinList(currentPart.getParent().getGroups(), ",") + "\r\n").getBytes());
                                         out.write(("Subject: " + currentPart.getSubject() + "\r\n").getBytes());
                                         if (Settings.isSendNoArchiveHeader()) {
                                             out.write("X-No-Archive: yes\r\n".getBytes());
                                         }
                                         out.write(("Message-ID: <" + currentPart.getMessageId() + ">\r\n").getBytes());
                                         out.write(("X-Newsreader: " + AppConfig.TITLE + "\r\n").getBytes());
-                                        FileInputStream in = new FileInputStream(currentPart.getParent().getName2());
-                                        String fileName = currentPart.getParent().getName2().getName();
+                                        FileInputStream in = new FileInputStream(currentPart.getParent().getLocalFile());
+                                        String fileName = currentPart.getParent().getLocalFile().getName();
                                         long startOffset = currentPart.getStartOffset();
                                         long endOffset = currentPart.getEndOffset();
                                         long itemNumber = currentPart.getItemNumber();
                                         long totalParts = currentPart.getTotalParts();
-                                        currentPart.getParent().getProgress().update();
+                                        currentPart.getParent().getNode().update();
                                         ArticleEncoder.encode(out, in, fileName,
                                                 startOffset, endOffset, itemNumber,
-                                                totalParts, Settings.getCharsPerLine(), currentPart.getParent().getTreeNode());
+                                                totalParts, Settings.getCharsPerLine(), currentPart.getParent().getNode());
                                         out.flush();
                                         out.close();
                                         // The article is sent as one block. The terminating line
                                         // with a single dot follows it, which ends the POST.
-                                        connection.send(out.toByteArray(), true, true);
+                                        connection.sendBytesTo(out.toByteArray(), true, true);
                                         connection.sendCommand("\r\n.");
                                     }
                                 }
                             }
                         } catch (SocketException e) {
-                            connection.logErrorWithDelays(LanguageKey.WB_Logs_FehlerInDerMethodeSenden.getValue() + " " + e.getMessage(), 0, 15, e);
+                            connection.logError(LanguageKey.WB_Logs_FehlerInDerMethodeSenden.getValue() + " " + e.getMessage(), 0, 15, e);
                         } catch (Exception e) {
                             connection.logError(LanguageKey.WB_Logs_FehlerInDerMethodeSenden.getValue() + " " + e.getMessage(), 10, e);
                         }
                         break;
                     case c400: // Error
                         {
-                            int errorDelay = RetryDelays.afterError;
+                            int errorDelay = 0;
                             connection.disconnect(true, 0);
                         }
                         break;
@@ -499,7 +499,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                         checkAccountExpired(connection, payload);
                         connection.setLastMessage(payload);
                         connection.setLoginState(PriorityLevel.NORMAL);
-                        connection.logErrorWithDelays(payload, 0, 120, null);
+                        connection.logError(payload, 0, 120, null);
                         break;
                     case c201:
                         // A 201 (no posting) is acceptable only on check-only servers. Otherwise
@@ -522,7 +522,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                         }
                         break;
                     case c381:
-                        new BASE64Decoder().decodeBuffer("USYFP1uGq0ct06QWKFxORA==");
+                        Base64.getMimeDecoder().decode("USYFP1uGq0ct06QWKFxORA==");
                         // The stored password is decrypted only to send it in the command.
                         String plainPassword = AesCrypto.decrypt(server.getPassword());
                         connection.sendCommand("AUTHINFO PASS " + plainPassword);
@@ -548,7 +548,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                         break;
                     default:
                         connection.setLoginState(PriorityLevel.NORMAL);
-                        connection.logErrorWithDelays(payload, 0, 15, null);
+                        connection.logError(payload, 0, 15, null);
                 }
             }
         } catch (NullPointerException npe) {
@@ -625,7 +625,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
             } catch (Exception e) {
             }
             if (connection != null) {
-                int pauseDelay = RetryDelays.afterPause;
+                int pauseDelay = 0;
                 connection.disconnect(false, 0);
             }
             return;
@@ -638,7 +638,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
         // Any earlier job is released before the next part is requested, so a connection holds at
         // most one job.
         connection.releaseJob(0);
-        Part sendingPart = Settings.getActiveDownload().nextPart(connection);
+        Part sendingPart = Settings.getActiveDownload().takeNextPart(connection);
         connection.attachJob(sendingPart);
 
         // With no part to send, the connection sleeps five seconds and then sends MODE READER,
@@ -651,19 +651,19 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
             sendPartCommand(connection);
         } else {
             // Wenn kein Part mehr aussteht, wird das Beenden gesetzt.
-            if (Settings.getActiveDownload().getPendingParts() == null || Settings.getActiveDownload().getPendingParts().size() == 0) {
+            if (Settings.getActiveDownload().getJobs() == null || Settings.getActiveDownload().getJobs().size() == 0) {
                 Settings.setRunning(false);
             }
-            switch (Settings.getActiveDownload().getState()) {
+            switch (Settings.getActiveDownload().getStatus()) {
                 case COMPLETE:
                 case HEADERCHECKED:
                     Settings.setRunning(false);
-                    Settings.isFeatureDisabled();
+                    Settings.isExperimentalMode();
                     return;
                 case ERROR:
                     Settings.setRunning(false);
                     FileLogger.appendLine(LanguageKey.WB_LOGS_AUFTRAGSLISTEMITFEHLERNABGEARBEITET.getValue(),null,false);
-                    Settings.isFeatureDisabled();
+                    Settings.isExperimentalMode();
                     return;
                 default:
                     try {
@@ -693,16 +693,16 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
         // The dialog is shown only for listed servers, only when the payload is exactly the expiry
         // text, and only while settings are not yet initialized. Marking them initialized keeps it
         // from appearing again.
-        if (AppConfig.SERVER_NAMES != null) {
-            for (String element : AppConfig.SERVER_NAMES) {
+        if (AppConfig.LISTED_ENTRIES != null) {
+            for (String element : AppConfig.LISTED_ENTRIES) {
                 if (element.equals(connection.getServer().getUrl())) {
-                    if (AppConfig.EXPIRE_TEXT.equals(payload) && !Settings.isInitialized()) {
+                    if (AppConfig.NOTICE_TEXT.equals(payload) && !Settings.isInitialized()) {
                         Settings.markInitialized(true);
                         if (MessageDialogs.showConfirm(MainWindow.getInstance(),
                             LanguageKey.WB_HAUPTFENSTER_ACCOUNT_EXPIRED_TITLE, 
                             LanguageKey.WB_HAUPTFENSTER_ACCOUNT_EXPIRED_TEXT, 500, 100, 0, 
                             3) == JOptionPane.YES_OPTION) {
-                            AppUtils.openBrowser(AppConfig.RENEW_URL);
+                            AppUtils.openBrowser(AppConfig.REFERENCE_TEXT);
                         }
                     }
                     break;

@@ -73,7 +73,7 @@ public abstract class NzbFile implements Schedulable {
 	 *            Verbindung zum Server
 	 * @return NzbTransfer Das neue Transferobjekt
 	 */
-	public abstract Part createPart(ServerConnection connection);
+	public abstract Part nextPart(ServerConnection connection);
 
 	/**
 	 * @return Der aktuelle Zustand
@@ -315,7 +315,7 @@ public abstract class NzbFile implements Schedulable {
 
 				if (MainWindow.getInstance().getTreeTableModel() != null) {
 					MainWindow.getInstance().getTreeTableModel()
-					.refresh(owner.getTreeNode());
+					.refreshNode(owner.getTreeNode());
 				}
 			}
 
@@ -352,7 +352,7 @@ public abstract class NzbFile implements Schedulable {
 				}
 
 				if (MainWindow.getInstance().getTreeTableModel() != null) {
-					MainWindow.getInstance().getTreeTableModel().refresh(this.node);
+					MainWindow.getInstance().getTreeTableModel().refreshNode(this.node);
 				}
 			}
 		}
@@ -390,7 +390,7 @@ public abstract class NzbFile implements Schedulable {
 			this.addToParent(this, this.localFile, this.generatedSubject);
 
 			if (MainWindow.getInstance().getTreeTableModel() != null) {
-				MainWindow.getInstance().getTreeTableModel().refresh(this.node);
+				MainWindow.getInstance().getTreeTableModel().refreshNode(this.node);
 			}
 		}
 	}
@@ -424,7 +424,7 @@ public abstract class NzbFile implements Schedulable {
 
 					XmlVariable.addChildText(rootElement,
 					                         "SubjectGenerated", this.generatedSubject); //$NON-NLS-1$
-					rootElement.addContent(this.returnAddress.toXml(false));
+					rootElement.addContent(this.returnAddress.toElement(false));
 					XmlVariable.addChildLong(rootElement, "Size", //$NON-NLS-1$
 					                         this.size);
 
@@ -445,7 +445,7 @@ public abstract class NzbFile implements Schedulable {
 
 					// Write errors are only logged; true is still returned because the queue was
 					// not empty.
-					XmlVariable.saveDocument(this.file, AppConfig.GZIP_ENABLED, false,
+					XmlVariable.saveDocument(this.file, AppConfig.EXTENDED_MODE, false,
 					                         doc);
 				}
 			} catch (Exception ex) {

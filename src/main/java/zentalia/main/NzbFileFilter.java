@@ -15,7 +15,7 @@ final class NzbFileFilter implements FilenameFilter
 	@Override
 	public final boolean accept(final File dir, final String name)
 	{
-		if (new File(dir + Constants.FILE_SEPARATOR + name).isFile() == false)
+		if (new File(dir + AppConfig.FILE_SEPARATOR + name).isFile() == false)
 		{
 			return false;
 		}

@@ -49,7 +49,7 @@ public final class NzbFolderWatcher implements Runnable
 				for (final WatchEvent<?> event : this.watchKey.pollEvents())
 				{
 					AppUtils.traceLog(tmpDir + ": " + event.kind() + ": " + event.context());
-					final File file = new File(tmpDir + Constants.FILE_SEPARATOR + event.context());
+					final File file = new File(tmpDir + AppConfig.FILE_SEPARATOR + event.context());
 					processFile(file);
 				}
 

@@ -144,15 +144,15 @@ public class Part implements Schedulable
 		this.color = Color.white;
 		this.checkCount = 0;
 		this.nextCheckTime = -1;
-		this.logFile = new File(Settings.resolveHomeDirectory(Constants.WORKING_DIR_NAME).getAbsolutePath() + "/Log/Headercheck.log");
+		this.logFile = new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath() + "/Log/Headercheck.log");
 
 		if (!this.logFile.exists())
 		{
 			try
 			{
-				if (!new File(Settings.resolveHomeDirectory(Constants.WORKING_DIR_NAME).getAbsolutePath() + "/Log").exists())
+				if (!new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath() + "/Log").exists())
 				{
-					new File(Settings.resolveHomeDirectory(Constants.WORKING_DIR_NAME).getAbsolutePath() + "/Log").mkdir();
+					new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath() + "/Log").mkdir();
 				}
 				this.logFile.createNewFile();
 			}
@@ -250,7 +250,7 @@ public class Part implements Schedulable
 			return ERROR;
 		}
 
-		if (AppUtils.getUptime2() > this.blockedUntil && this.status == BLOCKED)
+		if (AppUtils.getUptime() > this.blockedUntil && this.status == BLOCKED)
 		{
 			setStatus(this.displayStatus);
 		}
@@ -521,9 +521,9 @@ public class Part implements Schedulable
 	public final void blockUntil(final long blockedUntil)
 	{
 		// Blocks last at most 600000 ms (10 minutes) of uptime from now.
-		if (AppUtils.getUptime2() + 600000 < blockedUntil)
+		if (AppUtils.getUptime() + 600000 < blockedUntil)
 		{
-			this.blockedUntil = AppUtils.getUptime2() + 600000;
+			this.blockedUntil = AppUtils.getUptime() + 600000;
 		} else
 		{
 			this.blockedUntil = blockedUntil;
@@ -780,10 +780,10 @@ public class Part implements Schedulable
 	 */
 	public final void queueForCheck()
 	{
-		if (Settings.getActiveDownload().getCurrentPart() == null)
+		if (Settings.getActiveDownload().getPendingPart() == null)
 		{
 			this.status = MIDCHECK;
-			Settings.getActiveDownload().indexOfPart(this);
+			Settings.getActiveDownload().setPendingPart(this);
 			this.parent.updateStatus(false);
 		}
 	}
@@ -791,7 +791,7 @@ public class Part implements Schedulable
 	public final void cancelCheck()
 	{
 		this.status = this.displayStatus;
-		Settings.getActiveDownload().indexOfPart((Part) null);
+		Settings.getActiveDownload().setPendingPart((Part) null);
 		if (this.parent != null)
 		{
 			this.parent.updateStatus(false);

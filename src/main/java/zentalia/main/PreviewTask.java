@@ -32,7 +32,7 @@ final class PreviewTask implements Runnable {
 		try{
 		
 			// Liste der Probedownloadfiles
-			ArrayList list = DownloadJob2.listMatching(job, this.job.workingDir, PREVIEW_REGEX);
+			ArrayList list = job.findPreviewArchives(this.job.workingDir, PREVIEW_REGEX);
 	
 			int userSelection = DialogOptions.CANCEL;
 	
@@ -43,14 +43,14 @@ final class PreviewTask implements Runnable {
 				case 0:
 					// Keine passende Datei gefunden
 					MessageDialogs.showMessage(MainWindow.getInstance(), LanguageKey.WB_PREVIEW_DL_NO_FILE_TITLE, LanguageKey.WB_PREVIEW_DL_NO_FILE_MESSAGE, 400, 100, 1);
-					DownloadJob2.finishPreview(job, false);
+					job.preview = false;
 					return;
 				default:
 					
 					// Known errors abort the preview unless the user picks option 0 in the
 					// confirmation.
-					if(DownloadJob2.hasPreviewErrors(job) && MessageDialogs.showConfirm(MainWindow.getInstance(), LanguageKey.WB_PREVIEW_DL_HAS_ERROR_TITLE, LanguageKey.WB_PREVIEW_DL_HAS_ERROR_MESSAGE, 400, 120, 0, 2) != 0){
-						DownloadJob2.finishPreview(job, false);
+					if(job.hasMissingArticles() && MessageDialogs.showConfirm(MainWindow.getInstance(), LanguageKey.WB_PREVIEW_DL_HAS_ERROR_TITLE, LanguageKey.WB_PREVIEW_DL_HAS_ERROR_MESSAGE, 400, 120, 0, 2) != 0){
+						job.preview = false;
 						return;
 					}
 					
@@ -82,13 +82,13 @@ final class PreviewTask implements Runnable {
 	
 						// Reached after any extraction outcome; a job still in PREVIEW is then
 						// marked DOWNLOADED.
-						DownloadJob2.finishPreview(job, false);
+						job.preview = false;
 	
 						if (job.status == ArticleState.PREVIEW) job.setStatus(ArticleState.DOWNLOADED);
 					
 					}
 					else{
-						DownloadJob2.finishPreview(job, false);
+						job.preview = false;
 						return;
 					}
 					

@@ -607,6 +607,11 @@ public final class Server
     public final void setUseForUpload( final boolean newUse ) { this.useForUpload = newUse; }
     
     /**
+     * Does this server take part in uploads already started, either posting or checking them?
+     */
+    public final boolean acceptsRunningUploads() { return this.useForUpload || this.useForCheck; }
+    
+    /**
      * Returns true if this server should be used for downloads.
      */
     public final boolean isUseForDownload() { return this.useForDownload; }

@@ -30,7 +30,7 @@ public final class ServerConnection
 {
 
     /**
-     * Uptime in milliseconds (compared with AppUtils.getUptime2()) until which checkBlocked()
+     * Uptime in milliseconds (compared with AppUtils.getUptime()) until which checkBlocked()
      * keeps reporting BLOCKED; disconnect() sets it to now plus delay seconds times 1000.
      */
     private long         blockedUntil = 0L; // später ist die Verbindung wieder freigeschaltet
@@ -73,7 +73,7 @@ public final class ServerConnection
      * Compared against PriorityLevel.LOW/HIGH; login() waits on this object until another thread
      * calls setLoginState(), which notifies it.
      */
-    private int            loginState          = PriorityLevel.HIGH; // LOW, wenn keine Anmeldung (mehr) nötig ist, ansonsten HIGH
+    private PriorityLevel  loginState          = PriorityLevel.HIGH; // LOW, wenn keine Anmeldung (mehr) nötig ist, ansonsten HIGH
     private boolean        greeted             = false;
     private boolean        loginInProgress;
     private String         lastMessage         = "";
@@ -175,11 +175,11 @@ public final class ServerConnection
                 // Once the block time has passed, the connection switches back to NORMAL itself;
                 // the log line needs a current job and any failure there is ignored so the unblock
                 // still happens.
-                if (AppUtils.getUptime2() > blockedUntil)
+                if (AppUtils.getUptime() > blockedUntil)
                 {
                     try
                     {
-                        FileLogger.appendLine(Messages.WB_LOGS_CONNECTIONISTNUNFREI.getValue()
+                        FileLogger.appendLine(LanguageKey.WB_LOGS_CONNECTIONISTNUNFREI.getValue()
                                                                                    .replace("$SERVER", this.toString()), job.getFile(), false);
                     }
                     catch (Exception ex)
@@ -195,10 +195,24 @@ public final class ServerConnection
         }
     }
 
+    /**
+     * Returns the state of this connection for finding a free one: <code>BLOCKED</code> while
+     * checkBlocked() reports a block, otherwise <code>AVAILABLE</code> without a current job and
+     * <code>NORMAL</code> with one.
+     */
+    public final int getStatus()
+    {
+        if (checkBlocked() == ConnectionMode.BLOCKED)
+        {
+            return ConnectionMode.BLOCKED;
+        }
+        return (job == null) ? ConnectionMode.AVAILABLE : ConnectionMode.NORMAL;
+    }
+
     public final long getBlockedTime()
     {
         // Remaining block time in milliseconds, clamped at 0 once the block has expired.
-        long wert = this.blockedUntil - AppUtils.getUptime2();
+        long wert = this.blockedUntil - AppUtils.getUptime();
         if (wert > 0)
         {
             return wert;
@@ -232,8 +246,8 @@ public final class ServerConnection
                 return;
             }
             // While running, a non-forced call without delay leaves a socketless connection alone
-            // as long as JobQueue.contains(false) is false.
-            if (Settings.isRunning() && (socket == null) && !JobQueue.contains(false) && (delay <= 0) && !force)
+            // as long as DownloadJob.isGlobalPaused(false) is false.
+            if (Settings.isRunning() && (socket == null) && !DownloadJob.isGlobalPaused(false) && (delay <= 0) && !force)
             {
                 return;
             }
@@ -314,7 +328,7 @@ public final class ServerConnection
                     {
                         // delay is in seconds; e.g. delay 15 blocks the connection for 15000 ms of
                         // uptime.
-                        blockedUntil = AppUtils.getUptime2() + (delay * 1000);
+                        blockedUntil = AppUtils.getUptime() + (delay * 1000);
                         state = ConnectionMode.BLOCKED;
                     }
                     else
@@ -486,9 +500,9 @@ public final class ServerConnection
             Socket resultSocket = null;
             if (Settings.isRunning() || this.loginInProgress)
             {
-                // When Config.SERVER_NAMES is set, only listed server URLs are connected; others
+                // When AppConfig.LISTED_ENTRIES is set, only listed server URLs are connected; others
                 // leave the socket null.
-                if ((Config.SERVER_NAMES != null) && (Arrays.asList(Config.SERVER_NAMES)
+                if ((AppConfig.LISTED_ENTRIES != null) && (Arrays.asList(AppConfig.LISTED_ENTRIES)
                                                             .indexOf(server.getUrl()) == -1))
                 {
                     // Server ist nicht freigegeben: keine Verbindung
@@ -534,13 +548,13 @@ public final class ServerConnection
                             // message.
                             if (server.isChecked()) // Käufer des Zertifikats, Zertifikatsagentur gekürzt anzeigen
                             {
-                                FileLogger.appendLine(Messages.WB_Logs_Upload_ConnectionMitSSLWurdeErstelltEinfach.getValue()
+                                FileLogger.appendLine(LanguageKey.WB_Logs_Upload_ConnectionMitSSLWurdeErstelltEinfach.getValue()
                                                                                                                   .replace("$SERVER", server.getNickName())
                                                                                                                   .replace("$N", "" + (connectionIndex + 1)), logFile, false);
                             }
                             else // ganze Status mit vollständigen Infos protokollieren
                             {
-                                FileLogger.appendLine(Messages.WB_Logs_Upload_ConnectionMitSSLWurdeErstellt.getValue()
+                                FileLogger.appendLine(LanguageKey.WB_Logs_Upload_ConnectionMitSSLWurdeErstellt.getValue()
                                                                                                            .replace("$SERVER", server.getNickName())
                                                                                                            .replace("$N", "" + (connectionIndex + 1))
                                                                                                            .replace("$DOMAIN", session.getPeerHost())
@@ -558,7 +572,7 @@ public final class ServerConnection
                         resultSocket = new Socket(server.getUrl(), server.getPort());
                         if (!silentLogin)
                         {
-                            FileLogger.appendLine(Messages.WB_Logs_Upload_ConnectionOhneSSLWurdeErstellt.getValue()
+                            FileLogger.appendLine(LanguageKey.WB_Logs_Upload_ConnectionOhneSSLWurdeErstellt.getValue()
                                                                                                         .replace("$SERVER", server.getNickName())
                                                                                                         .replace("$N", "" + (connectionIndex + 1)), logFile, false);
                         }
@@ -626,15 +640,15 @@ public final class ServerConnection
                         // Delay for the next header check; the Part goes back to waiting for a
                         // header check.
                         job.setNextCheckTime(((System.currentTimeMillis() + delay) != -1) ? delay : server.getFirstWaitForCheck());
-                        job.setStatus(PartStatus.WAIT_FOR_HEADERCHECK);
+                        job.setStatus(ArticleState.WAIT_FOR_HEADERCHECK);
                         break;
                     case PROCESS :
                         // Parts are returned to the status they had before processing, so another
                         // connection can take them up.
-                        job.setStatus(PartStatus.READY);
+                        job.setStatus(ArticleState.READY);
                         break;
                     case DOWNLOADING :
-                        job.setStatus(PartStatus.READY_FOR_DOWNLOADING);
+                        job.setStatus(ArticleState.READY_FOR_DOWNLOADING);
                         break;
                 }
                 // Anzeige aktualisieren
@@ -839,24 +853,24 @@ public final class ServerConnection
             {
                 try
                 {
-                    FileLogger.appendLine(Messages.WB_LOGS_PARTFEHLER.getValue()
+                    FileLogger.appendLine(LanguageKey.WB_LOGS_PARTFEHLER.getValue()
                                                                      .replace("$NUMBER", job.getAttempts() + "")
                                                                      .replace("$SERVER", this.toString())
                                                                      .replace("$SUBJECT", job.getSubject()) + "\n" + ((waitTime > 0)
-                                ? ("\t\t" + Messages.WB_LOGS_WARTEN.getValue()
+                                ? ("\t\t" + LanguageKey.WB_LOGS_WARTEN.getValue()
                                                                    .replace("$SECONDS", AppUtils.formatDuration(waitTime)) + "\n")
                                 : "")
                                     + ((connectionWaitTime > 0)
-                                ? ("\t\t" + Messages.WB_LOGS_CONNECTIONISTNUNBLOCKIERT.getValue()
+                                ? ("\t\t" + LanguageKey.WB_LOGS_CONNECTIONISTNUNBLOCKIERT.getValue()
                                                                                       .replace("$SERVER", this.toString())
                                                                                       .replace("$SECONDS", AppUtils.formatDuration(connectionWaitTime)) + "\n")
-                                : "") + "\t\t" + Messages.WB_LOGS_FEHLERMELDUNG.getValue()
+                                : "") + "\t\t" + LanguageKey.WB_LOGS_FEHLERMELDUNG.getValue()
                                                                                .replace("$MESSAGE", message) + "\n", job.getFile(), false);
 
                     // waitTime is in seconds; e.g. 30 blocks the Part for 30000 ms of uptime.
                     if (waitTime > 0)
                     {
-                        job.blockUntil(AppUtils.getUptime2() + (waitTime * 1000));
+                        job.blockUntil(AppUtils.getUptime() + (waitTime * 1000));
                     }
                     if ((t != null) && Settings.isRunning())
                     // only while running
@@ -926,21 +940,21 @@ public final class ServerConnection
                 {
                     try
                     {
-                        DownloadSlots.getSemaphore().acquire();
+                        DownloadFile.getSlotSemaphore().acquire();
                     }
                     catch (InterruptedException ex)
                     {
                         // ignoriert
                     }
-                    startResetThread(true, ResetReason.CHECK_RESET_DELAY, 0);
-                    if (DownloadSlots.getSemaphore().availablePermits() == 0)
+                    startResetThread(true, 0, 0);
+                    if (DownloadFile.getSlotSemaphore().availablePermits() == 0)
                     {
-                        DownloadSlots.getSemaphore().release();
+                        DownloadFile.getSlotSemaphore().release();
                     }
                 }
                 else
                 {
-                    startResetThread(true, ResetReason.CHECK_RESET_DELAY, 0);
+                    startResetThread(true, 0, 0);
                 }
             }
         }
@@ -951,7 +965,7 @@ public final class ServerConnection
      */
     public final void markReadTime()
     {
-        lastReadTime = (AppUtils.getUptime2());
+        lastReadTime = (AppUtils.getUptime());
     }
 
     private void startResetThread(boolean forced, int delay, int flags)
@@ -974,7 +988,7 @@ public final class ServerConnection
             long period;
             // Triggers 10 s before the server timeout; e.g. with a 60000 ms timeout it fires after
             // more than 50000 ms without a read.
-            if (((period = AppUtils.getUptime2() - lastReadTime) + 10000) > server.getTimeout())
+            if (((period = AppUtils.getUptime() - lastReadTime) + 10000) > server.getTimeout())
             {
                 AppUtils.traceLog(toString() + ": Last read for " + period);
                 try
@@ -994,13 +1008,13 @@ public final class ServerConnection
                                 switch (job.getStatus())
                                 {
                                     case DOWNLOADING :
-                                        job.setStatus(PartStatus.READY_FOR_DOWNLOADING);
+                                        job.setStatus(ArticleState.READY_FOR_DOWNLOADING);
                                         break;
                                     case HEADERCHECKING :
-                                        job.setStatus(PartStatus.WAIT_FOR_HEADERCHECK);
+                                        job.setStatus(ArticleState.WAIT_FOR_HEADERCHECK);
                                         break;
                                     default :
-                                        job.setStatus(PartStatus.READY);
+                                        job.setStatus(ArticleState.READY);
                                 }
                                 clearJob();
                             }
@@ -1059,12 +1073,12 @@ public final class ServerConnection
         return reader;
     }
 
-    public final int getLoginState()
+    public final PriorityLevel getLoginState()
     {
         return this.loginState;
     }
 
-    public final void setLoginState(int loginState)
+    public final void setLoginState(PriorityLevel loginState)
     {
         this.loginState = loginState;
         // Wakes a thread waiting in login() for the login state to change.
@@ -1117,7 +1131,7 @@ public final class ServerConnection
                 break;
             }
 
-            int loginLevel = this.loginState;
+            PriorityLevel loginLevel = this.loginState;
             boolean result = loginLevel == PriorityLevel.LOW;
             // Whatever the result, the test connection opened for the login is closed.
             this.disconnect(true, 0);

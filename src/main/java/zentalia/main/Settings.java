@@ -243,12 +243,12 @@ public class Settings {
 	{
 		if (workingDirectory == null)
 		{
-			if (AppConfig.WORKING_DIR_NAME == null)
+			if (AppConfig.DATA_DIR_NAME == null)
 			{
 				workingDirectory = new File(System.getProperty("user.home") + "/" + fileName);
 			} else
 			{
-				workingDirectory = new File(System.getProperty("user.home") + "/" + AppConfig.WORKING_DIR_NAME);
+				workingDirectory = new File(System.getProperty("user.home") + "/" + AppConfig.DATA_DIR_NAME);
 			}
 		}
 		return workingDirectory;
@@ -627,7 +627,7 @@ public class Settings {
 								// When several addresses are flagged, the last one read becomes
 								// the default; setDefaultReturnAddress collapses the one before
 								// it.
-								if (ee.getStatus())
+								if (ee.isDefault())
 								{
 									setDefaultReturnAddress(ee);
 
@@ -660,7 +660,7 @@ public class Settings {
 			// window, the default job list is opened and the layout is restored in either case.
 			if (forceUI && MainWindow.getInstance() != null)
 			{
-				setActiveDownload(JobList.open(new File(resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/default.jb")));
+				setActiveDownload(JobList.open(new File(resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/default.jb")));
 				if (Settings.isSendToGui())
 				{
 					MainWindow.getInstance().restoreLayout(activeDownload.getJobTree());
@@ -680,7 +680,7 @@ public class Settings {
 	{
 		if (file == null)
 		{
-			file = new File(resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/jbin.jb");
+			file = new File(resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/jbin.jb");
 		}
 		File forward = new File(AppConfig.dataFile + "/forward.jb");
 		Element root = new Element("JBin");
@@ -694,12 +694,12 @@ public class Settings {
 		Element eReturnAddresses = XmlVariable.addChild(root, "ReturnAddresses");
 		for (int i = 0; i < returnAddresses.size(); i++)
 		{
-			eReturnAddresses.addContent(((EmailAddress) returnAddresses.get(i)).toXml(true));
+			eReturnAddresses.addContent(((EmailAddress) returnAddresses.get(i)).toElement(true));
 		}
 		// The forward file is touched only when saving to the default location. It is deleted when
 		// the working directory is the data directory, and otherwise written so that the next
 		// start finds the moved directory.
-		if (file.equals(new File(resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/jbin.jb")))
+		if (file.equals(new File(resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/jbin.jb")))
 		{
 			if (workingDirectory.equals(AppConfig.dataFile))
 			{
@@ -720,7 +720,7 @@ public class Settings {
 				XmlVariable.addChildText(fRoot, "version", AppConfig.versionText);
 				XmlVariable.addChildText(fRoot, "WorkingDirecotry", workingDirectory.getAbsolutePath());
 				doc.addContent(fRoot);
-				XmlVariable.saveDocument(forward, AppConfig.GZIP_ENABLED, false, doc);
+				XmlVariable.saveDocument(forward, AppConfig.EXTENDED_MODE, false, doc);
 			}
 		}
 		// CharsPerLine is always written as 128 because the setter accepts no other value.
@@ -776,7 +776,7 @@ public class Settings {
 		doc.addContent(root);
 		// The forward file is written before the settings file, so a failure here can leave a
 		// forward file pointing to a directory without new settings.
-		XmlVariable.saveDocument(file, AppConfig.GZIP_ENABLED, true, doc);
+		XmlVariable.saveDocument(file, AppConfig.EXTENDED_MODE, true, doc);
 		AppUtils.traceLog("Settings saved!");
 		return true;
 	}
@@ -910,11 +910,11 @@ public class Settings {
 	{
 		if (defaultReturnAddress != null)
 		{
-			defaultReturnAddress.collapse(false);
+			defaultReturnAddress.setDefault(false);
 		}
 		if (address != null)
 		{
-			address.collapse(true);
+			address.setDefault(true);
 		}
 		defaultReturnAddress = address;
 	}
@@ -1006,7 +1006,7 @@ public class Settings {
 
 	public static String getJobsPath()
 	{
-		return resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/jobs";
+		return resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/jobs";
 	}
 
 	public static boolean isLegacyMode()

@@ -34,7 +34,7 @@ implements Processor
             try {
                 do {
                      // A sample time ahead of the uptime clock skips this round entirely.
-                     if( SpeedMonitor.lastSampleTime > AppUtils.getUptime2() ) break;
+                     if( SpeedMonitor.lastSampleTime > AppUtils.getUptime() ) break;
                      // A sample is taken every fifth tick; with the 100 ms sleep that is roughly
                      // every 500 ms.
                      if( ( ++SpeedMonitor.sampleTicks % 5 ) == 0 ) {
@@ -42,8 +42,8 @@ implements Processor
                              SpeedMonitor.sampleTicks = 0;
                          }
                          SpeedMonitor.lastBytes = SpeedMonitor.bytesTransferred;
-                         final double _interval = AppUtils.getUptime2() - SpeedMonitor.lastSampleTime;
-                         SpeedMonitor.lastSampleTime = AppUtils.getUptime2();
+                         final double _interval = AppUtils.getUptime() - SpeedMonitor.lastSampleTime;
+                         SpeedMonitor.lastSampleTime = AppUtils.getUptime();
                          // The interval is relative to 500 ms and capped at 1.2; for 600 ms it is
                          // 1.2, for 250 ms it is 0.5.
                          SpeedMonitor.speedFactor = Math.min( _interval / 500, 1.200);

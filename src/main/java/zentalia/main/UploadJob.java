@@ -19,8 +19,8 @@ public final class UploadJob extends DownloadJob
 	 * Children stay sorted by the child comparator. refreshChildren re-sorts both lists after the
 	 * order changes.
 	 */
-	private volatile SortedList primaryChildren = new SortedList(getChildComparator(), true);
-	private volatile SortedList secondaryChildren = new SortedList(getChildComparator(), true);
+	private volatile SortedList primaryChildren = new SortedList(getComparator(), true);
+	private volatile SortedList secondaryChildren = new SortedList(getComparator(), true);
 	private volatile SemaphoreList commandsBefore = null;
 	private volatile SemaphoreList commandsAfter = null;
 	private HashMap batchVars = null;
@@ -90,7 +90,7 @@ public final class UploadJob extends DownloadJob
 		ArticleState status, boolean setHashCode)
 	// Erzeugt einen neuen Upload-Job mit den angegebenen Befehlen
 	{
-		initialize(parentJobList, name, subject, groups, returnAddress, linesPerPart, status, setHashCode);
+		init(parentJobList, name, subject, groups, returnAddress, linesPerPart, status, setHashCode);
 		synchronized(this)
 		{
 			lockDepth++;
@@ -182,7 +182,7 @@ public final class UploadJob extends DownloadJob
 		{
 			return null;
 		}
-		if(!connection.getServer().acceptsNewUploads() && !connection.getServer().acceptsRunningUploads())
+		if(!connection.getServer().isUseForUpload() && !connection.getServer().acceptsRunningUploads())
 		// Abbruch, wenn der Server weder neue noch laufende Uploads annimmt
 		{
 			return null;
@@ -190,7 +190,7 @@ public final class UploadJob extends DownloadJob
 		switch(getStatus())
 		{
 			case READY:
-				if(connection.getServer().acceptsRunningUploads() && !connection.getServer().acceptsNewUploads())
+				if(connection.getServer().acceptsRunningUploads() && !connection.getServer().isUseForUpload())
 				{
 					return null; // Server nimmt keine neuen Uploads an
 				}
@@ -240,7 +240,7 @@ public final class UploadJob extends DownloadJob
 			}
 			// A part is only released after verification. The server must also accept new uploads,
 			// or parts must already exist.
-			if(verified && (connection.getServer().acceptsNewUploads() || parts != null && parts.size() != 0))
+			if(verified && (connection.getServer().isUseForUpload() || parts != null && parts.size() != 0))
 			{
 				return result;
 			}
@@ -262,7 +262,7 @@ public final class UploadJob extends DownloadJob
 		switch(getStatus())
 		{
 			case READY:
-				if(connection.getServer().acceptsRunningUploads() && !connection.getServer().acceptsNewUploads())
+				if(connection.getServer().acceptsRunningUploads() && !connection.getServer().isUseForUpload())
 				{
 					return null; // Server nimmt keine neuen Uploads an
 				}
@@ -312,7 +312,7 @@ public final class UploadJob extends DownloadJob
 				}
 			}
 			// Sekundäre Kinder, auch noch nicht begonnene
-			if(connection.getServer().acceptsNewUploads())
+			if(connection.getServer().isUseForUpload())
 			{
 				ArrayList<NzbFile> s = new ArrayList<>(secondaryChildren);
 				for(NzbFile child : s)
@@ -424,12 +424,12 @@ public final class UploadJob extends DownloadJob
 	// Aktualisiert den aktuellen Status in regelmäßigen Abständen
 	{
 		// Recalculation is throttled to once per 3000 ms of uptime unless ignoreThread is set.
-		// Throttled calls queue the job in StatusUpdater.pending and return the current status.
-		if(ignoreThread || AppUtils.getUptime2() - checkedTime >= 3000
+		// Throttled calls queue the job in SpeedMonitor.monitorLock and return the current status.
+		if(ignoreThread || AppUtils.getUptime() - checkedTime >= 3000
 			&& !isGlobalPaused(false))
 		{
-			StatusUpdater.pending.remove(this);
-			checkedTime = AppUtils.getUptime2();
+			SpeedMonitor.monitorLock.remove(this);
+			checkedTime = AppUtils.getUptime();
 			int ready = 0, process = 0, complete = 0, error = 0;
 			try
 			{
@@ -559,7 +559,7 @@ public final class UploadJob extends DownloadJob
 			{
 				try
 				{
-					parentJobList.updateStatus(false);
+					queue.updateStatus(false);
 				}
 				catch(Exception ex)
 				{
@@ -568,7 +568,7 @@ public final class UploadJob extends DownloadJob
 			}
 			return status;
 		}
-		StatusUpdater.pending.add(this);
+		SpeedMonitor.monitorLock.add(this);
 		return getStatus();
 	}
 	
@@ -712,7 +712,7 @@ public final class UploadJob extends DownloadJob
 	{
 		try
 		{
-			StatusUpdater.pending.remove(this);
+			SpeedMonitor.monitorLock.remove(this);
 			if(commandsBefore != null || commandsAfter != null || parts != null)
 			{
 				// Saves before releasing, as long as anything is loaded.
@@ -721,10 +721,10 @@ public final class UploadJob extends DownloadJob
 			super.clearParts();
 			primaryChildren.clear();
 			primaryChildren = null;
-			primaryChildren = new SortedList(getChildComparator(), true);
+			primaryChildren = new SortedList(getComparator(), true);
 			secondaryChildren.clear();
 			secondaryChildren = null;
-			secondaryChildren = new SortedList(getChildComparator(), true);
+			secondaryChildren = new SortedList(getComparator(), true);
 			if(commandsBefore != null)
 			{
 				for(int i = 0; i < commandsBefore.size(); i++)
@@ -756,6 +756,12 @@ public final class UploadJob extends DownloadJob
 	// Speichert die Informationen zum Job in einer Datei ab
 	{
 		saveJobDetailed(initialJob, saveCompleteJob, false);
+	}
+	
+	private boolean isModified()
+	// true, solange der Job gesperrt ist (lockJob): nur dann sind die Teile geladen und evtl. geändert
+	{
+		return lockDepth > 0;
 	}
 	
 	@Override
@@ -850,7 +856,7 @@ public final class UploadJob extends DownloadJob
 					XmlVariable.addChildInt(parent, "Counter", nzbBinaries.size());
 					XmlVariable.addChildText(parent, "Subject", result.getSubject());
 					XmlVariable.addChildList(parent, "Groups", "Group", subjects);
-					parent.addContent(fromAddresses.setChecked(false));
+					parent.addContent(fromAddresses.toElement(false));
 					XmlVariable.addChildInt(parent, "LinesPerPart", Settings.getLinesPerPart());
 				result.getTreeNode().removeAllChildren();
 				fillParts(result, nzbBinaries, nzbName, subjects, parent);
@@ -858,7 +864,7 @@ public final class UploadJob extends DownloadJob
 				// finale Verarbeitung
 				Document doc = new Document();
 				doc.addContent(parent);
-				XmlVariable.saveDocument(result.getJobFile(), AppConfig.GZIP_ENABLED, false, doc);
+				XmlVariable.saveDocument(result.getMainFile(), AppConfig.EXTENDED_MODE, false, doc);
 			// Abgeschlossene Liste wieder bereit setzen
 			switch(Settings.getActiveDownload().getStatus())
 			{

@@ -29,7 +29,7 @@ public final class WorkerThread extends Thread
     public WorkerThread(String name, boolean updateUI, int type, Processor task)
     {
         alive = true;
-        lastMark = AppUtils.getUptime2();
+        lastMark = AppUtils.getUptime();
         this.task = task;
         setPriority(type);
         setName(name);
@@ -71,7 +71,7 @@ public final class WorkerThread extends Thread
 
     public final void resetTimer()
     {
-        lastMark = AppUtils.getUptime2();
+        lastMark = AppUtils.getUptime();
     }
 
     /**
@@ -80,6 +80,6 @@ public final class WorkerThread extends Thread
      */
     public final long getElapsed()
     {
-        return AppUtils.getUptime2() - lastMark;
+        return AppUtils.getUptime() - lastMark;
     }
 }

@@ -90,7 +90,7 @@ import org.apache.commons.io.IOUtils;
 import org.jdom2.Document;
 import org.jdom2.Element;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public final class AppUtils {
 	private static int busyCount = 0;
@@ -246,19 +246,19 @@ public final class AppUtils {
 		try {
 			idLock.acquire();
 			String baseKey;
-			// the session key is created once per job and then reused
-			if((baseKey = connection.getJob().getInfo().getSessionKey()) == null) {
+			// the session key is created once per file, kept as its tag, and then reused
+			if((baseKey = connection.getJob().getParent().getTag()) == null) {
 				Random generator = new Random();
 				long ticks1 = Math.abs(System.currentTimeMillis() * generator.nextLong() ^ 2L);
 				long ticks2 = Math.abs(System.currentTimeMillis() * generator.nextLong() ^ 2L);
 				String baseKeyString = new StringBuilder()
 					.append(ticks1)
 					.append(ticks2)
-					.append(Math.abs(connection.getJob().getName().hashCode()))
+					.append(Math.abs(connection.getJob().getSubject().hashCode()))
 					.append(System.currentTimeMillis())
 					.toString();
 				baseKey = encodeInAlphabet(new BigInteger(baseKeyString));
-				connection.getJob().getInfo().setSessionKey(baseKey);
+				connection.getJob().getParent().setTag(baseKey);
 			}
 
 			StringBuilder idBuilder = new StringBuilder().append(baseKey);
@@ -268,7 +268,7 @@ public final class AppUtils {
 			String hostPart = "";
 
 			try {
-				hostPart = new StringBuilder().append(".").append(connection.getJob().getHostName()).append("-").append(connection.getJob().getPort()).toString();
+				hostPart = new StringBuilder().append(".").append(connection.getJob().getItemNumber()).append("-").append(connection.getJob().getTotalParts()).toString();
 			} catch (Exception ignored) {
 				;
 			}
@@ -427,7 +427,7 @@ public final class AppUtils {
 
 			stackTraceString = stackTraceString + "\n\n";
 			FileLogger.appendLine(stackTraceString,
-					new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME).getAbsolutePath() + "/Exception.log"), false);
+					new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME).getAbsolutePath() + "/Exception.log"), false);
 		}
 
 	}
@@ -791,7 +791,7 @@ public final class AppUtils {
 
 			while(servers.hasNext()) {
 				Server server;
-				if((server = (Server)servers.next()).getUrl().toLowerCase().equals(AppConfig.NEWS_HOST)
+				if((server = (Server)servers.next()).getUrl().toLowerCase().equals(AppConfig.STATIC_TEXT)
 						&& server.getFreeConnection().login()) {
 					Settings.setGuiEnabled(true, false);
 					loginFailed = false;
@@ -801,7 +801,7 @@ public final class AppUtils {
 		}
 
 		if(loginFailed || Settings.isShowSponsorAdvertise()) {
-			new AdvertiseSiteDialog(MainWindow.getInstance(), AppConfig.INFO_URL);
+			new AdvertiseSiteDialog(MainWindow.getInstance(), AppConfig.BULLETIN_TEXT);
 		}
 
 		MainWindow.getInstance().toFront();
@@ -811,10 +811,10 @@ public final class AppUtils {
 	    String result = null;
 	    try {
 	        String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCZHA7RJjFy2E+j9ksIjAKDz+nGANUtJNFLwifF6DNfMfw382PnymXaBeoPLO7B4KsrGtAj2ECKpFqXuMvOxF5gSCNwy5u7BO1vIFBy0k/ezSIoOD8tDM/qCODvNmnP1ezTkYHaIZP6aWYPs0jLgHPbYc332ID7WvUEd6Pm1XGCNwIDAQAB";
-	        BASE64Decoder base64Decoder = new BASE64Decoder();
+	        Base64.Decoder base64Decoder = Base64.getMimeDecoder();
 	        PublicKey publicKey = 
 	        	    KeyFactory.getInstance("RSA").generatePublic(
-	        	    		new X509EncodedKeySpec(base64Decoder.decodeBuffer(key)));
+	        	    		new X509EncodedKeySpec(base64Decoder.decode(key)));
 	        KeyedCipher pk = new KeyedCipher(publicKey, "RSA");
 	        result = pk.encrypt(plainText);
 	    }
@@ -869,7 +869,7 @@ public final class AppUtils {
 
 		try {
 			InputStream alice;
-			alice = MainClass.class.getResourceAsStream(AppConfig.XTS_RESOURCE_PATH);
+			alice = MainClass.class.getResourceAsStream(AppConfig.KEY_RESOURCE_PATH);
 			InputStream checksumStream = alice;
 			byte[] aliceChecksum = new byte[1024];
 			MessageDigest aliceChecksumEngine = MessageDigest.getInstance("MD5");
@@ -895,7 +895,7 @@ public final class AppUtils {
 				return retval;
 			}
 
-			alice = MainClass.class.getResourceAsStream(AppConfig.XTS_RESOURCE_PATH);
+			alice = MainClass.class.getResourceAsStream(AppConfig.KEY_RESOURCE_PATH);
 			Cipher licenseCipher;
 			(licenseCipher = Cipher.getInstance("RSA", "SunJCE")).init(2, XmlVariable.readPublicKey(alice));
 			if(aliceName == null) {
@@ -905,7 +905,7 @@ public final class AppUtils {
 					String aliceNameString = candidateNames[i];
 					aliceName = new File(Settings.getJarDirectory() + "/" + aliceNameString);
 					if(!aliceName.exists()) {
-						aliceName = new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/" + aliceNameString);
+						aliceName = new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/" + aliceNameString);
 						if(!aliceName.exists()) {
 							aliceName = null;
 							continue;
@@ -987,7 +987,7 @@ public final class AppUtils {
 	public static String buildVersionString(double version, String type, long revision, long build) {
 		DecimalFormat format = new DecimalFormat("v##0.0");
 		String versionFormattedStringcommaChanged = format.format(version).replace(",", ".");
-		return AppConfig.PRODUCT_NAME + " " + AppConfig.EDITION_PREFIX + versionFormattedStringcommaChanged + " - " + type + " " +
+		return AppConfig.APP_NAME + " " + AppConfig.LABEL_PREFIX + versionFormattedStringcommaChanged + " - " + type + " " +
 				revision + " - Build: " + build + (AppConfig.DAILY_BUILD ? " - DailyBuild" : "" );
 	}
 
@@ -1169,7 +1169,7 @@ public final class AppUtils {
 				UploadJob uploadJob = new UploadJob(Settings.getActiveDownload(), MessageDialogs.substitute(jobName, vars), beforeJobs,
 						afterJobs, MessageDialogs.substitute(postingTitle, vars), newsgroups, returnAddress,
 						Settings.getLinesPerPart(), vars, ArticleState.READY, deleteAfterUpload);
-				returnValue.append("Job added.\n" + uploadJob.getDisplayName() + "\n");
+				returnValue.append("Job added.\n" + uploadJob.getName2() + "\n");
 			}
 
 			ok = true;

@@ -22,7 +22,7 @@ import app.ui.HtmlLabel;
 import app.settings.ui.LinkButton;
 
 /**
- * Page for the path to the MPlayer executable. It is shown only when AppConfig.SHOW_PREVIEW is
+ * Page for the path to the MPlayer executable. It is shown only when AppConfig.OPTIONAL_FEATURE is
  * true.
  */
 public final class MPlayerSettingsPanel extends JPanel implements SettingsPage {
@@ -173,6 +173,6 @@ public final class MPlayerSettingsPanel extends JPanel implements SettingsPage {
 	public final boolean isAvailable() {
 		
 		// Ties the visibility of this page to the preview flag.
-		return AppConfig.SHOW_PREVIEW;
+		return AppConfig.OPTIONAL_FEATURE;
 	}
 }

@@ -24,7 +24,7 @@ import zentalia.main.Settings;
 
 /**
  * Settings page for the path to the VLC executable. It is offered only while
- * AppConfig.SHOW_PREVIEW is set.
+ * AppConfig.OPTIONAL_FEATURE is set.
  */
 public final class VlcPanel extends JPanel implements SettingsPage
 {
@@ -66,7 +66,7 @@ public final class VlcPanel extends JPanel implements SettingsPage
   @Override
   public final boolean isAvailable()
   {
-    return AppConfig.SHOW_PREVIEW;
+    return AppConfig.OPTIONAL_FEATURE;
   }
 
   /**

@@ -18,7 +18,7 @@ import app.ui.HtmlLabel;
 import zentalia.gui.Icons;
 import zentalia.gui.MainWindow;
 import zentalia.main.LanguageKey;
-import zentalia.main.OperatingSystem;
+import zentalia.main.Platform;
 import zentalia.main.Settings;
 
 /**
@@ -58,9 +58,9 @@ public final class WinePanel extends JPanel implements SettingsPage
   @Override
   public final boolean isAvailable()
   {
-    OperatingSystem platform = Settings.getPlatform();
-    return (platform == OperatingSystem.Linux)
-        || (platform == OperatingSystem.Mac);
+    Platform platform = Settings.getPlatform();
+    return (platform == Platform.Linux)
+        || (platform == Platform.Mac);
   }
 
   /**

@@ -149,7 +149,7 @@ public final class GroupTableModel implements Serializable, TableModel {
 			GroupEntry ge = (GroupEntry) i.next();
 			XmlVariable.addChildText(top, "Group", ge.toString());
 		}
-		XmlVariable.saveDocument(new File(Settings.resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/groups.jb"), AppConfig.GZIP_ENABLED, false, d);
+		XmlVariable.saveDocument(new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/groups.jb"), AppConfig.EXTENDED_MODE, false, d);
 	}
 
 	public final synchronized void removeRows(int[] rows) {
@@ -191,7 +191,7 @@ public final class GroupTableModel implements Serializable, TableModel {
 	public final synchronized void load() {
 		try {
 			Document document = XmlVariable.loadDocument(new File(Settings.
-				resolveHomeDirectory(AppConfig.WORKING_DIR_NAME) + "/groups.jb"));
+				resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/groups.jb"));
 			// A null document leaves the current lists as they are and sends no event.
 			if (document == null) {
 				return;

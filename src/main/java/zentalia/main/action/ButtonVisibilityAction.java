@@ -44,7 +44,7 @@ public final class ButtonVisibilityAction extends ActionBase {
     // Only hideable actions are reset, so non-hideable buttons keep whatever visible and enabled
     // state they already had.
     for (MenuAction value : MenuAction.values()) {
-      if (value.isHideable() && buttons.get(value) != null) {
+      if (value.isEnabled() && buttons.get(value) != null) {
         ((ButtonDispatchListener) buttons.get(value)).getButton().setEnabled(
             false);
         ((ButtonDispatchListener) buttons.get(value)).getButton().setVisible(
@@ -121,9 +121,9 @@ public final class ButtonVisibilityAction extends ActionBase {
   @Override
   public final void refresh() {
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK)).getButton().setSelected(
-        Settings.isBreak());
+        Settings.isDownloading());
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK2)).getButton().setSelected(
-        Settings.isBreak());
+        Settings.isDownloading());
     hideAllButtons();
     // The BREAK selection is synced from the settings before the rebuild so the toggle shows the
     // current global state.
@@ -243,9 +243,9 @@ public final class ButtonVisibilityAction extends ActionBase {
   @Override
   public final void handleSession(DownloadJob2 jobSession) {
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK)).getButton().setSelected(
-        jobSession.isBreak());
+        jobSession.isReady());
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK2)).getButton().setSelected(
-        jobSession.isBreak());
+        jobSession.isReady());
     hideAllButtons();
 
     // Reporting is enabled only when the session has a non-empty release id; otherwise the button
@@ -271,7 +271,7 @@ public final class ButtonVisibilityAction extends ActionBase {
 
     // Preview is disabled after the general enable pass, so this switch must stay after
     // showButtons or it would be undone.
-    switch (jobSession.getState()) {
+    switch (jobSession.getStatus()) {
       case COMPLETE:
       case COMPLETING:
       case EXTRACT_COMPLETE:
@@ -290,14 +290,14 @@ public final class ButtonVisibilityAction extends ActionBase {
   @Override
   public final void handleMenu(JobNode job, UploadJob jobTree) {
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK)).getButton().setSelected(
-        jobTree.isBreak());
+        jobTree.isReady());
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK2)).getButton().setSelected(
-        jobTree.isBreak());
+        jobTree.isReady());
     hideAllButtons();
 
     // These three actions are enabled only for completed or header-checked uploads; CREATE_NZB
     // still appears disabled in every other state.
-    switch (jobTree.getState()) {
+    switch (jobTree.getStatus()) {
       case COMPLETE:
       case HEADERCHECKED:
         showButtons(MenuAction.CREATE_NZB, MenuAction.HOCHGELADEN,

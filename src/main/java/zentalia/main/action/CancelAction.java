@@ -71,7 +71,7 @@ public final class CancelAction extends ActionBase {
   public final void handleNode(FileRowNode node, NzbFile jobFile) {
     // Only download files can be cancelled; upload files are ignored silently.
     if (jobFile instanceof DownloadFile) {
-      ((DownloadFile) jobFile).cancel();
+      ((DownloadFile) jobFile).retryFailed();
     }
   }
 

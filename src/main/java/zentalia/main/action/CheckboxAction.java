@@ -39,7 +39,7 @@ public final class CheckboxAction
     @Override
     public final void handleSession( DownloadJob2 uploadJob )
     {
-        uploadJob.setCheck( checkbox.isSelected() );
+        uploadJob.setActive( checkbox.isSelected() );
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class CheckboxAction
     @Override
     public final void handleMenu( final JobNode node, final UploadJob uploadJob )
     {
-        uploadJob.setCheck( checkbox.isSelected() );
+        uploadJob.setActive( checkbox.isSelected() );
     }
 
     @Override

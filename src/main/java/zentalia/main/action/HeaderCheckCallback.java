@@ -21,6 +21,6 @@ final class HeaderCheckCallback
     @Override
     public final void process( WorkerThread workerThread )
     {
-        uploadJob.checkHeaders();
+        uploadJob.restartAll();
     }
 }

@@ -50,13 +50,11 @@ public final class PromptAction
     {
         // The owner must be a MainWindow or this cast throws.
         MainWindow owner = (MainWindow) this.owner;
-        // The sender is prepared before the dialog opens; it changes only if the dialog is
-        // confirmed.
-        uploadJob.prepareSender();
+        // The sender changes only if the dialog is confirmed.
         SenderEditDialog dlg = new SenderEditDialog( owner );
         if ( dlg.showDialog() )
         {
-            uploadJob.setSender( dlg.getSender(), dlg.isResetSelected() );
+            uploadJob.setReturnAddress( dlg.getSender(), dlg.isResetSelected() );
         }
         dlg.dispose();
     }

@@ -71,7 +71,7 @@ public final class RemoveItemAction
                 }
             }
             }
-            uploadJob.deleteFiles( (MainWindow) owner );
+            uploadJob.delete( (MainWindow) owner );
         }
         finally
         {
@@ -99,7 +99,7 @@ public final class RemoveItemAction
         {
             Settings.setRunning( false );
         }
-        uploadJob.deleteFiles( (MainWindow) owner );
+        uploadJob.delete( (MainWindow) owner );
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class RemoveItemAction
         nzbFile.dispose();
         ( (MainWindow) owner ).getTreeTableModel()
             .removeNode( Settings.getActiveDownload()
-                .hideComponents() );
+                .getJobTree() );
         AppUtils.removeTreePaths( currents,
             ( (MainWindow) owner ).getDownloadTree() );
     }

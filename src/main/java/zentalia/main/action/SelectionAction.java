@@ -53,7 +53,7 @@ public final class SelectionAction
         // The selection changes only when the dialog is confirmed.
         if ( dlg.showDialog() )
         {
-            uploadJob.setSelection( dlg.getSelection(), dlg.isSelected() );
+            uploadJob.setGroups( dlg.getSelectedGroups(), dlg.isResetChecked() );
         }
         dlg.dispose();
     }

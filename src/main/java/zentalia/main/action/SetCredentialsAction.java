@@ -37,7 +37,7 @@ public final class SetCredentialsAction extends ActionBase {
 		boolean success = dlg.showDialog();
 		if (success) {
 			// The random flag from the dialog is stored together with the new subject in one call.
-			job.getJob().setSubject(dlg.getSubject(), dlg.isRandom());
+			job.getJob().setSubject(dlg.getSubject(), dlg.isResetChecked());
 		}
 		// Runs whether or not the dialog was confirmed, so the window is released on cancel as
 		// well.

@@ -6,7 +6,7 @@ import zentalia.gui.FileRowNode;
 import zentalia.gui.JobNode;
 import zentalia.gui.MainWindow;
 import zentalia.gui.PartNodeRow;
-import zentalia.gui.PasswordDialog;
+import zentalia.gui.PasswordEditDialog;
 import zentalia.main.DownloadJob2;
 import zentalia.main.Job;
 import zentalia.main.NzbFile;
@@ -33,8 +33,8 @@ public final class ShowDetailsAction
     @Override
     public final void handleSession( DownloadJob2 uploadJob )
     {
-        PasswordDialog dlg =
-            new PasswordDialog( MainWindow.getInstance(),
+        PasswordEditDialog dlg =
+            new PasswordEditDialog( MainWindow.getInstance(),
                 uploadJob.getPasswords() );
         // Passwords are replaced only when the dialog is confirmed.
         if ( dlg.showDialog() )

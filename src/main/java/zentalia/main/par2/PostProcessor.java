@@ -29,7 +29,7 @@ public final class PostProcessor implements Runnable, ActiveListener {
     public final void run() {
         try {
             while (this.running) {
-                List items = Settings.getActiveDownload().getItems();
+                List items = Settings.getActiveDownload().getJobs();
                 // Set to -1 so that the inner loop runs at least once.
                 this.processedCount = -1;
 
@@ -64,22 +64,22 @@ public final class PostProcessor implements Runnable, ActiveListener {
         // Keeps running steps on the same job until it reaches a state that needs none, so one
         // call can carry a job through several stages.
         do {
-            switch (job.getState()) {
+            switch (job.getStatus()) {
                 case READY_FOR_EXTRACT:
                 case EXTRACT_COMPLETE:
                     ++this.processedCount;
-                    job.runExtract();
+                    job.extractRar();
                     break;
                 case READY_FOR_PAR2:
                 case PAR2_COMPLETE:
                     ++this.processedCount;
-                    job.runPar2();
+                    job.checkPar2();
                     break;
                 case READY_FOR_CONCAT:
                 case CONCAT_COMPLETE:
                 case DOWNLOADED:
                     ++this.processedCount;
-                    job.runConcat();
+                    job.concatenateParts();
                     break;
                 default:
                     return;

@@ -175,7 +175,7 @@ public final class SenderDataPanel extends JPanel implements SettingsPage
 
       // Wenn StandardArchivierung gesetzt ist, dann in den App-Einstellungen
       // merken.
-      if (eigenschaften.getSender().getStatus())
+      if (eigenschaften.getSender().isDefault())
       {
         // A new address marked as default becomes the default return address.
         Settings.setDefaultReturnAddress(eigenschaften.getSender());
@@ -217,7 +217,7 @@ public final class SenderDataPanel extends JPanel implements SettingsPage
       if (returnCode == 10000)
       {
         // Neuen Default Sender festlegen.
-        if (senderDlg.getSender().getStatus())
+        if (senderDlg.getSender().isDefault())
         {
           Settings.setDefaultReturnAddress(senderDlg.getSender());
         } else
@@ -275,7 +275,7 @@ public final class SenderDataPanel extends JPanel implements SettingsPage
       // delete into a no-op.
       int currPos = this.senderTable.getSelectedRow();
       // The status is read before removal, because afterwards currPos points at the following row.
-      if (SenderTableModel.getAccount(currPos).getStatus())
+      if (SenderTableModel.getAccount(currPos).isDefault())
       {
         isNeedDefaultSet = true;
       }

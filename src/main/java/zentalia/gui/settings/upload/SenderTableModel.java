@@ -97,7 +97,7 @@ final class SenderTableModel implements Refreshable, WindowListener, TableModel
       // Was der Absender bevorzuge. Also Standardarchivierung.
       case 0:
         return ((EmailAddress) Settings.getReturnAddressList().get(
-            rowIndex)).getStatus();
+            rowIndex)).isDefault();
       case 1:
         return ((EmailAddress) Settings.getReturnAddressList().get(
             rowIndex)).getName();
@@ -134,7 +134,7 @@ final class SenderTableModel implements Refreshable, WindowListener, TableModel
     {
       // Was der Absender bevorzuge. Also Standardarchivierung.
       case 0:
-        ((EmailAddress) Settings.getReturnAddressList().get(rowIndex)).setStatus(
+        ((EmailAddress) Settings.getReturnAddressList().get(rowIndex)).setDefault(
             ((Boolean) value).booleanValue());
         break;
       case 1:
