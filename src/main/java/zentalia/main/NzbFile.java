@@ -73,7 +73,7 @@ public abstract class NzbFile implements Schedulable {
 	 *            Verbindung zum Server
 	 * @return NzbTransfer Das neue Transferobjekt
 	 */
-	public abstract Part createPart(ServerConnection connection);
+	public abstract Part nextPart(ServerConnection connection);
 
 	/**
 	 * @return Der aktuelle Zustand
@@ -424,7 +424,7 @@ public abstract class NzbFile implements Schedulable {
 
 					XmlVariable.addChildText(rootElement,
 					                         "SubjectGenerated", this.generatedSubject); //$NON-NLS-1$
-					rootElement.addContent(this.returnAddress.toXml(false));
+					rootElement.addContent(this.returnAddress.toElement(false));
 					XmlVariable.addChildLong(rootElement, "Size", //$NON-NLS-1$
 					                         this.size);
 
@@ -445,7 +445,7 @@ public abstract class NzbFile implements Schedulable {
 
 					// Write errors are only logged; true is still returned because the queue was
 					// not empty.
-					XmlVariable.saveDocument(this.file, AppConfig.GZIP_ENABLED, false,
+					XmlVariable.saveDocument(this.file, AppConfig.EXTENDED_MODE, false,
 					                         doc);
 				}
 			} catch (Exception ex) {
