@@ -3,8 +3,6 @@ package app.ui;
 import app.settings.Refreshable;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
@@ -14,7 +12,7 @@ import zentalia.main.LanguageKey;
 
 public final class LocalizedColumn
     extends TableColumn
-    implements Refreshable, WindowListener {
+    implements Refreshable {
 
   private JTable table;
   private LanguageKey source;
@@ -23,7 +21,7 @@ public final class LocalizedColumn
     this.table = table;
     this.source = source;
     if (parent != null) {
-      parent.addWindowListener(this);
+      parent.addWindowListener(new LanguageReleaser(this));
     }
     LanguageKey.addListener(this);
     setHeaderValue(source.getValue());
@@ -45,28 +43,5 @@ public final class LocalizedColumn
         table.getTableHeader().repaint();
       }
     }
-  }
-
-  public final void windowActivated(WindowEvent arg0) {
-  }
-
-  public final void windowClosed(WindowEvent arg0) {
-    LanguageKey.removeListener(this);
-  }
-
-  public final void windowClosing(WindowEvent arg0) {
-    LanguageKey.removeListener(this);
-  }
-
-  public final void windowDeactivated(WindowEvent arg0) {
-  }
-
-  public final void windowDeiconified(WindowEvent arg0) {
-  }
-
-  public final void windowIconified(WindowEvent arg0) {
-  }
-
-  public final void windowOpened(WindowEvent arg0) {
   }
 }

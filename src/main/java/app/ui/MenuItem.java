@@ -3,8 +3,6 @@ package app.ui;
 import app.settings.Refreshable;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.util.HashMap;
 
 import javax.swing.JMenuItem;
@@ -13,7 +11,7 @@ import zentalia.main.LanguageKey;
 
 public final class MenuItem
     extends JMenuItem
-    implements Refreshable, WindowListener {
+    implements Refreshable {
   private HashMap replacements;
   private LanguageKey source;
 
@@ -25,7 +23,7 @@ public final class MenuItem
     this.source = source;
     this.replacements = replacements;
     if (parent != null) {
-      parent.addWindowListener(this);
+      parent.addWindowListener(new LanguageReleaser(this));
     }
     LanguageKey.addListener(this);
     setText(source.format(replacements));
@@ -33,28 +31,5 @@ public final class MenuItem
 
   public final void refresh() {
     setText(source.format(replacements));
-  }
-
-  public final void windowActivated(WindowEvent arg0) {
-  }
-
-  public final void windowClosed(WindowEvent arg0) {
-    LanguageKey.removeListener(this);
-  }
-
-  public final void windowClosing(WindowEvent arg0) {
-    LanguageKey.removeListener(this);
-  }
-
-  public final void windowDeactivated(WindowEvent arg0) {
-  }
-
-  public final void windowDeiconified(WindowEvent arg0) {
-  }
-
-  public final void windowIconified(WindowEvent arg0) {
-  }
-
-  public final void windowOpened(WindowEvent arg0) {
   }
 }

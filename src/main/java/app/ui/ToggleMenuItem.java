@@ -3,8 +3,6 @@ package app.ui;
 import app.settings.Refreshable;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 
 import javax.swing.JCheckBoxMenuItem;
 
@@ -12,14 +10,14 @@ import zentalia.main.LanguageKey;
 
 public final class ToggleMenuItem
     extends JCheckBoxMenuItem
-    implements Refreshable, WindowListener {
+    implements Refreshable {
 
   private LanguageKey source;
 
   public ToggleMenuItem(Window parent, LanguageKey source) {
     this.source = source;
     if (parent != null) {
-      parent.addWindowListener(this);
+      parent.addWindowListener(new LanguageReleaser(this));
     }
     LanguageKey.addListener(this);
     setText(source.getValue());
@@ -27,28 +25,5 @@ public final class ToggleMenuItem
 
   public final void refresh() {
     setText(source.getValue());
-  }
-
-  public final void windowActivated(WindowEvent arg0) {
-  }
-
-  public final void windowClosed(WindowEvent arg0) {
-    LanguageKey.removeListener(this);
-  }
-
-  public final void windowClosing(WindowEvent arg0) {
-    LanguageKey.removeListener(this);
-  }
-
-  public final void windowDeactivated(WindowEvent arg0) {
-  }
-
-  public final void windowDeiconified(WindowEvent arg0) {
-  }
-
-  public final void windowIconified(WindowEvent arg0) {
-  }
-
-  public final void windowOpened(WindowEvent arg0) {
   }
 }
