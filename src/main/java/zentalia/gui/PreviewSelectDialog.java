@@ -48,7 +48,7 @@ public final class PreviewSelectDialog extends RememberedDialog {
 		add(p1, BorderLayout.CENTER);
 		p1.setBorder(new EmptyBorder(10, 10, 0, 10));
 		
-		File[] files = (File[])collection.toArray();
+		File[] files = (File[])collection.toArray(new File[0]);
 		previewList = new JList(files);
 		previewList.setCellRenderer(new FileCellRenderer(this));
 		previewList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

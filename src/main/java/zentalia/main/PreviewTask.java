@@ -64,7 +64,7 @@ final class PreviewTask implements Runnable {
 						this.job.rarJob = new RarExtractor(rarFile, this.job.destinationDir, this.job.passwords, this.job);
 	
 						try{		
-							// refresh returns the directory the pipeline then runs on.
+							// refresh returns the password that opens the archive; the pipeline runs with it.
 							String destdir = this.job.rarJob.refresh();
 							
 							this.job.cleanupTask = new Pipeline(rarFile, destdir);

@@ -96,6 +96,7 @@ public final class PostProcessor implements Runnable, ActiveListener {
                 // A new thread is created only when none exists or the old one has died, so
                 // repeated activation never starts two workers.
                 this.thread = new PostProcessorThread(this);
+                this.thread.start();
             }
         } else {
             // Assumes a thread was created by an earlier activation; otherwise this throws a

@@ -1,7 +1,8 @@
 package zentalia.main.par2;
 
 /**
- * Starts itself in the constructor, so creating it runs the post processor at once.
+ * The post processor's worker thread; PostProcessor starts it once it holds the reference, since
+ * run() waits on that reference.
  */
 public final class PostProcessorThread extends Thread {
     private PostProcessor owner;
@@ -10,7 +11,6 @@ public final class PostProcessorThread extends Thread {
         super(processor);
         this.owner = processor;
         this.setName("Par2 and RAR");
-        this.start();
     }
 
     public final boolean isRunning() {
