@@ -161,9 +161,6 @@ public final class ServerDialog extends RememberedDialog {
 		XmlVariable.addToGrid(serverPanel, new HtmlLabel(this, LanguageKey.WB_SERVER_PORT), 0, 2, 1, 1, 20, 1, new Insets(0, 0, 5, 0));
 		
 		this.portSpinner = new JSpinner();
-		// The "#" format shows the port without grouping separators, so 8080 does not appear as
-		// "8,080".
-		this.portSpinner.setEditor(new JSpinner.NumberEditor(this.portSpinner, "#"));
 		SpinnerNumberModel portModel = new SpinnerNumberModel();
 		portModel.setStepSize(new Integer(1));
 		portModel.setMinimum(new Integer(1));
@@ -171,6 +168,9 @@ public final class ServerDialog extends RememberedDialog {
 		// Defaults to 119, the plain NNTP port; checkSslPort switches between this and 563.
 		portModel.setValue(new Integer(119));
 		this.portSpinner.setModel(portModel);
+		// The "#" format shows the port without grouping separators, so 8080 does not appear as
+		// "8,080". Set after the model, which the editor reads its value and bounds from.
+		this.portSpinner.setEditor(new JSpinner.NumberEditor(this.portSpinner, "#"));
 		
 		XmlVariable.addToGrid(serverPanel, this.portSpinner, 1, 2, 1, 1, 10, 1, new Insets(0, 0, 5, 0));
 		

@@ -64,8 +64,7 @@ public final class CommandPanel
 		
 		endCommandField = new JFormattedTextField();
 		endCommandField.setBounds(16, 52, 484, 30);
-		// The controls are filled only here, since refresh() does nothing, so they keep any
-		// unsaved text between showings.
+		// Filled here and again by refresh(), which loadAll calls after an import or apply.
 		String befehl = Settings.getExitCommand();
 		endCommandField.setText(befehl);
 		add(endCommandField);
@@ -103,7 +102,8 @@ public final class CommandPanel
 	
 	@Override
 	public final void refresh() {
-		
+		endCommandField.setText(Settings.getExitCommand());
+		endCommandCheckBox.setSelected(Settings.isExitCommandActive());
 	}
 	
 	/**

@@ -91,9 +91,9 @@ public final class UpdateCheckSettingsPanel extends JPanel implements SettingsPa
 	
 	
 	/**
-	 * Refresh the panel; the values are loaded on construction
+	 * Loads the check boxes again from the settings
 	 */
-	public final void refresh() { }
+	public final void refresh() { loadSettings(); }
 
 
 
