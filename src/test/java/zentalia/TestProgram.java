@@ -27,6 +27,9 @@ public final class TestProgram {
 
 	public static File workspace;
 
+	/** While true, the dialogs of the first start are answered; a test answering its own dialogs sets it false. */
+	public static volatile boolean answerFirstStart = true;
+
 	private TestProgram() {
 	}
 
@@ -45,7 +48,9 @@ public final class TestProgram {
 	public static MainWindow startWith(String... args) throws Exception {
 		Thread answers = new Thread(() -> {
 			while (true) {
-				answerDialogs(FIRST_START_ANSWERS);
+				if (answerFirstStart) {
+					answerDialogs(FIRST_START_ANSWERS);
+				}
 				sleep(300);
 			}
 		}, "answers");

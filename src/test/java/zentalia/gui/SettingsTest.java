@@ -4,35 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JSpinner;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zentalia.TestProgram;
+import zentalia.gui.dialog.LanguageEditorDialog;
+import zentalia.gui.dialog.LanguageEntryPanel;
+import zentalia.gui.settings.SettingsWindow;
+import zentalia.main.Callback;
 import zentalia.main.EmailAddress;
+import zentalia.main.Language;
 import zentalia.main.LanguageKey;
+import zentalia.main.ListEntry;
 import zentalia.main.Server;
 import zentalia.main.Settings;
 import zentalia.util.AesCrypto;
 
 /**
  * The settings as the settings window keeps them: a server entered in the server dialog (its
- * password stored encrypted), a sender and the password list are written to the settings file
- * and read back.
+ * password stored encrypted), a sender and the password list written and read back; export and
+ * import through the settings window; a language file edited in the language editor and loaded.
  */
 public class SettingsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
 		TestProgram.start();
+		TestProgram.answerFirstStart = false;
 	}
 
 	/** Fills a new server dialog as a user would and applies it; null if the input is refused. */
@@ -91,5 +106,131 @@ public class SettingsTest {
 	@Test
 	public void serverDialogRefusesAnEmptyHost() throws Exception {
 		assertEquals(null, enterServer("NoHost", "", "x"));
+	}
+
+	/** Builds a settings window (its pages read the settings now) and presses one of its buttons. */
+	private static void pressInSettingsWindow(String button, File file) throws Exception {
+		SwingUtilities.invokeAndWait(() -> new SettingsWindow(MainWindow.getInstance(), ListEntry.ImportExport));
+		press((Container) ListEntry.ImportExport.getPage(), button, file, "OK");
+	}
+
+	/**
+	 * Presses the button below c and answers what it opens: the file chooser with the file, any
+	 * other dialog with the first of the labels; returns once all are answered.
+	 */
+	private static void press(Container c, String button, File file, String... labels) throws Exception {
+		AbstractButton b = findButton(c, button);
+		SwingUtilities.invokeLater(b::doClick);
+		boolean chooserSeen = false;
+		boolean answered = false;
+		for (int i = 0; i < 100; i++) {
+			TestProgram.sleep(200);
+			for (Window w : Window.getWindows()) {
+				JFileChooser fc = w.isShowing() ? find(w, JFileChooser.class) : null;
+				if (fc != null) {
+					chooserSeen = true;
+					SwingUtilities.invokeAndWait(() -> {
+						fc.setSelectedFile(file);
+						fc.approveSelection();
+					});
+				} else if (w.isShowing() && TestProgram.find(w, Arrays.asList(labels)) != null) {
+					answered = true;
+					TestProgram.answerDialogs(Arrays.asList(labels));
+				}
+			}
+			if (chooserSeen && answered && !anyDialogShowing()) {
+				return;
+			}
+		}
+		throw new AssertionError("dialogs of " + button + " not answered");
+	}
+
+	private static boolean anyDialogShowing() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && !(w instanceof MainWindow)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static AbstractButton findButton(Container c, String text) {
+		for (AbstractButton b : findAll(c, AbstractButton.class)) {
+			if (text.equals(b.getText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		List<T> all = findAll(c, type);
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	private static <T> List<T> findAll(Container c, Class<T> type) {
+		List<T> result = new ArrayList<>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) {
+				result.add(type.cast(k));
+			}
+			if (k instanceof Container) {
+				result.addAll(findAll((Container) k, type));
+			}
+		}
+		return result;
+	}
+
+	@Test
+	public void exportedSettingsComeBackOnImportAndStayAfterOk() throws Exception {
+		File exported = new File(TestProgram.workspace, "export.jb");
+		Settings.setExitCommand("echo exportiert");
+		pressInSettingsWindow("Einstellungen Exportieren", exported);
+		assertTrue(exported.isFile());
+
+		Settings.setExitCommand("echo geaendert");
+		Settings.saveSettings((File) null);
+		pressInSettingsWindow("Einstellungen Importieren", exported);
+		assertEquals("echo exportiert", Settings.getExitCommand());
+
+		// OK on the settings window writes its pages back: they must show the imported values.
+		SwingUtilities.invokeAndWait(() -> SettingsWindow.saveAll());
+		assertTrue(Settings.loadSettings(null, true, false));
+		assertEquals("echo exportiert", Settings.getExitCommand());
+	}
+
+	@Test
+	public void languageEditedInTheEditorIsSavedAndLoaded() throws Exception {
+		File file = new File(TestProgram.workspace, "sprache.xml");
+		LanguageEditorDialog[] d = new LanguageEditorDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			d[0] = new LanguageEditorDialog(MainWindow.getInstance());
+			for (JComboBox<?> combo : findAll(d[0], JComboBox.class)) {
+				combo.setSelectedItem(Language.Deutsch);
+			}
+			// The rows follow the text keys in their order; the right-hand area is the translation.
+			int row = 0;
+			for (LanguageKey key : LanguageKey.values()) {
+				if (key == LanguageKey.WB_MENU_BEENDEN) {
+					break;
+				}
+				row += key.hasPath() ? 0 : 1;
+			}
+			LanguageEntryPanel entry = findAll(d[0], LanguageEntryPanel.class).get(row);
+			for (JTextArea area : findAll(entry, JTextArea.class)) {
+				if (area.isEditable()) {
+					assertEquals("Beenden", area.getText());
+					area.setText("Beenden Neun");
+				}
+			}
+		});
+		press(d[0].getContentPane(), "Speichern", file, "Ja");
+		SwingUtilities.invokeAndWait(() -> d[0].dispose());
+
+		Language.File.setPath(file.getAbsolutePath());
+		Settings.setLanguageLocation(Language.File);
+		assertTrue(LanguageKey.loadFrom(Callback.Default));
+		assertEquals("Beenden Neun", LanguageKey.WB_MENU_BEENDEN.getText());
+		assertEquals("Bearbeiten", LanguageKey.WB_MENU_BEARBEITEN.getText());
 	}
 }
