@@ -135,7 +135,7 @@ public class MainClass extends Thread {
 			// "-lang<path>" selects an external language file; the settings are saved so the
 			// choice persists.
 			if (arguments.length > 0 && arguments[0].indexOf("-lang") != -1) {
-				final String langPanel = arguments[0].replaceAll("-lang", "");
+				final String langPanel = arguments[0].replaceFirst("-lang", "");
 				final File loc = new File(langPanel);
 				Settings.setLanguageExternal(loc.getAbsolutePath());
 				Settings.setLanguageLocation(Language.File);
