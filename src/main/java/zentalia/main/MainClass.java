@@ -341,12 +341,12 @@ public class MainClass extends Thread {
 						.write(AppUtils.readStream(MainClass.class.getResourceAsStream("/zentalia/main/help.txt")).getBytes());
 				success = true;
 			}
-			// Every handled option ends with a status line that sendToRunningInstance reads to
-			// pick its exit code.
-			socket.getOutputStream().write(((success ? "200 Ok." : "500 Error!") + "\r\n").getBytes());
-			socket.getOutputStream().flush();
 			break;
 		}
+		// Every command, NZB paths alone included, ends with a status line that
+		// sendToRunningInstance reads to pick its exit code.
+		socket.getOutputStream().write(((success ? "200 Ok." : "500 Error!") + "\r\n").getBytes());
+		socket.getOutputStream().flush();
 		return success;
 	}
 
