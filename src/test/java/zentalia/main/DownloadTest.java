@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.BeforeClass;
@@ -72,6 +74,10 @@ public class DownloadTest {
 		for (int i = 0; i < 600 && job.getStatus() != status; i++) {
 			TestProgram.sleep(100);
 		}
-		assertEquals(status, job.getStatus());
+		StringBuilder threads = new StringBuilder();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			threads.append(t.getKey().getName()).append(Arrays.toString(t.getValue())).append('\n');
+		}
+		assertEquals(threads.toString(), status, job.getStatus());
 	}
 }
