@@ -49,9 +49,16 @@ public final class PostProcessor implements Runnable, ActiveListener {
                     }
                 }
 
-                // Sleeps up to 10 seconds between passes; wake() ends the wait early.
-                synchronized (this.thread) {
-                    this.thread.wait(10000L);
+                // Sleeps up to 10 seconds between passes; wake() ends the wait early. A stop
+                // interrupts the wait and ends the thread, unless a start has followed it.
+                try {
+                    synchronized (this.thread) {
+                        this.thread.wait(10000L);
+                    }
+                } catch (InterruptedException ex) {
+                    if (!this.running) {
+                        throw ex;
+                    }
                 }
             }
         } catch (InterruptedException ex) {
