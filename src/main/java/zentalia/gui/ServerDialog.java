@@ -149,7 +149,7 @@ public final class ServerDialog extends RememberedDialog {
 			url.setMaxLength(50);
 			// Accepts dot-separated labels of letters, digits and hyphens, or a single label
 			// without a dot.
-			url.setPattern("([a-zA-Z0-9[-]]+[.][a-zA-Z0-9[-]]+)+|[a-zA-Z0-9[-]]+");
+			url.setPattern("([a-zA-Z0-9[-]]+[.])+[a-zA-Z0-9[-]]+|[a-zA-Z0-9[-]]+");
 			this.hostField = url;
 		} else {
 			JComboBox serverUrl = new JComboBox(AppConfig.LISTED_ENTRIES);

@@ -21,9 +21,9 @@ final class ServerNameField extends RegexTextField {
 			return false;
 		}
 		int counter = 0;
-		// This can run before the dialog has assigned the field, and in that case only the pattern
-		// check applies.
-		if (this.dialog.serverNameField == null) {
+		// This can run before the dialog (or its field) is assigned, and in that case only the
+		// pattern check applies.
+		if (this.dialog == null || this.dialog.serverNameField == null) {
 			return true;
 		}
 		for (Server server : Settings.getServers()) {

@@ -576,7 +576,9 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                 return;
             }
             if (!connection.hasSocket()) {
+                // A new socket first gets the server's greeting; its 200/201 sends the command.
                 connection.openSocket();
+                return;
             }
             if (connection.getLoginState() == PriorityLevel.LOW) {
                 String cmd;
