@@ -10,8 +10,11 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
+
+import zentalia.gui.jtabletree.JTreeTable;
 
 /**
  * Diese Klasse handhabt den Verschiebe-Vorgang innerhalb des angezeigten
@@ -62,7 +65,7 @@ public final class TreeDropTarget extends DropTarget
       @Override public final void dragOver(DropTargetDragEvent event)
       {
          // hole den Baum
-         JTree tree = (JTree) event.getDropTargetContext().getComponent();
+         JTree tree = treeOf(event.getDropTargetContext().getComponent());
          // speichere Position
          Point dropPoint = event.getLocation();
          // ermittelt den Pfad zum Knoten
@@ -102,7 +105,7 @@ public final class TreeDropTarget extends DropTarget
             // hole Position
             dropPoint = lastPoint;
             // hole Baum
-            tree = (JTree) event.getDropTargetContext().getComponent();
+            tree = treeOf(event.getDropTargetContext().getComponent());
 
             // ermittle Knoten ueber den Punkt
             TreePath closestPath = tree.getClosestPathForLocation(dropPoint.x, dropPoint.y);
@@ -126,7 +129,7 @@ public final class TreeDropTarget extends DropTarget
                // Trennlinie an der Oberkante des Knotens gezeichnet
                if ((DifPoint.x <= dropPoint.y) && (DifPoint.y >= dropPoint.y))
                {
-                  final Graphics g = tree.getGraphics();
+                  final Graphics g = ((JComponent) event.getDropTargetContext().getComponent()).getGraphics();
                   // Selection is cleared so the row highlight and the insert line are not shown
                   // together.
                   tree.clearSelection();
@@ -175,7 +178,7 @@ public final class TreeDropTarget extends DropTarget
                      // gab es schon ein Hightlight?
                      if (highlightRect != null)
                      {
-                        Graphics g = tree.getGraphics();
+                        Graphics g = ((JComponent) event.getDropTargetContext().getComponent()).getGraphics();
                         g.setColor(Color.white);
 
                         int shift = 0;
@@ -196,7 +199,7 @@ public final class TreeDropTarget extends DropTarget
 
             // hole Position
             Point pt = lastPoint;
-            tree = (JTree) event.getDropTargetContext().getComponent();
+            tree = treeOf(event.getDropTargetContext().getComponent());
             // hole Drag Bild
             final BufferedImage dragImage = dragImageSource.createDragImage(tree);
 
@@ -205,21 +208,21 @@ public final class TreeDropTarget extends DropTarget
             if (dragImage != null)
             {
                // uebermale das alte Bild
-               tree.paintImmediately(dragImageBounds.getBounds());
+               ((JComponent) event.getDropTargetContext().getComponent()).paintImmediately(dragImageBounds.getBounds());
 
                // neues Rechteck
                dragImageBounds.setRect((int) pt.getX() - 15, (int) pt.getY() - 15, dragImage.getWidth(), dragImage.getHeight());
 
                // hole Grafiken
-               Graphics g = tree.getGraphics();
+               Graphics g = ((JComponent) event.getDropTargetContext().getComponent()).getGraphics();
                // male das Image
                g.drawImage(dragImage, (int) pt.getX() - 15, (int) pt.getY() - 15, tree);
             }
 
             // scrolle automatisch, wenn der Punkt am Rand liegt
             pt = lastPoint;
-            tree = (JTree) event.getDropTargetContext().getComponent();
-            JTree dropTree = tree;
+            tree = treeOf(event.getDropTargetContext().getComponent());
+            JComponent dropTree = ((JComponent) event.getDropTargetContext().getComponent());
             Insets insets = autoScrollMargin;
             Rectangle realBounds = dropTree.getVisibleRect();
             // Inner area that does not scroll. Example: a visible area of 300x200 at 0,0 with
@@ -245,15 +248,24 @@ public final class TreeDropTarget extends DropTarget
       @Override public final void drop(DropTargetDropEvent event)
       {
          // hole den Tree
-         final JTree tree = (JTree) event.getDropTargetContext().getComponent();
+         final JTree tree = treeOf(event.getDropTargetContext().getComponent());
 
          // entferne das Drag-Bild
-         tree.paintImmediately(dragImageBounds.getBounds());
+         ((JComponent) event.getDropTargetContext().getComponent()).paintImmediately(dragImageBounds.getBounds());
 
          // rufe Basis-Methode auf
          super.drop(event);
 
          return;
+      }
+
+      /**
+       * Der Drop-Target liegt auf der JTreeTable: die Zeilen sind die ihres Baums, gezeichnet wird
+       * auf der Tabelle.
+       */
+      private static JTree treeOf(java.awt.Component c)
+      {
+         return c instanceof JTreeTable ? ((JTreeTable) c).getTree() : (JTree) c;
       }
 
       /**

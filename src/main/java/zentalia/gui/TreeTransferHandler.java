@@ -18,6 +18,7 @@ import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 
+import zentalia.gui.jtabletree.JTreeTable;
 import zentalia.main.Defaults;
 import zentalia.util.AppUtils;
 
@@ -33,8 +34,9 @@ public final class TreeTransferHandler extends TransferHandler {
 	protected final Transferable createTransferable(final JComponent c) {
 		Transferable t = null;
 
-		if (c instanceof JTree) {
-			JTree tree = (JTree) c;
+		// Installed on the JTreeTable, the handler works on the table's tree.
+		if (c instanceof JTree || c instanceof JTreeTable) {
+			JTree tree = c instanceof JTreeTable ? ((JTreeTable) c).getTree() : (JTree) c;
 
 			// The transferable holds every selected path, but only the lead selection path is kept
 			// for the drag image.
@@ -55,8 +57,8 @@ public final class TreeTransferHandler extends TransferHandler {
 			final int action) {
 		// The model is updated here at export time, not in importData. The selection decides where
 		// the dragged nodes go.
-		if (c instanceof JTree) {
-			JTree tree = (JTree) c;
+		if (c instanceof JTree || c instanceof JTreeTable) {
+			JTree tree = c instanceof JTreeTable ? ((JTreeTable) c).getTree() : (JTree) c;
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			TreePath selectedPath = tree.getSelectionPath();
 			// With a selection, the nodes are inserted under the parent of the selected node, at
@@ -113,7 +115,7 @@ public final class TreeTransferHandler extends TransferHandler {
 			} else {
 				DefaultTreeModel model2 = model;
 
-				TreeDropTarget drop = (TreeDropTarget) tree.getDropTarget();
+				TreeDropTarget drop = (TreeDropTarget) c.getDropTarget();
 				Point pt = drop.getLastPoint();
 				TreePath destPath = tree.getClosestPathForLocation(pt.x, pt.y);
 				TableRowNode parent2 = (TableRowNode) destPath.getLastPathComponent();

@@ -3,6 +3,7 @@ package zentalia.gui.jtabletree;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -256,6 +257,16 @@ public class JTreeTable extends JTable {
 		@Override
 		public void setBounds(int x, int y, int w, int h) {
 			super.setBounds(x, 0, w, JTreeTable.this.getHeight());
+		}
+
+		/**
+		 * Der Baum liegt unter der ganzen Tabellenzeile: an einer Stelle liegt der Pfad der Zeile,
+		 * gleich in welcher Spalte (so findet das Ziehen und Ablegen die Zeile unter dem Zeiger).
+		 */
+		@Override
+		public TreePath getPathForLocation(int x, int y) {
+			int row = JTreeTable.this.rowAtPoint(new Point(0, y));
+			return row == -1 ? null : getPathForRow(row);
 		}
 
 		@Override

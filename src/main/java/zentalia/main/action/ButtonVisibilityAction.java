@@ -83,9 +83,12 @@ public final class ButtonVisibilityAction extends ActionBase {
    */
   private void showVisibleButtons(MenuAction... action) {
     // This only sets visibility, so a button keeps the enabled state hideAllButtons left it in and
-    // appears greyed out. There is no null check, so every action passed here must have a button
-    // in the map.
+    // appears greyed out. Actions with no registered button (REPORT without the search feature)
+    // are skipped, as in showButtons.
     for (MenuAction value : action) {
+      if (buttons.get(value) == null) {
+        continue;
+      }
       ((ButtonDispatchListener) buttons.get(value)).getButton().setVisible(true);
 
       try {
