@@ -17,6 +17,8 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -224,8 +226,16 @@ public class JTreeTable extends JTable {
 		tree.addTreeWillExpandListener(listener);
 	}
 
-	public void addTreeListener(ListSelectionListener listener) {
-		getSelectionModel().addListSelectionListener(listener);
+	/**
+	 * Der Listener hoert erst, nachdem der Baum die Auswahl der Tabelle uebernommen hat, denn er
+	 * liest die ausgewaehlten Pfade des Baums.
+	 */
+	public void addTreeListener(final ListSelectionListener listener) {
+		tree.addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				listener.valueChanged(new ListSelectionEvent(JTreeTable.this, 0, 0, false));
+			}
+		});
 	}
 
 	public void setIconCell(TreeCellRenderer renderer) {
