@@ -3,6 +3,7 @@ package zentalia.gui.jtabletree;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -16,6 +17,8 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -223,8 +226,16 @@ public class JTreeTable extends JTable {
 		tree.addTreeWillExpandListener(listener);
 	}
 
-	public void addTreeListener(ListSelectionListener listener) {
-		getSelectionModel().addListSelectionListener(listener);
+	/**
+	 * Der Listener hoert erst, nachdem der Baum die Auswahl der Tabelle uebernommen hat, denn er
+	 * liest die ausgewaehlten Pfade des Baums.
+	 */
+	public void addTreeListener(final ListSelectionListener listener) {
+		tree.addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				listener.valueChanged(new ListSelectionEvent(JTreeTable.this, 0, 0, false));
+			}
+		});
 	}
 
 	public void setIconCell(TreeCellRenderer renderer) {
@@ -256,6 +267,16 @@ public class JTreeTable extends JTable {
 		@Override
 		public void setBounds(int x, int y, int w, int h) {
 			super.setBounds(x, 0, w, JTreeTable.this.getHeight());
+		}
+
+		/**
+		 * Der Baum liegt unter der ganzen Tabellenzeile: an einer Stelle liegt der Pfad der Zeile,
+		 * gleich in welcher Spalte (so findet das Ziehen und Ablegen die Zeile unter dem Zeiger).
+		 */
+		@Override
+		public TreePath getPathForLocation(int x, int y) {
+			int row = JTreeTable.this.rowAtPoint(new Point(0, y));
+			return row == -1 ? null : getPathForRow(row);
 		}
 
 		@Override
