@@ -1077,7 +1077,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		tmp = addDisabledMenuItem(setStatMenu, LanguageKey.WB_MENU_RESTART_ERROR, MenuAction.RESTART_ERROR, new CancelAction(this), false);
 
-		tmp = addDisabledMenuItem(setStatMenu2, LanguageKey.WB_MENU_RESTART_ERROR, MenuAction.RESTART_NOTFOUND2, new CancelAction(this), false);
+		tmp = addDisabledMenuItem(setStatMenu2, LanguageKey.WB_MENU_RESTART_ERROR, MenuAction.RESTART_ERROR2, new CancelAction(this), false);
 
 		tmp = addDisabledMenuItem(setStatMenu, LanguageKey.WB_MENU_HOCHGELADEN, MenuAction.HOCHGELADEN, new RefreshAction(this), false);
 

@@ -8,7 +8,7 @@ public enum MenuAction {
     RESTART,
     RESTART2,
     RESTART_ERROR,
-    RESTART_NOTFOUND2,
+    RESTART_ERROR2,
     REPOST,
     REPOST2,
     BREAK,
