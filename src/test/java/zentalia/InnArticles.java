@@ -91,11 +91,23 @@ public final class InnArticles {
 	 * goes into the server list, the settings are saved and loaded again.
 	 */
 	public static void addServer() {
+		addServer(119, "", null);
+	}
+
+	/**
+	 * The same with another port and a login (userName "" for none); the password is stored the
+	 * way ServerDialog stores it (encrypted by Server.setPassword).
+	 */
+	public static void addServer(int port, String userName, String password) {
 		Server server = new Server();
 		server.setNickName("inn");
 		server.setUrl("127.0.0.1");
-		server.setPort(119);
+		server.setPort(port);
 		server.setUseSsl(false);
+		server.setUserName(userName);
+		if (password != null) {
+			server.setPassword(password);
+		}
 		Settings.getServers().add(server);
 		Settings.saveSettings(null);
 		Settings.loadSettings(null, true, false);
