@@ -76,7 +76,7 @@ public class UploadTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static List<String> messageIds(File nzb) throws Exception {
+	static List<String> messageIds(File nzb) throws Exception {
 		List<String> ids = new ArrayList<>();
 		Matcher m = Pattern.compile(">([^<>]+@[^<>]+)</segment>").matcher(new String(Files.readAllBytes(nzb.toPath()), "UTF-8"));
 		while (m.find()) {
@@ -86,7 +86,7 @@ public class UploadTest {
 	}
 
 	/** The first line of the server's reply to each command, on one connection. */
-	private static List<String> ask(List<String> commands) throws Exception {
+	static List<String> ask(List<String> commands) throws Exception {
 		List<String> replies = new ArrayList<>();
 		try (Socket s = new Socket("127.0.0.1", 119)) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
