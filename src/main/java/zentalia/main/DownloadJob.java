@@ -1343,6 +1343,8 @@ public abstract class DownloadJob implements Schedulable {
 
             }
             this.counter += files.length;
+            // the new parts are READY: the job's status is counted again, so a finished job runs them
+            this.updateStatus(true);
 
             this.treeNode.removeFromTree();
             this.saveJob(new Element("Job"), false);
