@@ -795,7 +795,7 @@ public abstract class DownloadJob implements Schedulable {
     /**
      * Renames the job directory and the log file, and points the parts at the new directory.
      * Transfers are paused for the move and then set back to their previous state. The new path is
-     * built from the working directory, not from Settings.getJobsPath as in init.
+     * in Settings.getJobsPath, as in init.
      */
     public final void rename(String newName) {
 
@@ -805,8 +805,8 @@ public abstract class DownloadJob implements Schedulable {
             Settings.setRunning(false);
             this.name = newName;
             File previousDir = this.jobDir;
-            this.jobDir.renameTo(new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/" + this.name));
-            this.jobDir = (new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + "/" + this.name));
+            this.jobDir.renameTo(new File(Settings.getJobsPath() + "/" + this.name));
+            this.jobDir = (new File(Settings.getJobsPath() + "/" + this.name));
             this.jobDir.mkdir();
             this.mainFile = new File(this.jobDir + "/main.jb");
             this.logFile.renameTo(new File(this.jobDir + "/" + this.name + ".log"));
