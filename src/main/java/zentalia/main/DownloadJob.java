@@ -1346,7 +1346,7 @@ public abstract class DownloadJob implements Schedulable {
             // the new parts are READY: the job's status is counted again, so a finished job runs them
             this.updateStatus(true);
 
-            this.treeNode.removeFromTree();
+            this.treeNode.refresh();
             this.saveJob(new Element("Job"), false);
 
             this.setSubject(this.getSubject(), processSubjects);
