@@ -3,6 +3,8 @@ package zentalia.gui;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import zentalia.main.Settings;
+
 /**
  * Hoert auf das drücken von Enter
  */
@@ -20,6 +22,7 @@ final class EnterKeyListener extends KeyAdapter {
 	public final void keyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			owner.speedToggle.setSelected(true);
+			Settings.setKeepArchives(true);
 			MainWindow.applySpeedLimits(owner);
 		}
 	}

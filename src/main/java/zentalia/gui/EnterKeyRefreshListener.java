@@ -3,6 +3,8 @@ package zentalia.gui;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import zentalia.main.Settings;
+
 /**
  * Uebernimmt bei Eingabe von ENTER die Einstellungen.
  */
@@ -21,6 +23,7 @@ final class EnterKeyRefreshListener extends KeyAdapter {
 	public final void keyReleased(KeyEvent e) {
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			owner.speedToggle.setSelected(true);
+			Settings.setKeepArchives(true);
 			MainWindow.applySpeedLimits(owner);
 		}
 	}
