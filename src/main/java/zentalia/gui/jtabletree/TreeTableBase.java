@@ -9,13 +9,12 @@ import zentalia.util.AppUtils;
 
 /**
  * Baum-Modell mit Spalten. Namen, Getter, Setter und Klassen der Spalten werden als parallele
- * Arrays uebergeben; Getter und Setter werden per Reflection auf dem Knoten aufgerufen.
+ * Arrays uebergeben; der Setter wird per Reflection auf dem Knoten aufgerufen. Werte und
+ * Editierbarkeit der Zellen liefert die Unterklasse.
  */
 public abstract class TreeTableBase extends DefaultTreeModel implements TreeTableModel {
 
 	private String[] columnNames;
-
-	private String[] getterNames;
 
 	private String[] setterNames;
 
@@ -25,7 +24,6 @@ public abstract class TreeTableBase extends DefaultTreeModel implements TreeTabl
 			Class[] columnClasses) {
 		super(root);
 		this.columnNames = columnNames;
-		this.getterNames = getterNames;
 		this.setterNames = setterNames;
 		this.columnClasses = columnClasses;
 	}
@@ -40,23 +38,6 @@ public abstract class TreeTableBase extends DefaultTreeModel implements TreeTabl
 
 	public Class<?> getColumnClass(int column) {
 		return columnClasses[column];
-	}
-
-	/**
-	 * Ruft den Getter der Spalte auf dem Knoten auf; ohne Getter oder bei einem Fehler null.
-	 */
-	public Object getValueAt(Object node, int column) {
-		try {
-			Method getter = node.getClass().getMethod(getterNames[column]);
-			return getter.invoke(node);
-		} catch (Exception ex) {
-			AppUtils.logException(ex);
-			return null;
-		}
-	}
-
-	public boolean isCellEditable(Object node, int column) {
-		return setterNames != null && setterNames[column] != null;
 	}
 
 	/**
