@@ -39,8 +39,9 @@ public class JTreeTable extends JTable {
 	public JTreeTable(TreeTableModel treeTableModel) {
 		super();
 
-		tree = new TreeTableCellRenderer(treeTableModel);
+		tree = new TreeTableCellRenderer(null);
 		adapter = new TableModelBase(treeTableModel, tree);
+		tree.setModel(treeTableModel);
 		super.setModel(adapter);
 
 		// Baum und Tabelle teilen sich die Auswahl
@@ -124,14 +125,17 @@ public class JTreeTable extends JTable {
 	}
 
 	/**
-	 * Setzt ein neues Modell fuer Baum und Tabelle.
+	 * Setzt ein neues Modell fuer Baum und Tabelle. Der Adapter meldet sich vor dem Baum beim Modell
+	 * an: das Modell benachrichtigt zuletzt Angemeldete zuerst, so hat der Baum seine Zeilen schon
+	 * neu aufgebaut, wenn der Adapter die Tabelle aktualisiert (auch bei Aenderungen aus
+	 * Arbeits-Threads).
 	 */
 	public void setModel(TreeTableModel model) {
-		tree.setModel(model);
 		if (adapter != null) {
 			adapter.dispose();
 		}
 		adapter = new TableModelBase(model, tree);
+		tree.setModel(model);
 		super.setModel(adapter);
 	}
 
