@@ -40,9 +40,7 @@ public class JTreeTable extends JTable {
 		super();
 
 		tree = new TreeTableCellRenderer(null);
-		adapter = new TableModelBase(treeTableModel, tree);
-		tree.setModel(treeTableModel);
-		super.setModel(adapter);
+		setModel(treeTableModel);
 
 		// Baum und Tabelle teilen sich die Auswahl
 		ListToTreeSelectionModelWrapper selectionWrapper = new ListToTreeSelectionModelWrapper();
