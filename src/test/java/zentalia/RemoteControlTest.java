@@ -69,6 +69,9 @@ public class RemoteControlTest {
 		String reply = post("/addBatch", "jobname=webjob&upfolder=" + new File(watchDir, "none") + "&group=alt.binaries.test&subject=webjob");
 		assertTrue(reply, reply.startsWith("Job added"));
 		assertEquals(jobs + 1, Settings.getActiveDownload().getJobs().size());
+		// as a browser script sends it, with a charset
+		assertEquals("Upload stopped", post("/start", "start=false", "application/x-www-form-urlencoded; charset=UTF-8"));
+		assertFalse(Settings.isRunning());
 	}
 
 	@Test
@@ -93,9 +96,13 @@ public class RemoteControlTest {
 	}
 
 	static String post(String path, String body) throws Exception {
+		return post(path, body, "application/x-www-form-urlencoded");
+	}
+
+	static String post(String path, String body, String type) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + webPort + path).openConnection();
 		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.setRequestProperty("Content-Type", type);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(body.getBytes());
 		}

@@ -110,9 +110,12 @@ public final class HttpServer extends WorkerBase implements Runnable {
     Hashtable params = new Hashtable();
     String[] paramPairs = query.split("&");
     for (int i = 0; i < paramPairs.length; i++) {
-      String[] oneParam = paramPairs[i].split("=");
+      if (paramPairs[i].length() == 0) {
+        continue;
+      }
+      String[] oneParam = paramPairs[i].split("=", 2);
       params.put(URLDecoder.decode(oneParam[0], "utf-8"),
-                 URLDecoder.decode(oneParam[1], "utf-8"));
+                 URLDecoder.decode(oneParam.length > 1 ? oneParam[1] : "", "utf-8"));
     }
       return params;
   }
@@ -122,13 +125,13 @@ public final class HttpServer extends WorkerBase implements Runnable {
    */
   private String readLine() throws IOException {
     String line = "";
-    char ch;
+    int ch;
     try {
-      ch = (char)input.read();
+      ch = input.read();
       socket.setSoTimeout(100);
-    while (ch != '\n') {
-      line = line + Character.toString(ch);
-      ch = (char)input.read();
+    while (ch != '\n' && ch != -1) {
+      line = line + Character.toString((char)ch);
+      ch = input.read();
     }
     int i = line.lastIndexOf((char)13);
     // Yes, set to 13 instead of 10.
@@ -196,9 +199,9 @@ private String readBody(int length) throws IOException {
               break;                  //If it's a blank line, break and start handling the data
             }
             //Otherwise, find the keyword and it's value.
-            String[] key = str.split(": ");
+            String[] key = str.split(":", 2);
             String keyword = key[0];
-            String val = key[1];
+            String val = key.length > 1 ? key[1].trim() : "";
             //Put the keyword and it's value in a Hashtable
             headers.put(keyword, val);
             if (keyword.equals("Expect")) {          //Some headers have special meaning...
@@ -224,7 +227,7 @@ private String readBody(int length) throws IOException {
             }
             catch (Exception e) {
             }
-            if (contentType.equals("application/x-www-form-urlencoded")) {  //Exactly what we know how to handle... SHOULD always be true
+            if (contentType.split(";")[0].trim().equals("application/x-www-form-urlencoded")) {  //Exactly what we know how to handle... SHOULD always be true
               String body = readBody(contentLength);      //Read in the number of bytes specified by Content-Length
               Hashtable params = parseQuery(body);
               Response response = null;
@@ -269,7 +272,12 @@ private String readBody(int length) throws IOException {
               System.out.println("Unknown Content Type");
             }
           }
-          // Without a usable Content-Type, further header lines are read
+          // Without a usable Content-Type, the request is refused
+          output.print("HTTP/1.1 415 Unsupported Media Type");
+          output.write(CRLF);
+          output.write(CRLF);
+          output.flush();
+          break;
         }
       }
     }
