@@ -16,7 +16,10 @@ final class SelectionListener implements ListSelectionListener {
 	
 	@Override
 	public final void valueChanged(ListSelectionEvent arg0) {
-		dialog.setCurrentPage((SettingsPage)dialog.itemList.getSelectedValue());	
+		SettingsPage page = (SettingsPage)dialog.itemList.getSelectedValue();
+		if (page != null) {
+			dialog.setCurrentPage(page);
+		}
 	}
 	
 }

@@ -109,7 +109,6 @@ public abstract class SettingsDialog extends RememberedDialog{
 			titleLabel.setText(currentPage.getDescription());
 		}
 		else {
-			// A null page ends up here, which happens when the list selection is cleared.
 			throw new IllegalArgumentException("Die einzelnen Elemete von der CompListe m\u00fcssen von der Klasse Component abgeleitet sein!");
 		}
 		
