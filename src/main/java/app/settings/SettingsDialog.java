@@ -38,6 +38,7 @@ public abstract class SettingsDialog extends RememberedDialog{
 	 * it must be set through setItems before the list is shown.
 	 */
 	List visibleItems;
+	private List allItems;
 	private SettingsPage currentPage;
 	private JLabel titleLabel;
 	private JButton cancelButton;
@@ -119,6 +120,7 @@ public abstract class SettingsDialog extends RememberedDialog{
 	 * given list.
 	 */
 	public final void setItems(List children){
+		this.allItems = children;
 		this.visibleItems = new ArrayList();
 		for (ListEntry entry : (List<ListEntry>)children) {
 			if(entry.getPage().isAvailable()){
@@ -185,8 +187,8 @@ public abstract class SettingsDialog extends RememberedDialog{
 		super.refresh();
 		((ItemListModel)itemList.getModel()).refresh();
 		int selectedIndex  = itemList.getSelectedIndex();
-		if(visibleItems != null && visibleItems.size() > 0){
-			setItems(visibleItems);
+		if(allItems != null && allItems.size() > 0){
+			setItems(allItems);
 		}
 		itemList.setSelectedIndex(selectedIndex);
 	}
