@@ -61,6 +61,7 @@ public class RememberedDialog
   }
 
   public void windowClosed(WindowEvent e) {
+    LanguageKey.removeListener(this);
   }
 
   public void windowClosing(WindowEvent e) {
