@@ -118,7 +118,15 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final boolean retainAll(Collection c)
   {
-    return super.retainAll(c);
+    semaphore.acquireUninterruptibly();
+    try
+    {
+      return super.retainAll(c);
+    }
+    finally
+    {
+      semaphore.release();
+    }
   }
 
   @Override
@@ -161,9 +169,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final void add(int index, Object element)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       // Both single adds reject an element already present (by equals), so they keep the list free
       // of duplicates. addAll does not check.
       if(indexOf(element) == -1)
@@ -175,8 +185,8 @@ public final class SemaphoreList extends ArrayList
     {}
     finally
     {
-      // Releases only when no permit is free, so the count never rises above one.
-      if(semaphore.availablePermits() == 0)
+      // Releases only when this call took the permit and no permit is free, so the count never rises above one.
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -186,9 +196,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final boolean add(Object o)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       if(indexOf(o) == -1)
       {
         // A rejected duplicate returns false, like an interrupted wait.
@@ -205,7 +217,7 @@ public final class SemaphoreList extends ArrayList
     }
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -215,9 +227,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final boolean addAll(Collection c)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       return super.addAll(c);
     }
     catch(Exception exc)
@@ -226,7 +240,7 @@ public final class SemaphoreList extends ArrayList
     }
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -236,9 +250,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final boolean addAll(int index, Collection c)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       return super.addAll(index, c);
     }
     catch(Exception exc)
@@ -247,7 +263,7 @@ public final class SemaphoreList extends ArrayList
     }
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -257,16 +273,18 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final void clear()
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       super.clear();
     }
     catch(Exception exc)
     {}
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -276,9 +294,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final Object remove(int index)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       return super.remove(index);
     }
     catch(Exception exc)
@@ -287,7 +307,7 @@ public final class SemaphoreList extends ArrayList
     }
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -297,9 +317,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final boolean remove(Object o)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       return super.remove(o);
     }
     catch(Exception exc)
@@ -308,7 +330,7 @@ public final class SemaphoreList extends ArrayList
     }
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -318,9 +340,11 @@ public final class SemaphoreList extends ArrayList
   @Override
   public final boolean removeAll(Collection c)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       return super.removeAll(c);
     }
     catch(Exception exc)
@@ -329,7 +353,7 @@ public final class SemaphoreList extends ArrayList
     }
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -339,16 +363,18 @@ public final class SemaphoreList extends ArrayList
   @Override
   protected final void removeRange(int fromIndex, int toIndex)
   {
+    boolean acquired = false;
     try
     {
       semaphore.acquire();
+      acquired = true;
       super.removeRange(fromIndex, toIndex);
     }
     catch(Exception exc)
     {}
     finally
     {
-      if(semaphore.availablePermits() == 0)
+      if(acquired && semaphore.availablePermits() == 0)
       {
         semaphore.release();
       }
@@ -363,7 +389,7 @@ public final class SemaphoreList extends ArrayList
   {
     try
     {
-      semaphore.acquire();
+      semaphore.acquireUninterruptibly();
     }
     catch(Exception exc)
     {}
