@@ -7,7 +7,7 @@ public final class DomainTextField extends RegexTextField {
     private boolean highlighted = false;
 
     public final void markHighlighted(final boolean highlight) {
-        highlighted = true;
+        highlighted = highlight;
     }
 
     @Override
