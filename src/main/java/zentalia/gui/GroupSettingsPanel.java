@@ -49,12 +49,11 @@ public final class GroupSettingsPanel extends JPanel {
 
 
    /**
-    * The activeMode argument is ignored; this constructor always builds the inactive variant, and
-    * setGroups then always throws.
+    * Builds the panel in the given mode; in inactive mode setGroups throws.
     */
    public GroupSettingsPanel(final Dialog owner, final boolean activeMode) {
       super(new BorderLayout(5, 5));
-      buildUi(owner, false);
+      buildUi(owner, activeMode);
    }
 
 
