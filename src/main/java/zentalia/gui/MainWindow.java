@@ -1924,7 +1924,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		if (lastSplitSize.height != 0) {
 
-			sizeY = mainSplitPane.getDividerSize() / lastSplitSize.height;
+			sizeY = (double) mainSplitPane.getDividerLocation() / lastSplitSize.height;
 
 		}
 
