@@ -180,7 +180,7 @@ public final class SearchDialog extends RememberedDialog
         // parameter when the value is not 0. The size spinners are in megabytes and the age
         // spinner is passed through unchanged.
         minModel.setStepSize(new Integer(1));
-        minModel.setMinimum(new Integer(1));
+        minModel.setMinimum(new Integer(0));
         minModel.setMaximum(new Integer(1000000000));
         minModel.setValue(new Integer(0));
         minSizeSpinner.setModel(minModel);
@@ -193,7 +193,7 @@ public final class SearchDialog extends RememberedDialog
         maxSizeSpinner.setEditor(new JSpinner.NumberEditor(maxSizeSpinner, "#"));
         SpinnerNumberModel maxModel = new SpinnerNumberModel();
         maxModel.setStepSize(new Integer(1));
-        maxModel.setMinimum(new Integer(1));
+        maxModel.setMinimum(new Integer(0));
         maxModel.setMaximum(new Integer(1000000000));
         maxModel.setValue(new Integer(0));
         maxSizeSpinner.setModel(maxModel);
@@ -206,7 +206,7 @@ public final class SearchDialog extends RememberedDialog
         maxAgeSpinner.setEditor(new JSpinner.NumberEditor(maxAgeSpinner, "#"));
         SpinnerNumberModel maxAgeModel = new SpinnerNumberModel();
         maxAgeModel.setStepSize(new Integer(1));
-        maxAgeModel.setMinimum(new Integer(1));
+        maxAgeModel.setMinimum(new Integer(0));
         maxAgeModel.setMaximum(new Integer(1000000000));
         maxAgeModel.setValue(new Integer(0));
         maxAgeSpinner.setModel(maxAgeModel);
