@@ -55,7 +55,7 @@ public final class SenderDialog extends RememberedDialog {
 
     public SenderDialog(Dialog parent, EmailAddress sender, LanguageKey title, LanguageKey groupBorderTitle) {
         super(parent, title, "Absenderfenster");
-        buildLayout(null, groupBorderTitle);
+        buildLayout(sender, groupBorderTitle);
     }
 
     public SenderDialog(Frame parent, EmailAddress sender, LanguageKey title, LanguageKey groupBorderTitle) {
