@@ -91,11 +91,11 @@ public final class ServerDialog extends RememberedDialog {
 	}
 
 	/**
-	 * Always passes null, so this dialog always starts from a fresh Server.
+	 * Edits the given server; when it is null, populateFields creates a new Server.
 	 */
 	public ServerDialog(Dialog dialog, Server server, LanguageKey title) {
 		super(dialog, title,"Serverfenster");
-		populateFields(null);
+		populateFields(server);
 	}
 
 	/**
@@ -385,13 +385,13 @@ public final class ServerDialog extends RememberedDialog {
 			// the password field stays empty if the stored password cannot be decrypted
 		}
 		// Converts the stored milliseconds to seconds. For example, 180000 ms is shown as 180.
-		serverDialog.timeoutSpinner.setValue((long) (serverEditEntry.getTimeout() / 1000));
+		serverDialog.timeoutSpinner.setValue((int) (serverEditEntry.getTimeout() / 1000));
 		serverDialog.activeCheckBox.getModel().setSelected(serverEditEntry.isActive());
 		serverDialog.headerCheckBox.getModel().setSelected(serverEditEntry.isHeaderChecking());
-		// Also divides milliseconds by 1000. The spinner receives a Long here, while its model was
-		// built with Integers.
-		serverDialog.firstCheckSpinner.setValue(serverEditEntry.getFirstWaitForCheck() / 1000L);
-		serverDialog.nextCheckSpinner.setValue(serverEditEntry.getNextWaitForCheck() / 1000L);
+		// Also divides milliseconds by 1000. The spinner receives an Integer here, matching its
+		// model, which was built with Integers.
+		serverDialog.firstCheckSpinner.setValue((int) (serverEditEntry.getFirstWaitForCheck() / 1000L));
+		serverDialog.nextCheckSpinner.setValue((int) (serverEditEntry.getNextWaitForCheck() / 1000L));
 		serverDialog.maxCheckSpinner.setValue(serverEditEntry.getMaxCheckCount());
 		serverDialog.checkHeaderServer.getModel().setSelected(serverEditEntry.isUseForCheck());
 		serverDialog.checkUploadServer.getModel().setSelected(serverEditEntry.isUseForUpload());

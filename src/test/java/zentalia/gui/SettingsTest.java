@@ -92,15 +92,18 @@ public class SettingsTest {
 		assertEquals(Arrays.asList("pw-one", "pw two"), Settings.getPasswords());
 
 		// The edit dialog shows the loaded server as it was entered.
-		String[] shown = new String[2];
+		String[] shown = new String[3];
 		SwingUtilities.invokeAndWait(() -> {
 			ServerDialog d = new ServerDialog(MainWindow.getInstance(), loaded, LanguageKey.WB_SETTINGWINDOW);
 			shown[0] = ((JSpinner.DefaultEditor) d.portSpinner.getEditor()).getTextField().getText();
 			shown[1] = new String(d.passwordField.getPassword());
+			// the up arrow of the timeout spinner
+			shown[2] = String.valueOf(d.timeoutSpinner.getNextValue());
 			d.dispose();
 		});
 		assertEquals("119", shown[0]);
 		assertEquals("geheim9", shown[1]);
+		assertEquals(String.valueOf(loaded.getTimeout() / 1000 + 1), shown[2]);
 	}
 
 	@Test
