@@ -1,5 +1,6 @@
 package zentalia.gui;
 
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -37,8 +38,13 @@ final class DndTargetListener implements DropTargetListener {
    }
 
 
+   /**
+    * The drop is taken as a move, so TreeTransferHandler.exportDone moves the rows.
+    */
    public final void drop(DropTargetDropEvent dtde) {
       this.treeTable.setFilterEnabled(true);
+      dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+      dtde.dropComplete(true);
    }
 
 

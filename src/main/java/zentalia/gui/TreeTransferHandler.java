@@ -57,7 +57,7 @@ public final class TreeTransferHandler extends TransferHandler {
 			final int action) {
 		// The model is updated here at export time, not in importData. The selection decides where
 		// the dragged nodes go.
-		if (c instanceof JTree || c instanceof JTreeTable) {
+		if (action == MOVE && (c instanceof JTree || c instanceof JTreeTable)) {
 			JTree tree = c instanceof JTreeTable ? ((JTreeTable) c).getTree() : (JTree) c;
 			DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 			TreePath selectedPath = tree.getSelectionPath();

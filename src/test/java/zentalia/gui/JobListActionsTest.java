@@ -89,6 +89,15 @@ public class JobListActionsTest {
 			window.downloadTree.selectRow(rowOf("jobA"));
 			Transferable dragged = handler.createTransferable(window.downloadTree);
 			window.downloadTree.selectRow(rowOf("jobB"));
+			// a drag given up (Escape, or let go where no drop is taken) moves nothing
+			handler.exportDone(window.downloadTree, dragged, TransferHandler.NONE);
+		});
+		assertEquals("jobB jobC jobA", order());
+		SwingUtilities.invokeAndWait(() -> {
+			TreeTransferHandler handler = (TreeTransferHandler) window.downloadTree.getTransferHandler();
+			window.downloadTree.selectRow(rowOf("jobA"));
+			Transferable dragged = handler.createTransferable(window.downloadTree);
+			window.downloadTree.selectRow(rowOf("jobB"));
 			handler.exportDone(window.downloadTree, dragged, TransferHandler.MOVE);
 		});
 		assertEquals("jobA jobB jobC", order());
