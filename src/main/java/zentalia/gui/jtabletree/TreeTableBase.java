@@ -1,5 +1,6 @@
 package zentalia.gui.jtabletree;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 
 import javax.swing.tree.DefaultTreeModel;
@@ -51,7 +52,7 @@ public abstract class TreeTableBase extends DefaultTreeModel implements TreeTabl
 			Method[] methods = node.getClass().getMethods();
 			for (int i = 0; i < methods.length; i++) {
 				if (methods[i].getName().equals(setterNames[column]) && methods[i].getParameterTypes().length == 1
-						&& methods[i].getParameterTypes()[0].isInstance(value)) {
+						&& MethodType.methodType(methods[i].getParameterTypes()[0]).wrap().returnType().isInstance(value)) {
 					methods[i].invoke(node, value);
 					return;
 				}
