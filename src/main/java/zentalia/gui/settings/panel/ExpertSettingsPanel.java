@@ -82,7 +82,7 @@ public final class ExpertSettingsPanel
 		
 		readBufferSpinner = new JSpinner();
 		
-		readBufferSpinner.setPreferredSize(new Dimension(150,1));
+		readBufferSpinner.setPreferredSize(new Dimension(150,readBufferSpinner.getPreferredSize().height));
 		
 		SpinnerNumberModel readModel = new SpinnerNumberModel();
 		
