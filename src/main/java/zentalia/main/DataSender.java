@@ -35,7 +35,7 @@ public final class DataSender extends Thread
         if(Settings.isDebugMode())
         {
             if(data.length > 800)
-                FileLogger.appendLine((new StringBuilder()).append("Send:\n\t").append(((new String(data)).substring(0, 800) + "...").replace("\r\n", "\r\n\t")).append("\n").toString(), connection.getLogFile(), true);
+                FileLogger.appendLine((new StringBuilder()).append("Send:\n\t").append((new String(data, 0, 800) + "...").replace("\r\n", "\r\n\t")).append("\n").toString(), connection.getLogFile(), true);
             else
                 FileLogger.appendLine((new StringBuilder()).append("Send:\n\t").append((new String(data)).replace("\r\n", "\r\n\t")).append("\n").toString(), connection.getLogFile(), true);
         }
