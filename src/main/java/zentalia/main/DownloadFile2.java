@@ -741,7 +741,7 @@ public final class DownloadFile2 extends NzbFile
 
         for ( int i = 0; i < partCount; i++ )
         {
-            long end = ( i * job.getLinesPerPart( ) * Settings.getCharsPerLine( ) ) +
+            long end = ( (long) i * job.getLinesPerPart( ) * Settings.getCharsPerLine( ) ) +
                        ( job.getLinesPerPart( ) *
                          Settings.getCharsPerLine( ) );
 
@@ -755,7 +755,7 @@ public final class DownloadFile2 extends NzbFile
             new Part( file,
                       subject + " (" + ( i + 1 ) + "/" + partCount +
                       ")", i + 1, partCount,
-                      ( i * job.getLinesPerPart( ) *
+                      ( (long) i * job.getLinesPerPart( ) *
                         Settings.getCharsPerLine( ) ),
                       end, ArticleState.READY, Color.white, 0, -1,
                       "" );
