@@ -159,9 +159,9 @@ public abstract class DownloadJob implements Schedulable {
         this.subject = subject;
         jobDir = new File(Settings.getJobsPath() + "/" + this.name);
         jobDir.mkdir();
-        // mkdirs here creates a directory at the main.jb path itself, not only its parent.
+        // the directory that holds main.jb is created when missing.
         mainFile = new File(jobDir + "/main.jb");
-        mainFile.mkdirs();
+        mainFile.getParentFile().mkdirs();
         logFile = new File(jobDir + "/" + this.name + ".log");
 
 
@@ -201,7 +201,7 @@ public abstract class DownloadJob implements Schedulable {
         jobDir = new File(Settings.getJobsPath() + "/" + this.name);
         jobDir.mkdir();
         this.mainFile = new File(this.jobDir + "/main.jb");
-        this.mainFile.mkdirs();
+        this.mainFile.getParentFile().mkdirs();
         this.logFile = new File(this.jobDir + "/" + this.name + ".log");
 
         try {
@@ -559,11 +559,12 @@ public abstract class DownloadJob implements Schedulable {
 
     /**
      * Loads main.jb, and the parts as well when asked. If parts are already loaded, it returns
-     * null at once. In that case lockDepth is not increased, but the caller's matching unlockJob
-     * still lowers it.
+     * null at once. In that case lockDepth is still increased, so the caller's matching unlockJob
+     * balances it.
      */
     protected final synchronized Element loadJobFile(boolean loadparts) {
         if (this.parts != null && this.parts.size() > 0) {
+            this.lockDepth++;
             return null;
         }
         AppUtils.showBusyCursor();
@@ -655,9 +656,8 @@ public abstract class DownloadJob implements Schedulable {
                     status = ArticleState.READY;
                 }
                 long date = XmlVariable.getChildLong(fileNode, "Date", 0L);
-                // Size is read as an int, so a stored size above the int range cannot be read back
-                // as written.
-                long size = XmlVariable.getChildInt(fileNode, "Size", 0);
+                // Size is read as a long, as writePart stores it.
+                long size = XmlVariable.getChildLong(fileNode, "Size", 0L);
 
                 DownloadFile2 part = new DownloadFile2(this, file, size, counter, status, subjectNode.getText(), gSubjectNode.getText(), storeFile, date);
                 try {
@@ -803,9 +803,12 @@ public abstract class DownloadJob implements Schedulable {
             this.lockJob();
             boolean running = Settings.isRunning();
             Settings.setRunning(false);
-            this.name = newName;
             File previousDir = this.jobDir;
-            this.jobDir.renameTo(new File(Settings.getJobsPath() + "/" + this.name));
+            if (!this.jobDir.renameTo(new File(Settings.getJobsPath() + "/" + newName))) {
+                Settings.setRunning(running);
+                return;
+            }
+            this.name = newName;
             this.jobDir = (new File(Settings.getJobsPath() + "/" + this.name));
             this.jobDir.mkdir();
             this.mainFile = new File(this.jobDir + "/main.jb");
@@ -824,8 +827,7 @@ public abstract class DownloadJob implements Schedulable {
                 }
 
             }
-            // The old directory is deleted after the move. If renameTo failed, the files left in
-            // it are lost.
+            // The old directory is deleted after the move.
             AppUtils.deleteRecursively(previousDir);
             Settings.setRunning(running);
 
@@ -989,6 +991,7 @@ public abstract class DownloadJob implements Schedulable {
     public synchronized void delete(MainWindow win) {
         AppUtils.showBusyCursor();
         try {
+            boolean wasRunning = this.status == ArticleState.PROCESS;
             this.setStatus(ArticleState.DELETING);
             this.clearParts();
             List paths = AppUtils.getSelectedItems(win.getDownloadTree());
@@ -1001,7 +1004,7 @@ public abstract class DownloadJob implements Schedulable {
             }
 
             AppUtils.removeTreePaths(paths, win.getDownloadTree());
-            if (this.status == ArticleState.PROCESS) {
+            if (wasRunning) {
                 Settings.setRunning(false);
 
             }
@@ -1127,9 +1130,10 @@ public abstract class DownloadJob implements Schedulable {
 
 
         if (this.parts != null) {
-            // Counter is saved as the number of parts. loadJobFile reads it back into counter,
-            // which is the base for numbering the .jb files in addFiles.
-            XmlVariable.addChildInt(node, "Counter", this.parts.size());
+            // Counter is saved as the highest number used so far, never below the number of parts.
+            // loadJobFile reads it back into counter, which is the base for numbering the .jb
+            // files in addFiles.
+            XmlVariable.addChildInt(node, "Counter", Math.max(this.counter, this.parts.size()));
             final ArrayList members = new ArrayList(this.parts);
             for (Iterator iterator = members.iterator(); iterator.hasNext(); ) {
                 NzbFile aFile = (NzbFile) iterator.next();

@@ -81,6 +81,14 @@ public class UploadJobActionsTest {
 		throw new AssertionError("no dialog for " + action);
 	}
 
+	private static void rename(UploadJob job, String name) throws Exception {
+		press(job, MenuAction.UMBENENNEN, javax.swing.JDialog.class, d -> {
+			JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
+			pane.setInputValue(name);
+			pane.setValue(JOptionPane.OK_OPTION);
+		});
+	}
+
 	@Test
 	public void renamedJobStaysInTheJobsFolderAndAFileAddedToItIsPosted() throws Exception {
 		String stamp = Long.toString(System.nanoTime(), 36);
@@ -90,11 +98,12 @@ public class UploadJobActionsTest {
 		Settings.setRunning(true);
 		waitFor(job, ArticleState.HEADERCHECKED);
 
-		press(job, MenuAction.UMBENENNEN, javax.swing.JDialog.class, d -> {
-			JOptionPane pane = (JOptionPane) d.getContentPane().getComponent(0);
-			pane.setInputValue("renamed-" + stamp);
-			pane.setValue(JOptionPane.OK_OPTION);
-		});
+		// a name its folder can't be moved to: the job keeps its name and its files
+		rename(job, "part 1/2 " + stamp);
+		assertEquals("edit-" + stamp, job.getName2());
+		assertTrue(new File(Settings.getJobsPath(), "edit-" + stamp + "/main.jb").isFile());
+
+		rename(job, "renamed-" + stamp);
 		assertEquals("renamed-" + stamp, job.getName2());
 		assertTrue(new File(Settings.getJobsPath(), "renamed-" + stamp + "/renamed-" + stamp + ".log").isFile());
 
