@@ -142,7 +142,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         jobDir = new File((new StringBuilder(String.valueOf(Settings.getJobsPath()))).append("/").append(name).toString());
         jobDir.mkdir();
         mainFile = new File((new StringBuilder(String.valueOf(jobDir))).append("/main.jb").toString());
-        mainFile.mkdirs();
+        mainFile.getParentFile().mkdirs();
         logFile = new File((new StringBuilder(String.valueOf(jobDir))).append("/").append(name).append(".log").toString());
         setStatus(ArticleState.READY_FOR_DOWNLOADING);
         parts = new SemaphoreList();
@@ -196,7 +196,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         jobDir = new File((new StringBuilder(String.valueOf(Settings.getJobsPath()))).append("/").append(name).toString());
         jobDir.mkdir();
         mainFile = new File((new StringBuilder(String.valueOf(jobDir))).append("/main.jb").toString());
-        mainFile.mkdirs();
+        mainFile.getParentFile().mkdirs();
         logFile = new File((new StringBuilder(String.valueOf(jobDir))).append("/").append(s).append(".log").toString());
         returnAddress = baseNode;
         setStatus(status_id);
@@ -239,7 +239,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         jobDir = new File((new StringBuilder(String.valueOf(Settings.getJobsPath()))).append("/").append(name).toString());
         jobDir.mkdir();
         mainFile = new File((new StringBuilder(String.valueOf(jobDir))).append("/main.jb").toString());
-        mainFile.mkdirs();
+        mainFile.getParentFile().mkdirs();
         logFile = new File((new StringBuilder(String.valueOf(jobDir))).append("/").append(name).append(".log").toString());
         setStatus(ArticleState.READY_FOR_DOWNLOADING);
         parts = new SemaphoreList();
@@ -1217,6 +1217,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             catch (IOException _ex)
             {
                 setStatus(ArticleState.READY_FOR_PAR2);
+                return;
             }
             setStatus(ArticleState.READY_FOR_CONCAT);
             return;
