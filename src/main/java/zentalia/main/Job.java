@@ -109,7 +109,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 	{
 		// With quotes, arguments are separated by quote-space(s)-quote; without them, by runs of
 		// spaces, so a quoted command must quote every argument.
-		if (command.indexOf("\"") != -1)
+		if (command.replace("\\\"", "").indexOf("\"") != -1)
 		{
 			// Example: "a b" "c" becomes the tokens a b and c once quotes are removed.
 			String[] array = command.split("\\\" +\\\"");
@@ -125,7 +125,10 @@ public final class Job implements Serializable, ParListener, Schedulable
 		}
 		else
 		{
-			return command.split(" +");
+			String[] array = command.split(" +");
+			for (int index = 0; index < array.length; index++)
+				array[index] = array[index].replace("\\\"", "\"");
+			return array;
 		}
 	}
 
