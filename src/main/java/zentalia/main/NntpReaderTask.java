@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -64,6 +65,11 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
      * The stream for response from the server 
      */
     private BufferedReader reader;
+    
+    /**
+     * The socket that {@link NntpReaderTask#reader} was created for
+     */
+    private Socket readerSocket;
     
     /**
      * Name of the connection whose read counts are traced
@@ -139,12 +145,13 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
             }
 
             // Create the reader for this socket once
-            if (rn.reader == null) {
-                // The reader is created once and kept, so bytes buffered past one response stay
+            if (rn.reader == null || rn.readerSocket != rn.connection.openSocket()) {
+                // The reader is created once per socket and kept, so bytes buffered past one response stay
                 // available to the next run. ISO-8859-1 maps every byte to one char, so readCount
                 // equals the number of bytes received, and yEnc bodies survive intact.
+                rn.readerSocket = rn.connection.openSocket();
                 rn.reader = new BufferedReader(
-                        new InputStreamReader(rn.connection.openSocket().getInputStream(), "ISO-8859-1"));
+                        new InputStreamReader(rn.readerSocket.getInputStream(), "ISO-8859-1"));
             }
             // Holds the code of the response currently being collected. It is null until at least
             // three characters are buffered.
