@@ -171,7 +171,9 @@ public abstract class NzbFile implements Schedulable {
 					}
 
 					NzbFile self13 = this;
-					self13.node.collapse(false);
+					if (self13.node != null) {
+						self13.node.collapse(false);
+					}
 					break;
 				}
 				case INCOMPLETE:
