@@ -298,15 +298,15 @@ public class Part implements Schedulable
 					throw new IllegalArgumentException("Um ein Part als hochgeladen zu markieren muss eine MID vorhanden sein");
 				}
 
-				// Sets bytesDone to the full span and corrects the parent's transferred total by
+				// Sets bytesDone to the full part size and corrects the parent's transferred total by
 				// the difference, so the total is not counted twice.
-				if (this.bytesDone != this.endOffset - this.startOffset)
+				if (this.bytesDone != this.bytes)
 				{
 					if (this.parent != null)
 					{
 						this.parent.addTransferred(-this.bytesDone);
 					}
-					this.bytesDone = this.endOffset - this.startOffset;
+					this.bytesDone = this.bytes;
 
 					if (this.parent != null)
 					{
@@ -342,13 +342,13 @@ public class Part implements Schedulable
 					return;
 				}
 
-				if (this.bytesDone != this.endOffset - this.startOffset)
+				if (this.bytesDone != this.bytes)
 				{
 					if (this.parent != null)
 					{
 						this.parent.addTransferred(-this.bytesDone);
 					}
-					this.bytesDone = this.endOffset - this.startOffset;
+					this.bytesDone = this.bytes;
 
 					if (this.parent != null)
 					{
