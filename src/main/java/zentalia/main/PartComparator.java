@@ -3,8 +3,8 @@ package zentalia.main;
 import java.util.Comparator;
 
 /**
- * Orders parts by their index in their own parent's queue. The result is never 0 except on an
- * exception, so equal positions are not reported as equal.
+ * Orders parts by their index in their own parent's queue. Equal positions compare as equal, and
+ * the result is also 0 on an exception.
  */
 final class PartComparator implements Comparator
 {
@@ -12,8 +12,7 @@ final class PartComparator implements Comparator
 	{
 		try
 		{
-			if (aPart.getParent().getQueue().indexOf(aPart) > aOtherPart.getParent().getQueue().indexOf(aOtherPart)) { return 1; }
-			return -1;
+			return Integer.compare(aPart.getParent().getQueue().indexOf(aPart), aOtherPart.getParent().getQueue().indexOf(aOtherPart));
 		} catch (final Exception e)
 		{
 			return 0;
