@@ -30,10 +30,10 @@ final class PriorityComparator implements Comparator
             SpeedMonitor.monitorLock.remove(o2);
         else
         if(o1.getClass() != o2.getClass())
-            if((o1 instanceof Part) && (o2 instanceof DownloadFile2))
+            if((o1 instanceof Part) && ((o2 instanceof DownloadFile2) || (o2 instanceof DownloadJob) || (o2 instanceof JobList)))
                 return -1;
             else
-            if((o2 instanceof Part) && (o1 instanceof DownloadFile2))
+            if((o2 instanceof Part) && ((o1 instanceof DownloadFile2) || (o1 instanceof DownloadJob) || (o1 instanceof JobList)))
                 return 1;
             else
             if((o1 instanceof DownloadFile2) && (o2 instanceof DownloadJob))
