@@ -171,8 +171,9 @@ public final class Server
         // A missing port falls back to 119 here, unlike the field default of 563 used by new
         // servers.
         this.port = XmlVariable.getChildInt( element, "Port", 119 );
-        // Connections are built before firstConnectionId is set from Settings, so they are
-        // numbered from 0, not from the id assigned below.
+        // The first connection id is taken before createConnections adds this server's
+        // connections to the active count, so the connections are numbered from it.
+        this.firstConnectionId = Settings.getActiveCount();
         this.createConnections( XmlVariable.getChildInt( element, "ConnectionCount", 4 ) );
         // With no entry SSL is off on load, though new servers default to SSL on.
         this.useSsl = XmlVariable.getChildBoolean( element, "UseSSL", false );
@@ -195,9 +196,6 @@ public final class Server
         this.maxCheckCount = XmlVariable.getChildInt( element, "MaxCheckCount", 10 );
         this.readBytes = XmlVariable.getChildLong( element, "ReadBytes", 0L );
         this.sendBytes = XmlVariable.getChildLong( element, "SendBytes", 0L );
-        // The first connection id is taken after createConnections has already added this server's
-        // connections to the active count.
-        this.firstConnectionId = Settings.getActiveCount();
         // Must run after url, active and useForDownload are loaded, since all three decide list
         // membership.
         this.updateActiveUrls();
@@ -309,6 +307,7 @@ public final class Server
         // return null and getVHost falls back to its default.
         this.closeConnections();
 
+        ACTIVE_URLS.remove( this.url );
         this.url = null;
         this.userName = null;
         this.password = null;
@@ -396,7 +395,12 @@ public final class Server
      *
      * 
      */
-    public final void setUrl( final String n ) { this.url = n; }
+    public final void setUrl( final String n )
+    {
+        ACTIVE_URLS.remove( this.url );
+        this.url = n;
+        this.updateActiveUrls();
+    }
     
     /**
      * Get user name for the server.
@@ -621,7 +625,11 @@ public final class Server
      * 
      * 
      */
-    public final void setUseForDownload( final boolean newUse ) { this.useForDownload = newUse; }
+    public final void setUseForDownload( final boolean newUse )
+    {
+        this.useForDownload = newUse;
+        this.updateActiveUrls();
+    }
     
     /**
      * Have the server been checked?
