@@ -317,6 +317,17 @@ public final class ServerConnection
                 {
                     // Fields are reset before the job is released so that the connection holds no
                     // socket, timer or reader afterwards.
+                    if (socket != null)
+                    {
+                        try
+                        {
+                            socket.close();
+                        }
+                        catch (IOException ex)
+                        {
+                            // ignoriert
+                        }
+                    }
                     socket = null;
                     timer = null;
                     reader = null;
