@@ -596,6 +596,7 @@ public class Settings {
 					((Server) servers.get(i)).release();
 				}
 				servers.clear();
+				serverAddresses.clear();
 				if (eProvider != null)
 				{
 					List provider = eProvider.getChildren("server");
@@ -604,8 +605,8 @@ public class Settings {
 						try
 						{
 							Server server = new Server((Element) provider.get(i));
-							// Connections are appended to the shared address pool, which is not
-							// cleared here. A server that fails to parse is skipped silently.
+							// Connections are appended to the shared address pool, which was
+							// cleared above. A server that fails to parse is skipped silently.
 							serverAddresses.addAll(server.getConnections());
 							servers.add(server);
 						} catch (Exception ex)
