@@ -235,7 +235,7 @@ public final class UploadJob extends DownloadJob
 			{
 				// Runs the pre-upload commands synchronously, then retries the lookup so a part
 				// can be returned in the same call.
-				runCommandsBefore(false);
+				runCommandsBefore(true);
 				result = findChildJob(connection);
 			}
 			// A part is only released after verification. The server must also accept new uploads,
@@ -844,7 +844,7 @@ public final class UploadJob extends DownloadJob
 		try
 		{
 			result = new UploadJob(Settings.getActiveDownload(), name,
-				nzbName, linesPerPart, status, subjects, fromAddresses, null);
+				nzbName, linesPerPart, status, subjects, fromAddresses, batchVars);
 			// Holds the new job loaded while it is filled. The finally block releases it.
 			result.lockDepth++;
 			result.setParts(new SemaphoreList());
@@ -857,7 +857,7 @@ public final class UploadJob extends DownloadJob
 					XmlVariable.addChildText(parent, "Subject", result.getSubject());
 					XmlVariable.addChildList(parent, "Groups", "Group", subjects);
 					parent.addContent(fromAddresses.toElement(false));
-					XmlVariable.addChildInt(parent, "LinesPerPart", Settings.getLinesPerPart());
+					XmlVariable.addChildInt(parent, "LinesPerPart", linesPerPart);
 				result.getTreeNode().removeAllChildren();
 				fillParts(result, nzbBinaries, nzbName, subjects, parent);
 				XmlVariable.addChildLong(parent, "Size", result.getTotalSize());
