@@ -67,7 +67,7 @@ public final class RepostAction extends ActionBase {
    */
   @Override
   public final void stop() {
-
+    repostText = null;
   }
 
   /**
@@ -75,7 +75,7 @@ public final class RepostAction extends ActionBase {
    */
   @Override
   public final void finish() {
-
+    repostText = null;
   }
 
   /**
