@@ -83,8 +83,8 @@ public final class Par2Runner extends ProcessRunner {
 
     public final ParResult execute() throws IOException {
         String[] cmd;
-        String[] nativeCommand = new String[]{Settings.getPlatformDirectory(), "r", this.parFilePath};
-        String[] windowsCommand = new String[]{Settings.getPlatformDirectory(), "r", this.parFilePath};
+        String[] nativeCommand = new String[]{Settings.getPlatform().getPar2Path(), "r", this.parFilePath};
+        String[] windowsCommand = new String[]{Platform.Windows.getPar2Path(), "r", this.parFilePath};
         // Under Wine, the Windows par2 binary runs with the path rewritten to the Z: drive using
         // backslashes, so "/a/b.par2" becomes "Z:\a\b.par2".
         String[] wineCommand = new String[]{Settings.getWinePath(), Platform.Windows.getPar2Path().replace('\\', '/'), "r", "Z:" + this.parFilePath.replace('/', '\\')};
