@@ -185,6 +185,8 @@ public final class RarExtractor
                     case Checksum_err:
                     case Encrypted_fi:
                     case The_specifie:
+                        process.destroy();
+                        reader.close();
                         if ( 0 < passwords.size() )
                         {
                             password = (String) passwords.get( 0 );
