@@ -524,7 +524,7 @@ public final class AppUtils {
 						message = message + LanguageKey.WB_KeinUploadserverAktiviert.getText() + "\n";
 						retval = false;
 					}
-				} else if(job instanceof UploadJob && downloadServerCount == 0) {
+				} else if(job != null && downloadServerCount == 0) {
 					message = message + LanguageKey.WB_KeinDownloadserverAktiviert.getText() + "\n";
 					retval = false;
 				}
@@ -672,8 +672,15 @@ public final class AppUtils {
 			File target = new File(aDest + "/" + fileName);
 
 			try {
-				Files.copy(Paths.get(file.getAbsolutePath()), Paths.get(target.getAbsolutePath()),
-						StandardCopyOption.REPLACE_EXISTING);
+				if(file.isDirectory()) {
+					target.mkdirs();
+					if(!copyDirectoryContents(file, target)) {
+						return false;
+					}
+				} else {
+					Files.copy(Paths.get(file.getAbsolutePath()), Paths.get(target.getAbsolutePath()),
+							StandardCopyOption.REPLACE_EXISTING);
+				}
 			} catch (IOException e) {
 				return false;
 			}
@@ -721,7 +728,7 @@ public final class AppUtils {
 	}
 
 	public static Parser createIndexed(int initialIndex) {
-		return new IntParser(0);
+		return new IntParser(initialIndex);
 	}
 
 	public static long mebibytesToBytes(int mebibytes) {
@@ -1017,7 +1024,7 @@ public final class AppUtils {
 
 	public static int randomInt(int min, int max) {
 		Random random = new Random();
-		return random.nextInt(max + 1);
+		return min + random.nextInt(max - min + 1);
 	}
 
 	public static boolean addJobFromParams(Hashtable parameters, StringBuilder returnValue) {
