@@ -38,6 +38,7 @@ public abstract class SettingsDialog extends RememberedDialog{
 	 * it must be set through setItems before the list is shown.
 	 */
 	List visibleItems;
+	private List allItems;
 	private SettingsPage currentPage;
 	private JLabel titleLabel;
 	private JButton cancelButton;
@@ -109,7 +110,6 @@ public abstract class SettingsDialog extends RememberedDialog{
 			titleLabel.setText(currentPage.getDescription());
 		}
 		else {
-			// A null page ends up here, which happens when the list selection is cleared.
 			throw new IllegalArgumentException("Die einzelnen Elemete von der CompListe m\u00fcssen von der Klasse Component abgeleitet sein!");
 		}
 		
@@ -120,6 +120,7 @@ public abstract class SettingsDialog extends RememberedDialog{
 	 * given list.
 	 */
 	public final void setItems(List children){
+		this.allItems = children;
 		this.visibleItems = new ArrayList();
 		for (ListEntry entry : (List<ListEntry>)children) {
 			if(entry.getPage().isAvailable()){
@@ -186,8 +187,8 @@ public abstract class SettingsDialog extends RememberedDialog{
 		super.refresh();
 		((ItemListModel)itemList.getModel()).refresh();
 		int selectedIndex  = itemList.getSelectedIndex();
-		if(visibleItems != null && visibleItems.size() > 0){
-			setItems(visibleItems);
+		if(allItems != null && allItems.size() > 0){
+			setItems(allItems);
 		}
 		itemList.setSelectedIndex(selectedIndex);
 	}
