@@ -587,18 +587,17 @@ public final class BatchJobDialog extends RememberedDialog {
         // last typed.
         writeFile(null, false);
         ArticleState progress = parentListener;
-        BatchJobDialog owner = this;
-        List<String> selectedGroups = owner.groupsList.getGroups();
+        List<String> selectedGroups = this.groupsList.getGroups();
         HashMap<String, String> variablesMap =
-                new HashMap(owner.variablesModel.getValueMap());
+                new HashMap(this.variablesModel.getValueMap());
         AppUtils.replacePasswordPlaceholders(variablesMap);
         if (selectedGroups.size() == 0){
-            JOptionPane.showMessageDialog(owner,
+            JOptionPane.showMessageDialog(this,
                     LanguageKey.WB_ADD_GRUPPEAUSWAEHLEN.getValue(),
                     LanguageKey.WB_ADD_FEHLER.getValue(), JOptionPane.ERROR_MESSAGE);
         } else{
-            if (owner.senderField.getSelectedAddressor() == null){
-                JOptionPane.showMessageDialog(owner,
+            if (this.senderField.getSelectedAddressor() == null){
+                JOptionPane.showMessageDialog(this,
                         LanguageKey.WB_Add_AbsenderFestlegen.getValue(),
                         LanguageKey.WB_ADD_FEHLER.getValue(), JOptionPane.ERROR_MESSAGE);
             } else{
@@ -607,19 +606,19 @@ public final class BatchJobDialog extends RememberedDialog {
                 // The unsubstituted name is kept so that it can be restored if the substituted,
                 // uniquified name fails the pattern check. The user then sees their own template
                 // again instead of the expanded text.
-                String oldName = owner.nameField.getText();
-                owner.nameField.setText(AppUtils.uniqueName(MessageDialogs
+                String oldName = this.nameField.getText();
+                this.nameField.setText(AppUtils.uniqueName(MessageDialogs
                         .substitute
-                                (owner.nameField.getText(), variablesMap)));
+                                (this.nameField.getText(), variablesMap)));
                 // The name is checked only after substitution and uniquifying, because variable
                 // values can bring in characters that the name pattern forbids.
-                if (!owner.nameField.isInputValid()){
-                    JOptionPane.showMessageDialog(owner,
+                if (!this.nameField.isInputValid()){
+                    JOptionPane.showMessageDialog(this,
                             LanguageKey.WB_ADD_AUFTRAGNAMEWAEHLEN.getValue(),
                             LanguageKey.WB_ADD_FEHLER.getValue(), JOptionPane.ERROR_MESSAGE);
-                    owner.nameField.setText(oldName);
+                    this.nameField.setText(oldName);
                 } else{
-                    for (Job entry : owner.beforeModel.items) {
+                    for (Job entry : this.beforeModel.items) {
                         if (entry.isActivated()){
                             String substitutetCommand = MessageDialogs.substitute
                                     (
@@ -646,9 +645,9 @@ public final class BatchJobDialog extends RememberedDialog {
                     // added even when the path field is empty.
                     missionListBefore.add
                             (new Job(true,
-                                    MessageDialogs.substitute(owner.pathField.getText(), variablesMap), 0, false,
+                                    MessageDialogs.substitute(this.pathField.getText(), variablesMap), 0, false,
                                     true, JobType.AddPath));
-                    for (Job entry : owner.afterModel.items) {
+                    for (Job entry : this.afterModel.items) {
                         if (entry.isActivated()){
                             String substitutetCommand = MessageDialogs.substitute
                                     (
@@ -675,19 +674,19 @@ public final class BatchJobDialog extends RememberedDialog {
                     }
 
                     String subject = MessageDialogs.substitute
-                            (owner.subjectField.getText(), variablesMap);
+                            (this.subjectField.getText(), variablesMap);
                     // The job name is substituted a second time here, after the name field already
                     // holds the substituted text. Any placeholder that survived the first pass is
                     // expanded again.
                     new UploadJob(Settings.getActiveDownload(),
-                            MessageDialogs.substitute(owner.nameField.getText(), variablesMap),
+                            MessageDialogs.substitute(this.nameField.getText(), variablesMap),
                             missionListBefore, missionListAfter, subject,
                             selectedGroups,
-                            owner.senderField.getSelectedAddressor().copy(),
+                            this.senderField.getSelectedAddressor().copy(),
                             Settings.getLinesPerPart(), variablesMap, progress);
                     // The dialog is hidden only when the job was created. After any error message
                     // it stays open for correction. rememberBounds runs on every path.
-                    owner.setVisible(false);
+                    this.setVisible(false);
                 }
             }
         }

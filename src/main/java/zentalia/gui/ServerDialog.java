@@ -356,14 +356,13 @@ public final class ServerDialog extends RememberedDialog {
 			this.serverEntry = new Server();
 		}
 		Server serverEditEntry = this.serverEntry;
-		ServerDialog serverDialog = this;
-		serverDialog.serverNameField.setText(serverEditEntry.getNickName());
-		serverDialog.setAccentColor(serverEditEntry.getColor());
+		this.serverNameField.setText(serverEditEntry.getNickName());
+		this.setAccentColor(serverEditEntry.getColor());
 		if (AppConfig.LISTED_ENTRIES == null) {
-			RegexTextField url = (RegexTextField) serverDialog.hostField;
+			RegexTextField url = (RegexTextField) this.hostField;
 			url.setText(serverEditEntry.getUrl());
 		} else {
-			JComboBox serverUrl = (JComboBox) serverDialog.hostField;
+			JComboBox serverUrl = (JComboBox) this.hostField;
 			// Selects the server's URL if it is in the list. If it is not, the index stays -1 and
 			// the first entry is chosen instead.
 			serverUrl.getModel().setSelectedItem(serverEditEntry.getUrl());
@@ -371,13 +370,13 @@ public final class ServerDialog extends RememberedDialog {
 				serverUrl.setSelectedIndex(0);
 			}
 		}
-		serverDialog.vhostField.setText(serverEditEntry.getVHost());
-		serverDialog.portSpinner.setValue(serverEditEntry.getPort());
-		serverDialog.connectionSpinner.setValue(serverEditEntry.getConnectionCount());
-		serverDialog.sslCheckBox.getModel().setSelected(serverEditEntry.isUseSsl());
-		serverDialog.usernameField.setText(serverEditEntry.getUserName());
+		this.vhostField.setText(serverEditEntry.getVHost());
+		this.portSpinner.setValue(serverEditEntry.getPort());
+		this.connectionSpinner.setValue(serverEditEntry.getConnectionCount());
+		this.sslCheckBox.getModel().setSelected(serverEditEntry.isUseSsl());
+		this.usernameField.setText(serverEditEntry.getUserName());
 		try {
-			JPasswordField jPasswordField = serverDialog.passwordField;
+			JPasswordField jPasswordField = this.passwordField;
 			// Called before decrypting; if either call throws, the catch below handles it.
 			AesCrypto.getPassphrase();
 			jPasswordField.setText(AesCrypto.decrypt(serverEditEntry.getPassword()));
@@ -385,18 +384,18 @@ public final class ServerDialog extends RememberedDialog {
 			// the password field stays empty if the stored password cannot be decrypted
 		}
 		// Converts the stored milliseconds to seconds. For example, 180000 ms is shown as 180.
-		serverDialog.timeoutSpinner.setValue((int) (serverEditEntry.getTimeout() / 1000));
-		serverDialog.activeCheckBox.getModel().setSelected(serverEditEntry.isActive());
-		serverDialog.headerCheckBox.getModel().setSelected(serverEditEntry.isHeaderChecking());
+		this.timeoutSpinner.setValue((int) (serverEditEntry.getTimeout() / 1000));
+		this.activeCheckBox.getModel().setSelected(serverEditEntry.isActive());
+		this.headerCheckBox.getModel().setSelected(serverEditEntry.isHeaderChecking());
 		// Also divides milliseconds by 1000. The spinner receives an Integer here, matching its
 		// model, which was built with Integers.
-		serverDialog.firstCheckSpinner.setValue((int) (serverEditEntry.getFirstWaitForCheck() / 1000L));
-		serverDialog.nextCheckSpinner.setValue((int) (serverEditEntry.getNextWaitForCheck() / 1000L));
-		serverDialog.maxCheckSpinner.setValue(serverEditEntry.getMaxCheckCount());
-		serverDialog.checkHeaderServer.getModel().setSelected(serverEditEntry.isUseForCheck());
-		serverDialog.checkUploadServer.getModel().setSelected(serverEditEntry.isUseForUpload());
-		serverDialog.checkDownloadServer.getModel().setSelected(serverEditEntry.isUseForDownload());
-		serverDialog.serverEntry = serverEditEntry;
+		this.firstCheckSpinner.setValue((int) (serverEditEntry.getFirstWaitForCheck() / 1000L));
+		this.nextCheckSpinner.setValue((int) (serverEditEntry.getNextWaitForCheck() / 1000L));
+		this.maxCheckSpinner.setValue(serverEditEntry.getMaxCheckCount());
+		this.checkHeaderServer.getModel().setSelected(serverEditEntry.isUseForCheck());
+		this.checkUploadServer.getModel().setSelected(serverEditEntry.isUseForUpload());
+		this.checkDownloadServer.getModel().setSelected(serverEditEntry.isUseForDownload());
+		this.serverEntry = serverEditEntry;
 	}
 
 	/**

@@ -88,7 +88,6 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         queue = jobList;
         passwords = new ArrayList<String>(Settings.getPasswords());
         String nzbPath = s;
-        DownloadJob2 job = this;
         File nzbFile = new File(nzbPath);
         File pathFile = nzbFile;
         File nameFile = nzbFile;
@@ -117,7 +116,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             String tag = pathFile.getAbsolutePath().substring(braceStart + 2, braceEnd);
             // Inserted at index 0, so a password from the file name is tried before those from
             // Settings.
-            job.passwords.add(0, tag);
+            this.passwords.add(0, tag);
             baseName = baseName.replaceAll(Pattern.quote((new StringBuilder("{{")).append(tag).append("}}").toString()), "");
         }
         // "password=..." before ".nzb" in the path is taken as a password too
@@ -129,7 +128,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             // The offset 9 is the length of "password=". For "x password=abc.nzb" this yields
             // "abc".
             String password = pathFile.getAbsolutePath().substring(pwStart + 9, nzbEnd);
-            job.passwords.add(0, password);
+            this.passwords.add(0, password);
             // Pattern.quote makes characters such as "." or "+" in the password match literally
             // when the tag is removed from the name.
             baseName = baseName.replaceAll(Pattern.quote((new StringBuilder("password=")).append(password).toString()), "");
@@ -780,7 +779,6 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         Element rootElement = document.getRootElement();
         long total = 0L;
         int i = 0;
-        DownloadJob2 job = this;
         Iterator iterator = rootElement.getChildren("head", rootElement.getNamespace()).iterator();
         while (iterator.hasNext())
         {
@@ -794,7 +792,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                     // Line breaks are removed from the password, and it is put at the front of the
                     // list.
                     String pass = meta.getValue().replaceAll("\n", "");
-                    job.passwords.add(0, pass);
+                    this.passwords.add(0, pass);
                 }
             }
 

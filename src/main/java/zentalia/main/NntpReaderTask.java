@@ -126,32 +126,31 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                 AppUtils.shutdownApp(0);    // <--------- Shutdown here
             }
             
-            NntpReaderTask rn = this;
             
             // Any unusable socket (missing, closed, unconnected or unbound) ends this run without
             // reading. The timer will call run() again later.
-            if (rn.connection == null 
-                || rn.connection.openSocket() == null || rn.connection.openSocket().isClosed() 
-                || !rn.connection.openSocket().isConnected() || !rn.connection.openSocket().isBound()) {
+            if (this.connection == null 
+                || this.connection.openSocket() == null || this.connection.openSocket().isClosed() 
+                || !this.connection.openSocket().isConnected() || !this.connection.openSocket().isBound()) {
                 // reader closed. Ignoring...
                 return;
             }
 
-            if (rn.connection.openSocket() instanceof SSLSocket) {
-                SSLSocket sock = (SSLSocket) rn.connection.openSocket();
+            if (this.connection.openSocket() instanceof SSLSocket) {
+                SSLSocket sock = (SSLSocket) this.connection.openSocket();
                 if (!sock.isConnected()) {
                     throw new Exception("Fehler mit der Verbindung");
                 }
             }
 
             // Create the reader for this socket once
-            if (rn.reader == null || rn.readerSocket != rn.connection.openSocket()) {
+            if (this.reader == null || this.readerSocket != this.connection.openSocket()) {
                 // The reader is created once per socket and kept, so bytes buffered past one response stay
                 // available to the next run. ISO-8859-1 maps every byte to one char, so readCount
                 // equals the number of bytes received, and yEnc bodies survive intact.
-                rn.readerSocket = rn.connection.openSocket();
-                rn.reader = new BufferedReader(
-                        new InputStreamReader(rn.readerSocket.getInputStream(), "ISO-8859-1"));
+                this.readerSocket = this.connection.openSocket();
+                this.reader = new BufferedReader(
+                        new InputStreamReader(this.readerSocket.getInputStream(), "ISO-8859-1"));
             }
             // Holds the code of the response currently being collected. It is null until at least
             // three characters are buffered.
@@ -167,38 +166,38 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                     // The chunk size is the read buffer split into speed buckets. For example,
                     // 64000 / 8 gives 8000 chars per read, which keeps each throttle step small.
                     char[] buff = new char[Settings.getReadBuffer() / Settings.getSpeedBucket()];
-                    int readCount = rn.reader.read(buff);
-                    rn.connection.markReadTime();
+                    int readCount = this.reader.read(buff);
+                    this.connection.markReadTime();
 
-                    if (rn.connection.toString().equals(traceTarget)) {
+                    if (this.connection.toString().equals(traceTarget)) {
                         AppUtils.traceLog(Integer.toString(readCount));
                     }
 
                     // -1 means end of stream. It is reported as a timeout so the connection logs
                     // an error.
                     if (readCount != -1) {
-                        rn.connection.addSentBytes(readCount);
+                        this.connection.addSentBytes(readCount);
                         // May block here on the throttle semaphore before the data is added to the
                         // buffer.
                         throttleRead(readCount);
-                        if (rn.connection != null && rn.connection.getJob() != null) {
-                            rn.connection.getJob().addBytes(readCount);
+                        if (this.connection != null && this.connection.getJob() != null) {
+                            this.connection.getJob().addBytes(readCount);
                         }
-                        rn.buffer.append(buff, 0, readCount);
+                        this.buffer.append(buff, 0, readCount);
 
                         // The code is parsed only once per response. Parsing it also sets the
                         // delimiter and header marker that the search below relies on.
                         if (responseCode == null) {
                             // Reread for response code
-                            responseCode = rn.parseResponseCode(rn.buffer);
+                            responseCode = this.parseResponseCode(this.buffer);
                         }
                         int searchIndex = -1;
                         //Wenn das Ende der Daten noch nicht erreicht ist...
-                        if ((searchIndex = rn.buffer.indexOf(rn.delimiter, maxDataIndex)) == -1) {
+                        if ((searchIndex = this.buffer.indexOf(this.delimiter, maxDataIndex)) == -1) {
                             // Nothing complete yet. The next search resumes delimiterLength
                             // characters before the end. With 1000 chars buffered and a 5-char
                             // delimiter, it resumes at 995.
-                            maxDataIndex = rn.buffer.length() - rn.delimiterLength;
+                            maxDataIndex = this.buffer.length() - this.delimiterLength;
                         } else {
                             // One read may hold several complete responses, or the start of the
                             // next one. Each pass cuts off one response and re-parses what
@@ -206,43 +205,43 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                             while (searchIndex != -1) {
                                 // Text after the delimiter belongs to the next response. It is
                                 // saved before the buffer is cut back to the current response.
-                                String remained = rn.buffer.substring(searchIndex + rn.delimiterLength, rn.buffer.length());
-                                rn.buffer.delete(searchIndex, rn.buffer.length());
+                                String remained = this.buffer.substring(searchIndex + this.delimiterLength, this.buffer.length());
+                                this.buffer.delete(searchIndex, this.buffer.length());
                                 boolean processResponse = true;
                                 // For multi-line article replies, a response is passed on only if
                                 // it contains the job's message-id. A response without it is
                                 // dropped, and its delimiter and state stay in place for the next
                                 // search.
-                                if (rn.headerMarker != null && !rn.headerFound) {
-                                    if (!rn.headerFound && rn.buffer.indexOf(rn.headerMarker) != -1) {
-                                        rn.headerFound = true;
+                                if (this.headerMarker != null && !this.headerFound) {
+                                    if (!this.headerFound && this.buffer.indexOf(this.headerMarker) != -1) {
+                                        this.headerFound = true;
                                     }
-                                    processResponse = rn.headerFound;
+                                    processResponse = this.headerFound;
                                 }
                                 if (processResponse) {
                                     // Listeners get the response without its end marker. After
                                     // that the per-response state is cleared so the next code sets
                                     // it up fresh.
-                                    rn.connection.notifyListeners(responseCode, rn.buffer.toString());
-                                    rn.delimiter = null;
-                                    rn.delimiterLength = -1;
-                                    rn.headerFound = false;
-                                    rn.headerMarker = null;
+                                    this.connection.notifyListeners(responseCode, this.buffer.toString());
+                                    this.delimiter = null;
+                                    this.delimiterLength = -1;
+                                    this.headerFound = false;
+                                    this.headerMarker = null;
                                 }
-                                rn.buffer.delete(0, rn.buffer.length());
-                                rn.buffer.append(remained);
-                                responseCode = rn.parseResponseCode(rn.buffer);
+                                this.buffer.delete(0, this.buffer.length());
+                                this.buffer.append(remained);
+                                responseCode = this.parseResponseCode(this.buffer);
                                 // Fewer than three characters are left, so there is no code to
                                 // parse. The loop ends and this run returns, and the next timer
                                 // run sends or reads again.
                                 if (responseCode == null) {
                                     break readLoop;
                                 }
-                                searchIndex = rn.buffer.indexOf(rn.delimiter);
+                                searchIndex = this.buffer.indexOf(this.delimiter);
                             }//end while
                         }
                     } else {
-                        throw new SocketTimeoutException("No Response! " + rn.connection);
+                        throw new SocketTimeoutException("No Response! " + this.connection);
                     }
                 }//end while
             } catch (Exception e) {
@@ -250,7 +249,7 @@ public final class NntpReaderTask extends TimerTask implements EventListener {
                 // while the app is running.
                 if (Settings.isRunning()) {
                     AppUtils.logException(e);
-                    rn.connection.logError("Socketfehler " + e.getMessage(), 20, e);
+                    this.connection.logError("Socketfehler " + e.getMessage(), 20, e);
                 }
             }
             if (connection == null) {

@@ -121,9 +121,8 @@ public abstract class NzbFile implements Schedulable {
 		// Setting the same status again does nothing, so there is no save, owner update or status
 		// callback.
 		if (this.status != state) {
-			NzbFile self = this;
-			ArticleState oldStatus = self.status;
-			self.status = state;
+			ArticleState oldStatus = this.status;
+			this.status = state;
 
 			// For the finished states the owner's progress is corrected by the amount still
 			// missing. Example: size 1000 and transferred 600 give addProgress(-600) then
@@ -133,26 +132,17 @@ public abstract class NzbFile implements Schedulable {
 				case COMPLETE:
 				case YENC_DECODE_ERROR:
 				case HEADERCHECKED: {
-					NzbFile self2 = this;
-					self2.state = state;
+					this.state = state;
 
-					NzbFile self3 = this;
-					NzbFile self4 = this;
-					self3.owner.addProgress(-self4.transferred);
+					this.owner.addProgress(-this.transferred);
 
-					NzbFile self5 = this;
-					NzbFile self6 = this;
-					self5.owner.addProgress(self6.size);
+					this.owner.addProgress(this.size);
 
-					NzbFile self7 = this;
-					NzbFile self8 = this;
-					self7.transferred = self8.size;
-					NzbFile self9 = this;
-					self9.percent = 100.0D;
+					this.transferred = this.size;
+					this.percent = 100.0D;
 					// The completion time is set only once; a stored nonzero date is kept.
 					if (this.dateSeconds == 0) {
-						NzbFile self10 = this;
-						self10.dateSeconds = System.currentTimeMillis() / 1000;
+						this.dateSeconds = System.currentTimeMillis() / 1000;
 					}
 					// The log line and save are skipped while silent, which setSelected uses while
 					// it loads.
@@ -163,29 +153,24 @@ public abstract class NzbFile implements Schedulable {
 						.replace(
 								"$FILE",
 								this.generatedSubject); //$NON-NLS-1$
-						NzbFile self11 = this;
-						FileLogger.appendLine(msg, self11.owner.getLogFile(), false);
+						FileLogger.appendLine(msg, this.owner.getLogFile(), false);
 
-						NzbFile self12 = this;
-						self12.save();
+						this.save();
 					}
 
-					NzbFile self13 = this;
-					if (self13.node != null) {
-						self13.node.collapse(false);
+					if (this.node != null) {
+						this.node.collapse(false);
 					}
 					break;
 				}
 				case INCOMPLETE:
 				case WAIT_FOR_HEADERCHECK: {
-					NzbFile self14 = this;
-					self14.state = state;
+					this.state = state;
 					this.save();
 					break;
 				}
 				case NOT_FOUND: {
-					NzbFile self15 = this;
-					self15.loadFromXml();
+					this.loadFromXml();
 					if (!this.silent) {
 						this.save();
 					}
@@ -193,8 +178,7 @@ public abstract class NzbFile implements Schedulable {
 				}
 				case PROCESS:
 				case DOWNLOADING: {
-					NzbFile self16 = this;
-					self16.loadFromXml();
+					this.loadFromXml();
 
 					// PROCESS and DOWNLOADING have no break and so fall through into the
 					// HEADERCHECKING branch, which loads again and saves.
@@ -203,8 +187,7 @@ public abstract class NzbFile implements Schedulable {
 					}
 				}
 				case HEADERCHECKING: {
-					NzbFile self17 = this;
-					self17.loadFromXml();
+					this.loadFromXml();
 					if (!this.silent) {
 						this.save();
 					}
@@ -212,13 +195,11 @@ public abstract class NzbFile implements Schedulable {
 				}
 				case READY_FOR_DOWNLOADING:
 				case READY: {
-					NzbFile self18 = this;
-					self18.state = state;
+					this.state = state;
 					break;
 				}
 				default: {
-					NzbFile self19 = this;
-					self19.node.collapse(false);
+					this.node.collapse(false);
 					this.save();
 					break;
 				}
@@ -234,21 +215,17 @@ public abstract class NzbFile implements Schedulable {
 				// lockDepth is raised around the owner's status update while the owner's monitor
 				// is held, and lowered again before the job is saved.
 				synchronized (this.owner) {
-					NzbFile self20 = this;
-					self20.owner.lockDepth++;
+					this.owner.lockDepth++;
 					this.owner.updateStatus(false);
 
-					NzbFile self21 = this;
-					self21.owner.lockDepth--;
+					this.owner.lockDepth--;
 
-					NzbFile self22 = this;
-					self22.owner.saveJob(new Element("Job"), false); //$NON-NLS-1$
+					this.owner.saveJob(new Element("Job"), false); //$NON-NLS-1$
 				}
 
 			}
 			if (this.owner != null) {
-				NzbFile self23 = this;
-				self23.onStatusChanged(self23.status);
+				this.onStatusChanged(this.status);
 			}
 		}
 	}
@@ -260,60 +237,45 @@ public abstract class NzbFile implements Schedulable {
 		// Loading runs only while the queue is null or empty; an already filled queue makes this a
 		// no-op.
 		if ((this.queue == null) || (this.queue.size() == 0)) {
-			NzbFile self = this;
-			self.revision++;
+			this.revision++;
 
-			NzbFile self2 = this;
-			if (self2.owner != null) {
-				NzbFile self3 = this;
-				NzbFile self4 = this;
+			if (this.owner != null) {
 				// Progress already counted for this file is taken back from the owner before
 				// transferred is reset, and the stored value is added back later through
 				// addTransferred.
-				self3.owner.addProgress(-self4.transferred);
+				this.owner.addProgress(-this.transferred);
 			}
 
-			NzbFile self5 = this;
-			self5.transferred = 0;
+			this.transferred = 0;
 
 			Document doc = XmlVariable.loadDocument(this.file);
 			Element rootElement = doc.getRootElement();
-			NzbFile self6 = this;
 
-			self6.localFile = new File(
+			this.localFile = new File(
 			                             rootElement.getAttributeValue("name")); //$NON-NLS-1$
 
-			NzbFile self7 = this;
-			self7.dateSeconds = XmlVariable.getChildLong(rootElement,
+			this.dateSeconds = XmlVariable.getChildLong(rootElement,
 			                                              "Date", 0L); //$NON-NLS-1$
 
-			NzbFile self8 = this;
 			// A missing Status element means READY; an unknown name makes valueOf throw
 			// IllegalArgumentException.
-			self8.setStatus(ArticleState.valueOf(XmlVariable
+			this.setStatus(ArticleState.valueOf(XmlVariable
 					.getChildString(rootElement, "Status", ArticleState.READY.toString()))); //$NON-NLS-1$
-			NzbFile self9 = this;
-			self9.onStatusChanged(self9.status);
+			this.onStatusChanged(this.status);
 
-			NzbFile self10 = this;
-			self10.subject = XmlVariable.getChildString(rootElement,
+			this.subject = XmlVariable.getChildString(rootElement,
 			                                             "Subject", ""); //$NON-NLS-1$
 
-			NzbFile self11 = this;
-			self11.generatedSubject = XmlVariable.getChildString(rootElement,
+			this.generatedSubject = XmlVariable.getChildString(rootElement,
 			                                                      "SubjectGenerated", ""); //$NON-NLS-1$
 
-			NzbFile self12 = this;
 			// The tree node is created and attached to the owner's node only on the first load, so
 			// loading again adds no duplicate row.
-			if (self12.node == null) {
-				NzbFile self13 = this;
-				self13.node = new FileRowNode(this.generatedSubject, this);
+			if (this.node == null) {
+				this.node = new FileRowNode(this.generatedSubject, this);
 
-				NzbFile self14 = this;
-				TableRowNode rNode = self14.owner.getTreeNode();
-				NzbFile self15 = this;
-				rNode.add(self15.node);
+				TableRowNode rNode = this.owner.getTreeNode();
+				rNode.add(this.node);
 
 				if (MainWindow.getInstance().getTreeTableModel() != null) {
 					MainWindow.getInstance().getTreeTableModel()
@@ -322,16 +284,13 @@ public abstract class NzbFile implements Schedulable {
 			}
 
 			this.loadExtraXml(rootElement);
-			NzbFile self15 = this;
-			self15.returnAddress = new EmailAddress(rootElement
+			this.returnAddress = new EmailAddress(rootElement
 					.getChild("ReturnAddress")); //$NON-NLS-1$
 
-			NzbFile self16 = this;
-			self16.groups = XmlVariable.getChildTexts(rootElement,
+			this.groups = XmlVariable.getChildTexts(rootElement,
 			                                           "Groups", "Group"); //$NON-NLS-1$ //$NON-NLS-2$
 
-			NzbFile self17 = this;
-			self17.size = XmlVariable
+			this.size = XmlVariable
 					.getChildLong(rootElement, "Size", 0L); //$NON-NLS-1$
 
 			this.addTransferred(XmlVariable.getChildLong(rootElement,
@@ -383,10 +342,9 @@ public abstract class NzbFile implements Schedulable {
 		// The queue is created at most once; a repeat call leaves the existing queue and parent
 		// link unchanged.
 		if (this.queue == null) {
-			NzbFile self = this;
-			self.revision++;
+			this.revision++;
 			clearItems();
-			self.queue = new SortedList(new ItemPriorityComparator(),
+			this.queue = new SortedList(new ItemPriorityComparator(),
 			                              true);
 
 			this.addToParent(this, this.localFile, this.generatedSubject);
@@ -501,23 +459,17 @@ public abstract class NzbFile implements Schedulable {
 	 * Loescht alle Eintraege
 	 */
 	protected final void clearItems() {
-		NzbFile self = this;
 		// This requires owner and node to be non-null; it removes this file's transferred bytes
 		// from the owner's progress before the counters are zeroed.
-		self.owner.addProgress(-self.transferred);
-		NzbFile self1 = this;
-		self1.transferred = 0;
-		NzbFile self2 = this;
-		self2.percent = 0.0D;
-		NzbFile self3 = this;
-		self3.queue = new SortedList(new ItemPriorityComparator(),
+		this.owner.addProgress(-this.transferred);
+		this.transferred = 0;
+		this.percent = 0.0D;
+		this.queue = new SortedList(new ItemPriorityComparator(),
 		                               true);
 
-		NzbFile self4 = this;
 		// The placeholder row is removed only when it is a child of the node.
-		if (self4.node.isNodeChild(self4.placeholderNode)) {
-			NzbFile self5 = this;
-			self5.node.remove(self5.placeholderNode);
+		if (this.node.isNodeChild(this.placeholderNode)) {
+			this.node.remove(this.placeholderNode);
 		}
 	}
 
@@ -626,8 +578,7 @@ public abstract class NzbFile implements Schedulable {
 	public final void setDateSeconds(long date) {
 		// The argument is ignored; the date is always reset to 0, so the next finished state
 		// stamps the current time.
-		NzbFile self = this;
-		self.dateSeconds = 0;
+		this.dateSeconds = 0;
 	}
 
 	/**
@@ -642,38 +593,33 @@ public abstract class NzbFile implements Schedulable {
 	 */
 	public final String getRemainingTime() {
 		double sec;
-		NzbFile self = this;
 		// Remaining bytes divided by average speed are shown in the largest unit up to a limit.
 		// Example: 540000 bytes at 1000 per second are 540 s, above 90, which is 9.0 minutes. From
 		// 55 weeks upward the result is "-".
-		if ((sec = (self.size - self.transferred)
+		if ((sec = (this.size - this.transferred)
 				/ SpeedMonitor.getAverageSpeed()) <= 90.0D) {
 			return Math.round(sec) + " " //$NON-NLS-1$
 			+ LanguageKey.WB_TIME_SEKUNDEN.getValue();
 		}
 
-		NzbFile self2 = this;
-		if ((sec = (self2.size - self2.transferred)
+		if ((sec = (this.size - this.transferred)
 				/ SpeedMonitor.getAverageSpeed() / 60.0D) <= 90.0D) {
 			return Math.round(sec * 10.0D) / 10.0D + " " //$NON-NLS-1$
 			+ LanguageKey.WB_TIME_MINUTEN.getValue();
 		}
-		NzbFile self3 = this;
-		if ((sec = (self3.size - self3.transferred)
+		if ((sec = (this.size - this.transferred)
 				/ SpeedMonitor.getAverageSpeed() / 60.0D / 60.0D) <= 24.0D) {
 			return Math.round(sec * 10.0D) / 10.0D + " " //$NON-NLS-1$
 			+ LanguageKey.WB_TIME_STUNDEN.getValue();
 		}
 
-		NzbFile self4 = this;
-		if ((sec = (self4.size - self4.transferred)
+		if ((sec = (this.size - this.transferred)
 				/ SpeedMonitor.getAverageSpeed() / 60.0D / 60.0D / 24.0D) <= 7.0D) {
 			return Math.round(sec * 10.0D) / 10.0D + " " //$NON-NLS-1$
 			+ LanguageKey.WB_TIME_TAGE.getValue();
 		}
 
-		NzbFile self5 = this;
-		if ((sec = (self5.size - self5.transferred)
+		if ((sec = (this.size - this.transferred)
 				/ SpeedMonitor.getAverageSpeed() / 60.0D / 60.0D / 24.0D / 7.0D) < 55.0D) {
 			return Math.round(sec * 10.0D) / 10.0D + " " //$NON-NLS-1$
 			+ LanguageKey.WB_TIME_WOCHEN.getValue();
@@ -810,27 +756,21 @@ public abstract class NzbFile implements Schedulable {
 	 *            Anzahl der uebertragenen Bytes
 	 */
 	public final void addTransferred(long byteCount) {
-		NzbFile self = this;
-		self.transferred += byteCount;
-		NzbFile nzbFile = this;
+		this.transferred += byteCount;
 		// percent keeps two decimal places. Example: transferred 1234 of size 5000 gives
 		// 123400*100/5000=2468, which is 24.68.
-		if (nzbFile.transferred != 0) {
-			NzbFile self2 = this;
-			double dTransfered = self2.transferred * 100.0D;
+		if (this.transferred != 0) {
+			double dTransfered = this.transferred * 100.0D;
 			dTransfered *= 100.0D;
-			dTransfered /= self2.size;
+			dTransfered /= this.size;
 
-			self2.percent = (Math.round(dTransfered) / 100.0D);
+			this.percent = (Math.round(dTransfered) / 100.0D);
 		} else {
-			NzbFile self2 = this;
-			self2.percent = 0.0D;
+			this.percent = 0.0D;
 		}
 
-		NzbFile self3 = this;
-		if (self3.owner != null) {
-			NzbFile self4 = this;
-			self4.owner.addProgress(byteCount);
+		if (this.owner != null) {
+			this.owner.addProgress(byteCount);
 		}
 	}
 
@@ -862,8 +802,7 @@ public abstract class NzbFile implements Schedulable {
 	 * Entfernt die Verknuepfungen
 	 */
 	public final synchronized void dispose() {
-		NzbFile self = this;
-		self.revision++;
+		this.revision++;
 		this.isFinished();
 
 		// owner is cleared first, so setStatus after dispose skips the owner update and the status

@@ -49,8 +49,7 @@ public final class GroupEntry implements Comparable {
 	 */
 	public final int compareTo(Object obj) {
 	   GroupEntry other = (GroupEntry)obj;
-	   GroupEntry ge = this;
-	   return ge.toString().compareTo(other.toString());
+	   return this.toString().compareTo(other.toString());
 	}
 
 }

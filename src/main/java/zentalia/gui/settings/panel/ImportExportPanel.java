@@ -41,14 +41,13 @@ public final class ImportExportPanel
 		
 		this.owner = owner;
 		
-		ImportExportPanel me = this;
 		
 		BorderLayout borderLayout = new BorderLayout();
 		
 		borderLayout.setVgap(10);
 		borderLayout.setHgap(10);
 		
-		me.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		
 		JPanel emptyPanel = new JPanel(new BorderLayout());
 		
@@ -56,9 +55,9 @@ public final class ImportExportPanel
 		
 		// Import group on row 0, export group on row 1, with equal weights so they share the
 		// space.
-		XmlVariable.addToGrid(me, emptyPanel, 0, 0, 1, 1, 1, 1, null);
+		XmlVariable.addToGrid(this, emptyPanel, 0, 0, 1, 1, 1, 1, null);
 		
-		WrappedTextArea label = new WrappedTextArea(me.owner,LanguageKey.WB_Settings_ImExp_Import_Label);
+		WrappedTextArea label = new WrappedTextArea(this.owner,LanguageKey.WB_Settings_ImExp_Import_Label);
 		
 		label.setBorder(new EmptyBorder(10, 10, 0, 10));
 		
@@ -68,10 +67,10 @@ public final class ImportExportPanel
 		
 		emptyPanel.add(btnPanel, BorderLayout.SOUTH);
 		
-		Button btnImport = new Button(me.owner, LanguageKey.WB_Settings_ImExp_Import_Button);
+		Button btnImport = new Button(this.owner, LanguageKey.WB_Settings_ImExp_Import_Button);
 		
 		// The button hands the click to importSettings through ImportListener.
-		btnImport.addActionListener(new ImportListener(me));
+		btnImport.addActionListener(new ImportListener(this));
 		
 		btnPanel.add(btnImport);
 		
@@ -80,9 +79,9 @@ public final class ImportExportPanel
 		
 		emptyPanel.setBorder(new LocalizedBorder(LanguageKey.WB_Settings_ImExp_Export));
 		
-		XmlVariable.addToGrid(me, emptyPanel, 0, 1, 1, 1, 1, 1, null);
+		XmlVariable.addToGrid(this, emptyPanel, 0, 1, 1, 1, 1, 1, null);
 		
-		label = new WrappedTextArea(me.owner,LanguageKey.WB_Settings_ImExp_Export_Label);
+		label = new WrappedTextArea(this.owner,LanguageKey.WB_Settings_ImExp_Export_Label);
 		
 		label.setBorder(new EmptyBorder(10,10,0,10));
 		
@@ -92,9 +91,9 @@ public final class ImportExportPanel
 		
 		emptyPanel.add(btnPanel, BorderLayout.SOUTH);
 		
-		Button btnExport = new Button(me.owner, LanguageKey.WB_Settings_ImExp_Export_Button);
+		Button btnExport = new Button(this.owner, LanguageKey.WB_Settings_ImExp_Export_Button);
 		
-		btnExport.addActionListener(new ExportListener(me));
+		btnExport.addActionListener(new ExportListener(this));
 		
 		btnPanel.add(btnExport);
 		

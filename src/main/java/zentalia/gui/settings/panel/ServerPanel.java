@@ -85,55 +85,54 @@ public final class ServerPanel
 		
 		this.owner = parent;
 		
-		ServerPanel me = this;
 		
-		me.setLayout(new BorderLayout());
+		this.setLayout(new BorderLayout());
 		
-		me.columns = new LocalizedColumn[5];
+		this.columns = new LocalizedColumn[5];
 		
 		JScrollPane scrollPane = new JScrollPane();
-		me.add(scrollPane, BorderLayout.CENTER);
+		this.add(scrollPane, BorderLayout.CENTER);
 		
-		me.serverTable = new JTable();
-		scrollPane.setViewportView(me.serverTable);
-		me.serverTable.addKeyListener(new QueueKeyListener(me));
-		me.serverTable.addMouseListener(new QueueMouseListener(me));
+		this.serverTable = new JTable();
+		scrollPane.setViewportView(this.serverTable);
+		this.serverTable.addKeyListener(new QueueKeyListener(this));
+		this.serverTable.addMouseListener(new QueueMouseListener(this));
 		// 0 is single selection, so at most one server row is selected at a time.
-		me.serverTable.setSelectionMode(0);
-		me.serverTable.setShowVerticalLines(false);
+		this.serverTable.setSelectionMode(0);
+		this.serverTable.setShowVerticalLines(false);
 		
-		me.columns[0] = new LocalizedColumn(me.owner, me.serverTable, LanguageKey.WB_SETTING_FARBE);
-		me.columns[1] = new LocalizedColumn(me.owner, me.serverTable, LanguageKey.WB_SETTING_AKTIVIERT);
-		me.columns[2] = new LocalizedColumn(me.owner, me.serverTable, LanguageKey.WB_SETTING_BESCHREIBUNG);
-		me.columns[3] = new LocalizedColumn(me.owner, me.serverTable, LanguageKey.WB_SETTING_SSL);
-		me.columns[4] = new LocalizedColumn(me.owner, me.serverTable, LanguageKey.WB_SETTING_CONNECTION);
+		this.columns[0] = new LocalizedColumn(this.owner, this.serverTable, LanguageKey.WB_SETTING_FARBE);
+		this.columns[1] = new LocalizedColumn(this.owner, this.serverTable, LanguageKey.WB_SETTING_AKTIVIERT);
+		this.columns[2] = new LocalizedColumn(this.owner, this.serverTable, LanguageKey.WB_SETTING_BESCHREIBUNG);
+		this.columns[3] = new LocalizedColumn(this.owner, this.serverTable, LanguageKey.WB_SETTING_SSL);
+		this.columns[4] = new LocalizedColumn(this.owner, this.serverTable, LanguageKey.WB_SETTING_CONNECTION);
 				
-		me.serverTable.getColumnModel().addColumn(me.columns[0]);
-		me.serverTable.getColumnModel().addColumn(me.columns[1]);
-		me.serverTable.getColumnModel().addColumn(me.columns[2]);
-		me.serverTable.getColumnModel().addColumn(me.columns[3]);
-		me.serverTable.getColumnModel().addColumn(me.columns[4]);
+		this.serverTable.getColumnModel().addColumn(this.columns[0]);
+		this.serverTable.getColumnModel().addColumn(this.columns[1]);
+		this.serverTable.getColumnModel().addColumn(this.columns[2]);
+		this.serverTable.getColumnModel().addColumn(this.columns[3]);
+		this.serverTable.getColumnModel().addColumn(this.columns[4]);
 		
-		me.tableModel = new ServerTableModel(me,me.owner);
+		this.tableModel = new ServerTableModel(this,this.owner);
 		
-		me.serverTable.setModel(me.tableModel);
+		this.serverTable.setModel(this.tableModel);
 				
 		// Selects the first server when there is one, so edit and delete have a target.
-		if (me.tableModel.getRowCount() > 0) {
-			me.serverTable.getSelectionModel().setSelectionInterval(0, 0);
+		if (this.tableModel.getRowCount() > 0) {
+			this.serverTable.getSelectionModel().setSelectionInterval(0, 0);
 		}
 				
-	    me.serverTable.setDefaultRenderer(Color.class, new ColorCellRenderer());
+	    this.serverTable.setDefaultRenderer(Color.class, new ColorCellRenderer());
 		
-		HtmlLabel labelServerListe = new HtmlLabel(me.owner, 
+		HtmlLabel labelServerListe = new HtmlLabel(this.owner, 
 			LanguageKey.WB_SETTING_LISTNNTPNNTPS);
 		
 		labelServerListe.setBorder(new EmptyBorder(0, 0, 5, 0));
 		
 		scrollPane.setColumnHeaderView(labelServerListe);
-		me.add(labelServerListe, BorderLayout.NORTH);
+		this.add(labelServerListe, BorderLayout.NORTH);
 		
-		me.sizeColumns();
+		this.sizeColumns();
 		
 		JPanel buttonPanel = new JPanel();
 		
@@ -149,26 +148,26 @@ public final class ServerPanel
 		
 		buttonPanel.setLayout(layout);
 		
-		me.add(buttonPanel, BorderLayout.SOUTH);
+		this.add(buttonPanel, BorderLayout.SOUTH);
 		
 		
-		Button btnAdd = new Button(me.owner,LanguageKey.WB_BTN_SERVER_HINZUFUEGEN);
+		Button btnAdd = new Button(this.owner,LanguageKey.WB_BTN_SERVER_HINZUFUEGEN);
 		
-		btnAdd.addActionListener(new AddServerListener(me));
+		btnAdd.addActionListener(new AddServerListener(this));
 		
 		buttonPanel.add(btnAdd);
 		
 		
-		Button btnEdit = new Button(me.owner,LanguageKey.WB_BTN_SERVER_BEARBEITEN);
+		Button btnEdit = new Button(this.owner,LanguageKey.WB_BTN_SERVER_BEARBEITEN);
 		
-		btnEdit.addActionListener(new EditServerListener(me));
+		btnEdit.addActionListener(new EditServerListener(this));
 		
 		buttonPanel.add(btnEdit);
 		
 		
-		Button btnDelete = new Button(me.owner,LanguageKey.WB_BTN_SERVER_LOESCHEN);
+		Button btnDelete = new Button(this.owner,LanguageKey.WB_BTN_SERVER_LOESCHEN);
 		
-		btnDelete.addActionListener(new DeleteServerListener(me));
+		btnDelete.addActionListener(new DeleteServerListener(this));
 		
 		buttonPanel.add(btnDelete);
 		
