@@ -126,7 +126,7 @@ public final class FileRowNode extends TableRowNode {
 		if (super.applyIcon(cell)) {
 			return true;
 		}
-		if (super.applyIconIf(cell, file.isSelected2())) {
+		if (super.applyIconIf(cell, file.isSelected())) {
 			return true;
 		}
 		Color foregroundColor = Color.blue;
@@ -309,7 +309,7 @@ public final class FileRowNode extends TableRowNode {
 
 	@Override
 	public final void attach(zentalia.gui.MainWindow parent) {
-		(new LogDialog(parent, zentalia.main.LanguageKey.WB_DIALOG_LOG_LOGAUFTRAG.getText() + ": " + file.getOwner().getName2(), zentalia.util.AppUtils.readFileText(file.getOwner().getLogFile()))).setVisible(true);
+		(new LogDialog(parent, zentalia.main.LanguageKey.WB_DIALOG_LOG_LOGAUFTRAG.getText() + ": " + file.getOwner().getName(), zentalia.util.AppUtils.readFileText(file.getOwner().getLogFile()))).setVisible(true);
 	}
 
 	@Override

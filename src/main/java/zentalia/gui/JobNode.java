@@ -64,8 +64,8 @@ public class JobNode extends TableRowNode {
         switch (columnIndex) {
             // name
             case 1:
-                cell.setText(job.getName2());
-                cell.setToolTipText(job.getName2());
+                cell.setText(job.getName());
+                cell.setToolTipText(job.getName());
                 break;
 
             // percent
@@ -294,7 +294,7 @@ public class JobNode extends TableRowNode {
 
     @Override
     public final void attach(final MainWindow wnd) {
-        String s = LanguageKey.WB_DIALOG_LOG_LOGAUFTRAG.getText() + ": " + job.getName2();
+        String s = LanguageKey.WB_DIALOG_LOG_LOGAUFTRAG.getText() + ": " + job.getName();
         new LogDialog(wnd, s, AppUtils.readFileText(job.getLogFile())).setVisible(true);
     }
 

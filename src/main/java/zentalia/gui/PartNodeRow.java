@@ -284,7 +284,7 @@ public final class PartNodeRow extends TableRowNode {
     @Override
     public final void attach(final MainWindow mw) {
         LogDialog dlg = new LogDialog(mw,
-                LanguageKey.WB_DIALOG_LOG_LOGAUFTRAG.getText() + ": " + part.getParent().getOwner().getName2(),
+                LanguageKey.WB_DIALOG_LOG_LOGAUFTRAG.getText() + ": " + part.getParent().getOwner().getName(),
                 AppUtils.readFileText(part.getParent().getOwner().getLogFile()));
         dlg.setVisible(true);
     }

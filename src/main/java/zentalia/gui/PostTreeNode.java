@@ -44,7 +44,7 @@ public final class PostTreeNode extends JobNode
             case 1:
                // filename2 is cut to 20 characters plus "..." so that status text still fits; for
                // example a 30-character name shows its first 20 characters and "...".
-               String filename2, filename = filename2 = job.getName2();
+               String filename2, filename = filename2 = job.getName();
                if (20 < filename.length())
                   filename2 = filename.substring(0, 20) + "...";
 

@@ -44,7 +44,7 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 	/**
 	 * Returns false without a main window; the node's path is turned into a row before the check.
 	 */
-	public final boolean isExpanded2() {
+	public final boolean isExpanded() {
 		if (MainWindow.getInstance() != null) {
 			TreePath path = new TreePath(this.getPath());
 			int row = MainWindow.getInstance().getDownloadTree().

@@ -499,7 +499,7 @@ public final class DownloadFile extends NzbFile {
 	 */
 	@Override
 	public final synchronized boolean isFinished() {
-		if(this.isSelected2()) return false;
+		if(this.isSelected()) return false;
 		
 		boolean finished = false;
 
@@ -536,7 +536,7 @@ public final class DownloadFile extends NzbFile {
 				//Für Garbage Collector freigeben
 				for (Part part : (Iterable<Part>) queue) {
 					try{
-						part.remove2();
+						part.remove();
 					}
 					catch(Exception e){
 						AppUtils.logException(e);

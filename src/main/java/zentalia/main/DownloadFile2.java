@@ -680,7 +680,7 @@ public final class DownloadFile2 extends NzbFile
                     {
                         partQueue.remove( part );
                         activeQueue.remove( part );
-                        part.remove2( );
+                        part.remove( );
                     }
                     catch ( Exception ex )
                     {
@@ -879,8 +879,8 @@ public final class DownloadFile2 extends NzbFile
         route = route.replace( "$SUBJECT", this.generatedSubject );
 
         if ( this.getOwner( ) != null )
-            if ( this.getOwner( ).getName2( ) != null )
-                route = route.replace( "$JOB", this.getOwner( ).getName2( ) );
+            if ( this.getOwner( ).getName( ) != null )
+                route = route.replace( "$JOB", this.getOwner( ).getName( ) );
         if ( this.localFile != null )
             if ( this.localFile.getParentFile( ) != null )
                 route = route.replace( "$PARENT_PATH_NAME",

@@ -787,7 +787,7 @@ public abstract class DownloadJob implements Schedulable {
         return this.treeNode;
     }
 
-    public final String getName2() {
+    public final String getName() {
 
         return this.name;
     }
@@ -1185,7 +1185,7 @@ public abstract class DownloadJob implements Schedulable {
             if (this.suspended) {
                 this.lockJob();
             } else {
-                if (!this.treeNode.isExpanded2()) {
+                if (!this.treeNode.isExpanded()) {
                     this.unlockJob();
                 } else {
                     this.suspended = true;

@@ -434,9 +434,9 @@ public final class DownloadPart extends Part
 
 
     @Override
-    public final boolean remove2()
+    public final boolean remove()
     {
-        if(super.remove2())
+        if(super.remove())
         {
             ((DownloadFile)parent).removePart(this);
             if(Settings.isYEncThreadActive())

@@ -564,7 +564,7 @@ public final class JobList implements Schedulable
         for (DownloadJob job : (Iterable<DownloadJob>) jobs)
         {
             Element jobElement = XmlVariable.addChild(building, "Job");
-            jobElement.setAttribute("name", job.getName2());
+            jobElement.setAttribute("name", job.getName());
             File file = job.getMainFile();
             XmlVariable.addChildText(jobElement, "Type", job.getType().toString());
             // The working-directory prefix is cut off so the stored path is relative, matching how
@@ -578,7 +578,7 @@ public final class JobList implements Schedulable
             {
                 XmlVariable.addChildText(jobElement, "Status", job.getStatus().toString());
             }
-            XmlVariable.addChildText(jobElement, "Name", job.getName2());
+            XmlVariable.addChildText(jobElement, "Name", job.getName());
         }
         final Document doc = new Document();
         doc.addContent(building);

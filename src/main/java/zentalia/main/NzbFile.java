@@ -699,7 +699,7 @@ public abstract class NzbFile implements Schedulable {
 	/**
 	 * @return true, wenn diese Datei ausgewaehlt ist, sonst false
 	 */
-	public final boolean isSelected2() {
+	public final boolean isSelected() {
 		return this.selected;
 	}
 
@@ -727,7 +727,7 @@ public abstract class NzbFile implements Schedulable {
 				} finally {
 					this.silent = false;
 				}
-			} else if (this.node.isExpanded2()) {
+			} else if (this.node.isExpanded()) {
 				this.selected = true;
 			} else {
 				this.isFinished();

@@ -679,7 +679,7 @@ public class Part implements Schedulable
 	 * Refuses removal while the part is being checked or downloaded. Otherwise it detaches the
 	 * part from the queue, the history, its task and the tree.
 	 */
-	public boolean remove2()
+	public boolean remove()
 	{
 		switch (getStatus())
 		{

@@ -1178,7 +1178,7 @@ public final class AppUtils {
 				UploadJob uploadJob = new UploadJob(Settings.getActiveDownload(), MessageDialogs.substitute(jobName, vars), beforeJobs,
 						afterJobs, MessageDialogs.substitute(postingTitle, vars), newsgroups, returnAddress,
 						Settings.getLinesPerPart(), vars, ArticleState.READY, deleteAfterUpload);
-				returnValue.append("Job added.\n" + uploadJob.getName2() + "\n");
+				returnValue.append("Job added.\n" + uploadJob.getName() + "\n");
 			}
 
 			ok = true;

@@ -54,7 +54,7 @@ public class JobListActionsTest {
 	private static String order() {
 		StringBuilder b = new StringBuilder();
 		for (Object job : Settings.getActiveDownload().getJobs()) {
-			b.append(((DownloadJob) job).getName2()).append(' ');
+			b.append(((DownloadJob) job).getName()).append(' ');
 		}
 		return b.toString().trim();
 	}
@@ -62,7 +62,7 @@ public class JobListActionsTest {
 	private static int rowOf(String name) {
 		DownloadJob job = null;
 		for (Object j : Settings.getActiveDownload().getJobs()) {
-			if (((DownloadJob) j).getName2().equals(name)) {
+			if (((DownloadJob) j).getName().equals(name)) {
 				job = (DownloadJob) j;
 			}
 		}
@@ -106,7 +106,7 @@ public class JobListActionsTest {
 	@Test
 	public void selectingADownloadJobEnablesPauseWhichPausesIt() throws Exception {
 		DownloadJob jobC = (DownloadJob) Settings.getActiveDownload().getJobs().get(2);
-		SwingUtilities.invokeAndWait(() -> window.downloadTree.selectRow(rowOf(jobC.getName2())));
+		SwingUtilities.invokeAndWait(() -> window.downloadTree.selectRow(rowOf(jobC.getName())));
 		SwingUtilities.invokeAndWait(() -> {
 			assertTrue(item(MenuAction.BREAK).isVisible() && item(MenuAction.BREAK).isEnabled());
 			assertTrue(item(MenuAction.DELETE).isEnabled());

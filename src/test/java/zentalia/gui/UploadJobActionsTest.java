@@ -100,11 +100,11 @@ public class UploadJobActionsTest {
 
 		// a name its folder can't be moved to: the job keeps its name and its files
 		rename(job, "part 1/2 " + stamp);
-		assertEquals("edit-" + stamp, job.getName2());
+		assertEquals("edit-" + stamp, job.getName());
 		assertTrue(new File(Settings.getJobsPath(), "edit-" + stamp + "/main.jb").isFile());
 
 		rename(job, "renamed-" + stamp);
-		assertEquals("renamed-" + stamp, job.getName2());
+		assertEquals("renamed-" + stamp, job.getName());
 		assertTrue(new File(Settings.getJobsPath(), "renamed-" + stamp + "/renamed-" + stamp + ".log").isFile());
 
 		File added = file("b-" + stamp + ".bin");

@@ -72,7 +72,7 @@ public class DownloadRestartTest {
 
 		TestProgram.startWith("--workspace", workspace.getPath(), "-ignoreInstanceCheck");
 		DownloadJob2 job = (DownloadJob2) Settings.getActiveDownload().getJobs().get(0);
-		assertEquals("large", job.getName2());
+		assertEquals("large", job.getName());
 		assertNotEquals(ArticleState.COMPLETE, job.getStatus());
 		assertTrue(job.getPercent() > 0);
 		Settings.setRunning(true);

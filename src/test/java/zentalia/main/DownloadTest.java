@@ -47,7 +47,7 @@ public class DownloadTest {
 
 	@Test
 	public void nzbArgumentIsDownloadedByteForByte() throws Exception {
-		assertEquals("files", files.getName2());
+		assertEquals("files", files.getName());
 		assertEquals(2, files.getTreeNode().getChildCount());
 		waitForStatus(files, ArticleState.COMPLETE);
 		assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(new File(files.getDestinationDir(), "big.bin").toPath()));

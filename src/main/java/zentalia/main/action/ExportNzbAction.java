@@ -57,7 +57,7 @@ public final class ExportNzbAction
                 MainWindow.getInstance() );
         dlg.setMultiSelectionEnabled( false );
         // Job name plus ".nzb" is offered as the default file name.
-        dlg.setSelectedFile( new File( uploadJob.getName2() + ".nzb" ) );
+        dlg.setSelectedFile( new File( uploadJob.getName() + ".nzb" ) );
         dlg.setFileSelectionMode( JFileChooser.FILES_ONLY );
         dlg.setDialogType( JFileChooser.SAVE_DIALOG );
         NzbFileFilter filter = new NzbFileFilter( this );

@@ -32,7 +32,7 @@ public final class RenameAction extends ActionBase {
 				owner,
 				MessageDialogs.createTextArea(
 						LanguageKey.Hauptfenster_Dlg_AuftragsnameUmbenennen,
-						300, 40), job.getJob().getName2());
+						300, 40), job.getJob().getName());
 		if (name == null) {
 			return;
 		}
