@@ -18,7 +18,7 @@ final class OptionToggleListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent arg0) {
 		// Copies the button's selected state into the settings on every click.
-		Settings.setDownloading(owner.toggleButton.isSelected());	
+		Settings.setPaused(owner.toggleButton.isSelected());	
 	}
 	
 }

@@ -113,11 +113,11 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 			int value, boolean isSelected);
 	
 	/**
-	 * Sets the default icon only while downloading is on and the node is in none of the listed
+	 * Sets the default icon only while transfers are paused and the node is in none of the listed
 	 * states; returns whether an icon was set.
 	 */
 	public boolean applyIcon(CellView ic) {
-		if (!zentalia.main.Settings.isDownloading()) return false;
+		if (!zentalia.main.Settings.isPaused()) return false;
 		
 		switch (this.getStatus()) {
 		case DOWNLOADING:
@@ -141,7 +141,7 @@ public abstract class TableRowNode extends DefaultMutableTreeNode {
 	}
 	
 	/**
-	 * Same state rule as applyIcon, but gated by the caller's condition instead of the downloading
+	 * Same state rule as applyIcon, but gated by the caller's condition instead of the pause
 	 * setting.
 	 */
 	protected final boolean applyIconIf(CellView ic, boolean condition) {

@@ -333,7 +333,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                         break;
                     }
                     DownloadFile downloadFile = (DownloadFile)iterator.next();
-                    if (Settings.isDownloading())
+                    if (Settings.isPaused())
                     {
                         return null;
                     }

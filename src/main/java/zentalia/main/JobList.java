@@ -270,8 +270,8 @@ public final class JobList implements Schedulable
     public final Part takeNextPart(ServerConnection conn)
     {
         // No part is given out without a connection and server, while globally paused, while
-        // Settings.isDownloading() is true, or when not running.
-        if ((conn == null) || (conn.getServer() == null) || DownloadJob.isGlobalPaused(false) || Settings.isDownloading() || !Settings.isRunning())
+        // Settings.isPaused() is true, or when not running.
+        if ((conn == null) || (conn.getServer() == null) || DownloadJob.isGlobalPaused(false) || Settings.isPaused() || !Settings.isRunning())
         {
             return null;
         }

@@ -94,7 +94,7 @@ public final class ServerConnection
         // Registered in both listener lists for the object's lifetime; finalize() removes it
         // again.
         Settings.connectionListeners.add(this);
-        Settings.downloadListeners.add(this);
+        Settings.pauseListeners.add(this);
 
         this.server = serverParam;
         // Without a user name no login is needed, so the connection starts as already logged in.
@@ -415,7 +415,7 @@ public final class ServerConnection
         {
             // No new registration while a timer still exists, while downloading, or while stopped
             // (unless a login is in progress).
-            if ((timer != null) || (!Settings.isRunning() && !loginInProgress) || Settings.isDownloading())
+            if ((timer != null) || (!Settings.isRunning() && !loginInProgress) || Settings.isPaused())
             {
                 return;
             }
@@ -443,7 +443,7 @@ public final class ServerConnection
 
             // Checked again because the disconnects above may take time during which the settings
             // can change.
-            if (!Settings.isRunning() && !loginInProgress || Settings.isDownloading())
+            if (!Settings.isRunning() && !loginInProgress || Settings.isPaused())
             {
                 return;
             }
@@ -910,7 +910,7 @@ public final class ServerConnection
         throws Throwable
     {
         Settings.connectionListeners.remove(this);
-        Settings.downloadListeners.remove(this);
+        Settings.pauseListeners.remove(this);
         disconnect(true, 0);
 
         server = null;
@@ -1006,7 +1006,7 @@ public final class ServerConnection
                 {
                     if (reader != null)
                     {
-                        if (!Settings.isDownloading())
+                        if (!Settings.isPaused())
                         {
                             reader.resetBuffer();
                         }

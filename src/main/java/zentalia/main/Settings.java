@@ -28,7 +28,7 @@ public class Settings {
 	private static boolean featureFlag = AppConfig.NNTP_DEBUG;
 	private static boolean legacyMode = AppConfig.TRACE;
 	public static List connectionListeners = new ArrayList();
-	public static List downloadListeners = new ArrayList();
+	public static List pauseListeners = new ArrayList();
 	// Pool aller auf der GUI erstellbaren Nachrichten-Server
 	private static SemaphoreList servers = new SemaphoreList();
 	// Pool aller aktiven E-Mail-Absender
@@ -54,7 +54,7 @@ public class Settings {
 	private static int speedLimitUpload = -1;
 	private static int uploadBufferSize = 16384;
 	private static PermitThread statistics = new PermitThread();
-	private static boolean downloading = false;
+	private static boolean paused = false;
 	private static boolean running = false;
 	/**
 	 * Points to the data directory at first; a forward file read during loading can redirect it.
@@ -204,20 +204,20 @@ public class Settings {
 		return uploadBufferSize;
 	}
 
-	public static boolean isDownloading()
+	public static boolean isPaused()
 	{
-		return downloading;
+		return paused;
 	}
 
 	/**
 	 * Listeners are called on the caller's thread; an exception from one is logged and the rest
 	 * still run.
 	 */
-	public static void setDownloading(boolean b)
+	public static void setPaused(boolean b)
 	{
-		downloading = b;
+		paused = b;
 		final boolean value = b;
-		for (ToggleListener listener : (List<ToggleListener>) downloadListeners)
+		for (ToggleListener listener : (List<ToggleListener>) pauseListeners)
 		{
 			try
 			{

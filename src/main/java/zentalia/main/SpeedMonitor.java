@@ -116,7 +116,7 @@ implements Processor
                  * Just to prevent weird exceptions
                  */
               try {
-                  if (!Settings.isDownloading() && Settings.isRunning()) {
+                  if (!Settings.isPaused() && Settings.isRunning()) {
                       AppUtils.startConnections();
                   }
               } catch (Throwable e) {

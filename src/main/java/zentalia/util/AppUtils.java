@@ -172,7 +172,7 @@ public final class AppUtils {
 	}
 
 	public static void startConnections() {
-		if(!connectionsStarted && !Settings.isDownloading() && Settings.isRunning() && !DownloadJob.isGlobalPaused(false)) {
+		if(!connectionsStarted && !Settings.isPaused() && Settings.isRunning() && !DownloadJob.isGlobalPaused(false)) {
 			if(connectionTask != null && connectionTask.getElapsed() < 10000L) {
 				return;
 			}

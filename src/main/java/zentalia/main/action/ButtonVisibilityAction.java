@@ -124,9 +124,9 @@ public final class ButtonVisibilityAction extends ActionBase {
   @Override
   public final void refresh() {
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK)).getButton().setSelected(
-        Settings.isDownloading());
+        Settings.isPaused());
     ((ButtonDispatchListener) buttons.get(MenuAction.BREAK2)).getButton().setSelected(
-        Settings.isDownloading());
+        Settings.isPaused());
     hideAllButtons();
     // The BREAK selection is synced from the settings before the rebuild so the toggle shows the
     // current global state.

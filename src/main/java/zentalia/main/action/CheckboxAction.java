@@ -33,7 +33,7 @@ public final class CheckboxAction
     public final void refresh()
     {
         // Read when the action runs, so the state at that moment is applied.
-        Settings.setDownloading( checkbox.isSelected() );
+        Settings.setPaused( checkbox.isSelected() );
     }
 
     @Override
