@@ -578,7 +578,7 @@ public final class DownloadFile extends NzbFile {
 	/**
 	 * Kopiere die Datei zu einem anderen DownloadJob
 	 */
-	private DownloadFile buildCopy(String filename, DownloadJob job, boolean updateTotalSize) {		
+	private DownloadFile buildCopy(String filename, DownloadJob job, boolean totalSizeSet) {		
 		try{		
 			this.loadFromXml();
 			// The copy gets the next numbered .jb file in the target job directory.
@@ -590,7 +590,7 @@ public final class DownloadFile extends NzbFile {
 			
 			
 			//Wir nutzen die Größe vom Zielfile
-			if(!updateTotalSize) outfile.owner.setTotalSize(outfile.owner.getTotalSize()+outfile.getSize());
+			if(!totalSizeSet) outfile.owner.setTotalSize(outfile.owner.getTotalSize()+outfile.getSize());
 			job.saveJob(new Element("Job"), true);
 			
 			
@@ -874,8 +874,8 @@ public final class DownloadFile extends NzbFile {
 	}
 
 	@Override
-	public final NzbFile createCopy(String newName, DownloadJob job, boolean updateTotalSize) {
-		return this.buildCopy(newName, job, updateTotalSize);
+	public final NzbFile createCopy(String newName, DownloadJob job, boolean totalSizeSet) {
+		return this.buildCopy(newName, job, totalSizeSet);
 	}
 	
 	@Override

@@ -826,12 +826,12 @@ public final class DownloadFile2 extends NzbFile
 
     /**
      * Creates a new entry for the same local file in the given job under the next counter file
-     * name. When sizeOnly is false, the new file's size is added to the job total. The job is then
+     * name. When totalSizeSet is false, the new file's size is added to the job total. The job is then
      * saved.
      */
     private DownloadFile2 cloneFor( String name,
                                     DownloadJob job,
-                                    boolean sizeOnly )
+                                    boolean totalSizeSet )
     {
         DownloadFile2 file = null;
 
@@ -848,7 +848,7 @@ public final class DownloadFile2 extends NzbFile
                                       groups,
                                       this.localFile,
                                       this.priority );
-            if ( !sizeOnly )
+            if ( !totalSizeSet )
             {
                 file.owner.setTotalSize( file.owner.getTotalSize( ) +
                                          file.getSize( ) );
@@ -1117,8 +1117,8 @@ public final class DownloadFile2 extends NzbFile
     @Override
     public final NzbFile createCopy( String subject,
                                      DownloadJob job,
-                                     boolean sizeOnly )
+                                     boolean totalSizeSet )
     {
-        return ( this.cloneFor( subject, job, sizeOnly ) );
+        return ( this.cloneFor( subject, job, totalSizeSet ) );
     }
 }

@@ -824,7 +824,7 @@ public abstract class NzbFile implements Schedulable {
 	public abstract void setSubject(String subject);
 
 	public abstract NzbFile createCopy(String xmlFilePath,
-			DownloadJob job, boolean selected);
+			DownloadJob job, boolean totalSizeSet);
 	
 	/**
 	 * @return Marke
