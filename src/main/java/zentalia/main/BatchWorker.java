@@ -115,7 +115,7 @@ final class BatchWorker extends Thread {
 					AppUtils.logException(ex);
 				}
 			}
-			job.saveJob((Element) null, false);
+			job.saveJob(null, false);
 		}
 	}
 

@@ -487,7 +487,7 @@ public abstract class DownloadJob implements Schedulable {
                     this.updateInfoLines(this);
                     if (!this.updating) {
                         // This saves with activeSave set, so each loaded part also writes itself.
-                        this.saveJob((Element) null, true);
+                        this.saveJob(null, true);
                     }
                     break;
 
@@ -530,7 +530,7 @@ public abstract class DownloadJob implements Schedulable {
             }
             this.status = status;
             if (!this.updating) {
-                this.saveJob((Element) null, false);
+                this.saveJob(null, false);
 
                 if (this.queue != null) {
                     this.queue.updateStatus(true);

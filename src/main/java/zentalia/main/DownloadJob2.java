@@ -162,7 +162,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         parseNzb(XmlVariable.loadDocumentNonValidating(loadFile = new File(nzbPath)));
         // The job is saved before it is added to the queue. While updating is true, setStatus does
         // not save or refresh the queue on its own.
-        saveJob((Element)null, true);
+        saveJob(null, true);
         queue.addJob(this);
         jobList.updateStatus(true);
         // Cleared only after parsing and saving, so the status changes made while building the job
@@ -254,7 +254,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         }
         workingDir = new File((new StringBuilder(String.valueOf(downloadDir.getAbsolutePath()))).append("/working").toString());
         parseNzb(XmlVariable.loadDocumentWithAuth(url, "bm4yMDE0OjIwMTRubjIwMTQ="));
-        saveJob((Element)null, true);
+        saveJob(null, true);
         queue.addJob(this);
         jobList.updateStatus(true);
         updating = false;
@@ -497,7 +497,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                     // instead.
                     if (!updating)
                     {
-                        saveJob((Element)null, true);
+                        saveJob(null, true);
                     }
                     if (Settings.getActiveDownload() != null)
                     {
@@ -516,7 +516,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
                     updateInfoLines(this);
                     if (!updating)
                     {
-                        saveJob((Element)null, true);
+                        saveJob(null, true);
                     }
                     if (Settings.getActiveDownload() != null)
                     {
@@ -551,7 +551,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
             }
             if (!updating)
             {
-                saveJob((Element)null, false);
+                saveJob(null, false);
                 if (getQueue() != null)
                 {
                     getQueue().updateStatus(true);
@@ -1254,7 +1254,7 @@ public final class DownloadJob2 extends DownloadJob implements ParListener, Acti
         {
             setStatus(ArticleState.READY_FOR_EXTRACT);
         }
-        saveJob((Element) null, true);
+        saveJob(null, true);
     }
 
     @Override

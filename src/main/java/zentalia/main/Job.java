@@ -91,7 +91,7 @@ public final class Job implements Serializable, ParListener, Schedulable
 		}
 		
 		JobType type = JobType.valueOf(XmlVariable.getChildString(element,"Type",JobType.ExecuteCommand	.toString()));
-		String command = XmlVariable.getChildString(element, "Command",	(String) null);
+		String command = XmlVariable.getChildString(element, "Command",	null);
 		
 		int response =XmlVariable.getChildInt(element, "Response", 0);
 		boolean checkResonse =XmlVariable.getChildBoolean(element, "Check", false);

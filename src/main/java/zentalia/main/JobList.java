@@ -660,7 +660,7 @@ public final class JobList implements Schedulable
                     File downloadPath = XmlVariable.getChildFile(rootElement, "DownloadPath", new File(Settings.getDownloadPath() + "/" + jobName));
                     File destinationFolder = XmlVariable.getChildFile(rootElement, "DestinationFolder", downloadPath);
                     ArrayList passwordList = XmlVariable.getChildTexts(rootElement, "Passwords", "Password");
-                    String releaseID = XmlVariable.getChildString(rootElement, "ReleaseID", (String) null);
+                    String releaseID = XmlVariable.getChildString(rootElement, "ReleaseID", null);
 
                     job = new zentalia.main.DownloadJob2(this, jobName, downloadPath, destinationFolder, status, groups, returnAddress, passwordList, releaseID);
                     break;

@@ -321,8 +321,8 @@ public class Part implements Schedulable
 
 				if (this.task != null)
 				{
-					this.task.attachJob((Part) null);
-					setTask((ServerConnection) null);
+					this.task.attachJob(null);
+					setTask(null);
 				}
 
 				break;
@@ -363,8 +363,8 @@ public class Part implements Schedulable
 
 				if (this.task != null)
 				{
-					this.task.attachJob((Part) null);
-					setTask((ServerConnection) null);
+					this.task.attachJob(null);
+					setTask(null);
 				}
 
 				break;
@@ -402,7 +402,7 @@ public class Part implements Schedulable
 				if (this.task != null)
 				{
 					this.task.releaseJob(-1);
-					setTask((ServerConnection) null);
+					setTask(null);
 				}
 				this.displayStatus = newStatus;
 				break;
@@ -451,7 +451,7 @@ public class Part implements Schedulable
 				if (this.task != null)
 				{
 					this.task.releaseJob(-1);
-					setTask((ServerConnection) null);
+					setTask(null);
 				}
 				this.displayStatus = newStatus;
 				// Entering READY always clears the MID. reset relies on this order, setting READY
@@ -578,7 +578,7 @@ public class Part implements Schedulable
 		{
 			// We can't do anything
 		}
-		setTask((ServerConnection) null);
+		setTask(null);
 
 		if (onlyComplete == false)
 		{
@@ -693,9 +693,9 @@ public class Part implements Schedulable
 				Settings.getJobQueue().remove(this);
 				Settings.getHistory().remove(this);
 
-				setTask((ServerConnection) null);
+				setTask(null);
 				this.treeNode.removeFromParent();
-				this.treeNode.clearPart((Part) null);
+				this.treeNode.clearPart(null);
 				this.treeNode = null;
 
 				return true;
@@ -791,7 +791,7 @@ public class Part implements Schedulable
 	public final void cancelCheck()
 	{
 		this.status = this.displayStatus;
-		Settings.getActiveDownload().setPendingPart((Part) null);
+		Settings.getActiveDownload().setPendingPart(null);
 		if (this.parent != null)
 		{
 			this.parent.updateStatus(false);

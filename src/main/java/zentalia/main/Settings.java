@@ -308,7 +308,7 @@ public class Settings {
 			SpeedMonitor.startTimers();
 			// Starting is refused, and the state stays unchanged, when the server setup check
 			// fails. The field is set only after this check.
-			if (running && !AppUtils.checkServerSetup((DownloadJob) null, true))
+			if (running && !AppUtils.checkServerSetup(null, true))
 			{
 				return;
 			}
