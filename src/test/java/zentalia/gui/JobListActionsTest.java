@@ -73,6 +73,17 @@ public class JobListActionsTest {
 		return ((ButtonDispatchListener) window.menuItemsByKey.get(action)).getButton();
 	}
 
+	/** Drags the row of one job until the other's row is selected, and ends the drag with the action. */
+	private static void dragOnto(String from, String to, int action) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			TreeTransferHandler handler = (TreeTransferHandler) window.downloadTree.getTransferHandler();
+			window.downloadTree.selectRow(rowOf(from));
+			Transferable dragged = handler.createTransferable(window.downloadTree);
+			window.downloadTree.selectRow(rowOf(to));
+			handler.exportDone(window.downloadTree, dragged, action);
+		});
+	}
+
 	@Test
 	public void menuAndDragAndDropMoveTheRows() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -83,23 +94,11 @@ public class JobListActionsTest {
 		String saved = new String(Files.readAllBytes(new File(ws, "default.jb").toPath()), StandardCharsets.UTF_8);
 		assertTrue(saved.indexOf("\"jobC\"") < saved.indexOf("\"jobA\""));
 
-		// Drag jobA (last row) and drop it on jobB: the handler installed on the table moves it there.
-		SwingUtilities.invokeAndWait(() -> {
-			TreeTransferHandler handler = (TreeTransferHandler) window.downloadTree.getTransferHandler();
-			window.downloadTree.selectRow(rowOf("jobA"));
-			Transferable dragged = handler.createTransferable(window.downloadTree);
-			window.downloadTree.selectRow(rowOf("jobB"));
-			// a drag given up (Escape, or let go where no drop is taken) moves nothing
-			handler.exportDone(window.downloadTree, dragged, TransferHandler.NONE);
-		});
+		// Drag jobA (last row) over jobB: a drag given up (Escape, or let go where no drop is taken)
+		// moves nothing; a drop there moves it, through the handler installed on the table.
+		dragOnto("jobA", "jobB", TransferHandler.NONE);
 		assertEquals("jobB jobC jobA", order());
-		SwingUtilities.invokeAndWait(() -> {
-			TreeTransferHandler handler = (TreeTransferHandler) window.downloadTree.getTransferHandler();
-			window.downloadTree.selectRow(rowOf("jobA"));
-			Transferable dragged = handler.createTransferable(window.downloadTree);
-			window.downloadTree.selectRow(rowOf("jobB"));
-			handler.exportDone(window.downloadTree, dragged, TransferHandler.MOVE);
-		});
+		dragOnto("jobA", "jobB", TransferHandler.MOVE);
 		assertEquals("jobA jobB jobC", order());
 	}
 
