@@ -118,20 +118,19 @@ public final class JobList implements Schedulable
                 {
                     Element element1 = (Element) iterator.next();
                     final File path = XmlVariable.getChildFile(element1, "Path", (File)null);
-                    // A job entry without a Type element is read as an upload; an unknown name
-                    // makes valueOf throw, which the outer catch logs and which ends the loop for
-                    // the remaining entries.
-                    TransferDirection type = TransferDirection.valueOf(XmlVariable.getChildString(element1, "Type", TransferDirection.Upload.toString()));
                     try
                     {
                         // The stored Path is relative to the working directory, as written by
-                        // saveState, so it is first resolved against that directory; line 125
-                        // falls back to the path taken as it stands. A missing Path throws here
+                        // saveState, so it is first resolved against that directory, with a
+                        // fall back to the path taken as it stands. A missing Path throws here
                         // and only this entry is skipped.
                         final File jobPath = new File(Settings.resolveHomeDirectory(AppConfig.DATA_DIR_NAME) + path.toString());
                         // Every listed job directory is recorded, even when its file is missing,
                         // so reportUnknownFiles leaves it alone.
                         jobList.add(jobPath.getParentFile());
+                        // A job entry without a Type element is read as an upload; an unknown
+                        // name makes valueOf throw, and only this entry is skipped.
+                        TransferDirection type = TransferDirection.valueOf(XmlVariable.getChildString(element1, "Type", TransferDirection.Upload.toString()));
                         if (jobPath.exists())
                         {
                             job = loadJob(jobPath, type);

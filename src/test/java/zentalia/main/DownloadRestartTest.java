@@ -20,7 +20,8 @@ import zentalia.util.AppUtils;
 
 /**
  * The job list survives a restart: a first run (a JVM of its own) imports the NZB, downloads a
- * few parts and ends the way File -> Quit does; the second run, here, goes on with the same job.
+ * few parts and ends the way File -> Quit does; the second run, here, goes on with the same job,
+ * though the list now names another job first, of a type this version does not know.
  */
 public class DownloadRestartTest {
 
@@ -69,6 +70,10 @@ public class DownloadRestartTest {
 		String saved = new String(Files.readAllBytes(new File(workspace, "jobs/large/1.jb").toPath()), "UTF-8");
 		int downloaded = count(saved, "<Status>DOWNLOADED</Status>");
 		assertTrue(saved, downloaded > 0 && downloaded < 10);
+		// an entry ahead of the job whose Type this version doesn't know
+		File list = new File(workspace, "default.jb");
+		String entries = new String(Files.readAllBytes(list.toPath()), "UTF-8");
+		Files.write(list.toPath(), entries.replaceFirst("<Job ", "<Job name=\"other\"><Type>Elsewhere</Type><Path>/jobs/other/main.jb</Path></Job><Job ").getBytes("UTF-8"));
 
 		TestProgram.startWith("--workspace", workspace.getPath(), "-ignoreInstanceCheck");
 		DownloadJob2 job = (DownloadJob2) Settings.getActiveDownload().getJobs().get(0);
