@@ -45,7 +45,8 @@ public final class JobList implements Schedulable
      */
     private long doneBytes = 0;
     /**
-     * true, während die Liste geladen wird; solange wird nicht gespeichert
+     * true, während die Liste geladen wird, und weiter, wenn die Listendatei nicht gelesen werden
+     * konnte; solange wird nicht gespeichert
      */
     private boolean updating = false;
     /**
@@ -168,9 +169,12 @@ public final class JobList implements Schedulable
                 AppUtils.hideBusyCursor();
             }
         }
-        // Cleared before saveState so the reload is written back straight away, including when the
-        // document could not be read and the list is empty.
-        updating = false;
+        // Cleared before saveState so the reload is written back straight away, also when there is
+        // no list file yet. A list file that is there but could not be read is not written over.
+        if (document != null ? document.hasRootElement() : !file.exists())
+        {
+            updating = false;
+        }
         saveState();
     }
 
