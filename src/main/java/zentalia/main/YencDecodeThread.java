@@ -34,11 +34,12 @@ public final class YencDecodeThread extends Thread
 					DownloadPart part;
 
 					// The head part stays in the queue while it still waits for decoding, so it is
-					// decoded again on the next pass.
+					// decoded again on the next pass. It is removed by itself, not by its index,
+					// since dequeue may have taken it out meanwhile.
 					if ((part = (DownloadPart) queue.get(0)) != null) {
 						part.decode();
 						if (part.getStatus() != ArticleState.WAIT_FOR_YENC_DECODING) {
-							queue.remove(0);
+							queue.remove(part);
 						} else {
 							AppUtils.traceLog("Can't remove " + part); //$NON-NLS-1$
 						}
@@ -49,8 +50,11 @@ public final class YencDecodeThread extends Thread
 				} else {
 					synchronized (this) {
 						// Sleeps until enqueue calls notify; an interrupt, for example from
-						// onActiveChanged, ends the loop.
-						wait();
+						// onActiveChanged, ends the loop. The queue is looked at again under the
+						// monitor, so a part enqueued since the check above is not missed.
+						if (queue.size() == 0) {
+							wait();
+						}
 					}
 				}
 			}
@@ -61,11 +65,11 @@ public final class YencDecodeThread extends Thread
 
 	public synchronized final void enqueue(DownloadPart part) {
 		// While the queue is over the limit the caller wakes the decoder and polls every 50 ms,
-		// but it keeps this object's monitor the whole time.
+		// giving up this object's monitor while it waits, so the decoder can leave its wait.
 		while (queue.size() > Settings.getYEncThreadMaxListSize()) {
 			notify();
 			try {
-				Thread.sleep(50);
+				wait(50);
 			} catch (InterruptedException ex) {
 			}
 		}
