@@ -25,7 +25,8 @@ import zentalia.main.Settings;
  * The three ways the running program takes work without its window, in one start with the
  * instance check on: the loopback port of a second start, the web interface and the NZB folder
  * watcher. The workspace holds a settings file naming free ports, the watched folder and a server
- * on this machine, so the program starts as it does on any start after the first.
+ * on this machine, so the program starts as it does on any start after the first; the watched
+ * folder already holds an NZB.
  */
 public class RemoteControlTest {
 
@@ -45,7 +46,13 @@ public class RemoteControlTest {
 				+ "<NZBWatchPath>" + watchDir + "</NZBWatchPath>"
 				+ "<provider><server><URL>127.0.0.1</URL></server></provider></JBin>";
 		Files.write(new File(workspace, "jbin.jb").toPath(), settings.getBytes(StandardCharsets.UTF_8));
+		nzb(watchDir, "existing.nzb");
 		TestProgram.startWith("--workspace", workspace.getAbsolutePath());
+		// dropped while the watcher still handles the file that was there at the start (5 s at least)
+		nzb(watchDir, "during.nzb");
+		for (int i = 0; i < 200 && !new File(watchDir, "during.nzb.added").exists(); i++) {
+			TestProgram.sleep(100);
+		}
 	}
 
 	@Test
@@ -76,6 +83,8 @@ public class RemoteControlTest {
 
 	@Test
 	public void watcherTurnsADroppedNzbIntoAJobAndStartsTransfers() throws Exception {
+		assertTrue(new File(watchDir, "existing.nzb.added").exists());
+		assertTrue(new File(watchDir, "during.nzb.added").exists());
 		Settings.setRunning(false);
 		int jobs = Settings.getActiveDownload().getJobs().size();
 		nzb(watchDir, "dropped.nzb");

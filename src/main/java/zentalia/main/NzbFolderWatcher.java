@@ -17,7 +17,7 @@ import zentalia.util.Timeout;
 
 /**
  * Watches the NZB folder and hands each new .nzb file to a download job. Files already in the
- * folder are processed once before the watch starts.
+ * folder are processed once, before the first event is taken.
  */
 public final class NzbFolderWatcher implements Runnable
 {
@@ -35,11 +35,11 @@ public final class NzbFolderWatcher implements Runnable
 			watchService = fs.newWatchService();
 			final Map<WatchKey, Path> keys = new HashMap<WatchKey, Path>();
 			final Path dir = Paths.get(Settings.ensureNzbWatchPath());
-			// Existing files are handled before registering, so files present at startup are not
-			// missed. A file created between this scan and the registration is seen by neither.
-			this.processExistingFiles();
+			// The folder is registered before the existing files are handled, so a file created
+			// while they are handled is reported as an event and not missed.
 			WatchKey key = dir.register(watchService, StandardWatchEventKinds.ENTRY_CREATE);
 			keys.put(key, dir);
+			this.processExistingFiles();
 
 			for (;;)
 			{
