@@ -1336,7 +1336,7 @@ public class MainWindow extends JFrame implements ActiveListener {
 
 		try {
 
-			URL url = new URL("http", "updates.example", 80, "/update.xml");
+			URL url = new URL("https", "updates.example", 443, "/update.xml");
 
 			Document d = XmlVariable.loadDocumentFromUrl(url);
 
