@@ -181,7 +181,7 @@ public final class SemaphoreList extends ArrayList
         super.add(index, element);
       }
     }
-    catch(Exception exc)
+    catch(InterruptedException exc)
     {}
     finally
     {

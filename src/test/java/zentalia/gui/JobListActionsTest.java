@@ -19,6 +19,7 @@ import javax.swing.TransferHandler;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.widgets.SemaphoreList;
 import zentalia.TestProgram;
 import zentalia.main.ArticleState;
 import zentalia.main.DownloadJob;
@@ -100,6 +101,12 @@ public class JobListActionsTest {
 		assertEquals("jobB jobC jobA", order());
 		dragOnto("jobA", "jobB", TransferHandler.MOVE);
 		assertEquals("jobA jobB jobC", order());
+	}
+
+	/** The list that holds a job's parts and moves them (DownloadJob.movePart). */
+	@Test(expected = IndexOutOfBoundsException.class)
+	public void partListRefusesAnInsertPastItsEnd() {
+		new SemaphoreList().add(1, "part");
 	}
 
 	@Test
