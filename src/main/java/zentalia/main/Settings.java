@@ -1067,7 +1067,7 @@ public class Settings {
 		else if (100 <= speed)
 			return 32;
 		else if (50 <= speed)
-			return 6;
+			return 64;
 		else if (10 <= speed)
 			return 64;
 		else
