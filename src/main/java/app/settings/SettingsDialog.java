@@ -132,7 +132,10 @@ public abstract class SettingsDialog extends RememberedDialog{
 			titleLabel.setText(currentPage.getDescription());
 		}
 		// With no available entries nothing is selected and the previous page stays in the holder.
+		// The selection is cleared first, so the first page is shown even when index 0 was
+		// already selected.
 		if(visibleItems.size() > 0){
+			itemList.clearSelection();
 			itemList.setSelectedIndex(0);
 		}
 	}
