@@ -3,20 +3,21 @@ package zentalia.main;
 import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Semaphore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import zentalia.InnArticles;
 import zentalia.TestProgram;
 
 /**
  * The decode thread that takes the articles of every download (the yEnc thread is on by default),
- * fed with the parts of an imported NZB the way DownloadPart.startDecode feeds it. A test holds the
- * decode slot or the decoder's monitor to bring about an order in which download threads and the
- * decoder meet; the decoder is given no article text, so a decoded part ends BLOCKED.
+ * fed the way DownloadPart.startDecode feeds it with the parts of an NZB posted to the local INN
+ * (not downloaded). A test holds the decode slot or the decoder's monitor to bring about an order
+ * in which download threads and the decoder meet; the decoder is given no article text, so a
+ * decoded part ends BLOCKED.
  */
 public class YencDecodeTest {
 
@@ -26,15 +27,9 @@ public class YencDecodeTest {
 
 	@BeforeClass
 	public static void importNzbAndStartTheDecoder() throws Exception {
-		StringBuilder segments = new StringBuilder();
-		for (int i = 1; i <= 6; i++) {
-			segments.append("<segment bytes=\"10\" number=\"" + i + "\">part" + i + "." + System.nanoTime() + "@decode.test</segment>");
-		}
-		File nzb = new File(Files.createTempDirectory("nzb").toFile(), "decode.nzb");
-		Files.write(nzb.toPath(), ("<?xml version=\"1.0\"?><nzb xmlns=\"http://www.newzbin.com/DTD/2003/nzb\">"
-				+ "<file poster=\"t &lt;t@decode.test&gt;\" date=\"1700000000\" subject=\"decode.bin (1/6)\">"
-				+ "<groups><group>alt.binaries.test</group></groups><segments>" + segments + "</segments></file></nzb>")
-				.getBytes(StandardCharsets.UTF_8));
+		File data = Files.createTempDirectory("articles").toFile();
+		File nzb = new File(data, "decode.nzb");
+		InnArticles.post(nzb, 10000, DownloadTest.write(new File(data, "decode.bin"), 60000));
 		TestProgram.start(nzb.getPath());
 		file = (NzbFile) ((DownloadJob2) Settings.getActiveDownload().getJobs().get(0)).parts.get(0);
 		file.loadFromXml();
